@@ -1,0 +1,28 @@
+package com.mobile.ign.search
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.TextView
+
+import com.mobile.ign.R
+import com.mobile.ign.feed.FeedView
+
+/**
+ * Shows the clear button only while the field has text. GONE removes it from the layout when the
+ * field is empty.
+ */
+class ClearButtonTextWatcher(val feedView: FeedView) : TextWatcher {
+
+    override fun afterTextChanged(p0: Editable) {
+        feedView.findViewById<TextView>(R.id.clearTextView).visibility = if (p0.isEmpty()) {
+            View.GONE
+        } else {
+            View.VISIBLE
+        }
+    }
+
+    override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
+
+    override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
+}

@@ -1,0 +1,8 @@
+package com.mobile.ign.tesseract
+
+/**
+ * Failure callback that ignores the error and does nothing.
+ */
+internal object ArticleModelSetWatchReadDeferred1 : (Exception) -> Unit {
+    override fun invoke(error: Exception) { }
+}

@@ -1,0 +1,140 @@
+package landaZo.core.view.subscriberbadge;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import java.util.HashMap;
+
+import landaZo.core.DrawableIds;
+import landaZo.core.LayoutIds;
+import landaZo.core.ViewIds;
+
+/**
+ * Subscriber badge whose visibility, image and tint follow three streams from its view model.
+ */
+public final class OWUserSubscriberBadgeView extends FrameLayout
+{
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private SubscriberBadgeViewModel viewModel;
+    private HashMap viewCache;
+
+
+    public OWUserSubscriberBadgeView(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+        FrameLayout.inflate(context, LayoutIds.userSubscriberBadgeView, this);
+        ImageView badgeImageView = (ImageView) findCachedView(ViewIds.imageViewSubscriberBadge);
+        // 8 is View.GONE. The badge stays hidden until the view model reports it visible.
+        badgeImageView.setVisibility(8);
+    }
+
+    public OWUserSubscriberBadgeView(Context context, AttributeSet attrs)
+    {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * All three streams update the same ImageView on the main thread; viewModel must be non-null.
+     */
+    private final void subscribeBadge()
+    {
+        SubscriberBadgeViewModel currentViewModel = this.viewModel;
+        Disposable disposable = currentViewModel.getViewState()
+                .getBadgeVisibility()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>()
+        {
+           @Override
+           public final void accept(Boolean badgeVisibility)
+           {
+           // equals() avoids unboxing, so any value other than true or false leaves visibility
+           // unchanged.
+           if (Boolean.FALSE.equals(badgeVisibility))
+           {
+                ImageView badgeImageView = (ImageView) findCachedView(ViewIds.imageViewSubscriberBadge);
+                badgeImageView.setVisibility(8);
+             }
+            else if (Boolean.TRUE.equals(badgeVisibility))
+            {
+                 ImageView badgeImageView = (ImageView) findCachedView(ViewIds.imageViewSubscriberBadge);
+                 // 0 is View.VISIBLE.
+                 badgeImageView.setVisibility(0);
+           }
+           }
+        });
+        this.disposables.add(disposable);
+        currentViewModel = this.viewModel;
+        disposable = currentViewModel.getViewState()
+                        .getBadgeImageUrl()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>()
+        {
+         // Each new URL starts a Glide load into the same ImageView, replacing any earlier request
+         // on that view.
+         @Override
+         public final void accept(String imageUrl)
+         {
+                ((RequestBuilder) Glide.with(OWUserSubscriberBadgeView.this.getContext())
+                       .load(imageUrl)
+                       .i(DrawableIds.defaultSubscriberBadge))
+                       .into((ImageView) (OWUserSubscriberBadgeView.this.findCachedView(ViewIds.imageViewSubscriberBadge)));
+                    }
+        });
+
+        this.disposables.add(disposable);
+        currentViewModel = this.viewModel;
+        disposable = currentViewModel.getViewState()
+                .getBadgeColor()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>()
+                {
+                         @Override
+                         public final void accept(Integer color)
+                         {
+                             ImageView badgeImageView = (ImageView) findCachedView(ViewIds.imageViewSubscriberBadge);
+                             // intValue() throws on a null color. The tint is set on the
+                             // ImageView, so it stays across later image loads.
+                             badgeImageView.setColorFilter(color.intValue());
+                        }
+                });
+
+        this.disposables.add(disposable);
+    }
+
+    public final void setViewModel(SubscriberBadgeViewModel viewModel)
+    {
+        this.viewModel = viewModel;
+        // Clearing before resubscribing stops a replaced view model's streams from updating the
+        // badge.
+        this.disposables.clear();
+        subscribeBadge();
+    }
+
+    // Looks views up by id once and keeps them for later calls.
+    public View findCachedView(int id)
+    {
+        // The map is created lazily; null lookups are retried on every call.
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View cachedView = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = cachedView;
+        if (cachedView == null)
+        {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+}
