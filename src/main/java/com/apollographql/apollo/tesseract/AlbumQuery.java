@@ -205,7 +205,7 @@ public final class AlbumQuery implements Query<AlbumQuery.Data, AlbumQuery.Data,
     public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws java.io.IOException {
           writer.writeString("slug", slug);
           // Same rule as the constructor: omit the field entirely when undefined, never write a
           // placeholder.

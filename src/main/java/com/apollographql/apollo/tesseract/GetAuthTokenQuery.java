@@ -149,7 +149,7 @@ public final class GetAuthTokenQuery implements Query<GetAuthTokenQuery.Data, Ge
     public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws java.io.IOException {
           // Writes the same name and value held in valueMap.
           writer.writeString("ticket", ticket);
         }

@@ -192,7 +192,7 @@ public final class SignInUserMutation implements Mutation<SignInUserMutation.Dat
 
     @Override public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
-        @Override public void marshal(InputFieldWriter writer) {
+        @Override public void marshal(InputFieldWriter writer) throws java.io.IOException {
           // Writes the same three names, in the same order, as valueMap.
           writer.writeString("email", email);
           writer.writeString("password", password);
