@@ -125,6 +125,7 @@ val Int.dp: Int get() {
     val coeff = Resources.getSystem().displayMetrics.density
     return ((this * coeff).toInt())
 }
+fun Int.getDp(): Int = dp
 val Float.dp: Float get() {
     val coeff = Resources.getSystem().displayMetrics.density
     return this * coeff

@@ -42,7 +42,7 @@ class TabbedFeedPagerController(
     private val viewPagerAdapter: ViewPagerAdapter = ViewPagerAdapter(this, feedModels)
     var firstLoad = true
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         val v = inflater.inflate(R.layout.view_tabbed_pager, container, false)
         setupViewPager(v)
         if (shouldShowTabBar) { v.tag = TAG_SHOW_TAB_BAR }

@@ -12,19 +12,11 @@ abstract class FeedModel : Serializable {
     open val pagetype: String = ""
 
     val dataSource = mutableListOf<List<Any>>()
-    abstract val itemCount: Int
+    abstract fun getItemCount(): Int
 
     var delegate: FeedDelegate? by WeakGetSet()
 
-    /**
-     * This flag is private. Subclasses read and change it only through isLoading() and
-     * setLoading().
-     */
-    private var isLoading = false
-    protected fun isLoading() = isLoading
-    protected fun setLoading(isLoading: Boolean) {
-        this.isLoading = isLoading
-    }
+    protected var isLoading = false
 
     abstract fun getViewType(position: Int): Int
     abstract fun getViewHolder(parent: ViewGroup, viewType: Int): FeedController.FeedAdapter.ViewHolder

@@ -1,0 +1,21 @@
+package com.mobile.ign.tesseract
+
+import java.util.regex.Pattern
+
+/** Regular-expression helpers for the article markup. */
+object RegexHelper {
+    private fun pattern(regex: String, caseInsensitive: Boolean) =
+        Pattern.compile(regex, if (caseInsensitive) Pattern.CASE_INSENSITIVE else 0)
+
+    @JvmStatic
+    fun hasMatch(regex: String, string: String): Boolean = pattern(regex, true).matcher(string).find()
+
+    /** Replaces every match of [regex] in [string] with [template], whose `$n` name the groups. */
+    @JvmStatic
+    @JvmOverloads
+    fun replaceMatchesWithTemplate(regex: String, string: String, template: String, caseInsensitive: Boolean = true): String =
+        pattern(regex, caseInsensitive).matcher(string).replaceAll(template)
+
+    @JvmStatic
+    fun removeNewlines(string: String): String = string.replace(Regex("[\\r\\n]+"), "")
+}
