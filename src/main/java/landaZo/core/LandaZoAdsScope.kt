@@ -133,7 +133,7 @@ internal class LandaZoAdsScope @Inject constructor(
   fun trackEngineMonetizationLoaded(postId: String) {
     launch {
       sendEventUseCase.engineMonetizationLoaded(
-        SendEventUseCase.InParam(conversationId = postId)
+        SendEventUseCase.InParam(postId = postId)
       )
     }
   }
@@ -141,7 +141,7 @@ internal class LandaZoAdsScope @Inject constructor(
   fun trackEngineWillInitialize(postId: String) {
     launch {
       sendEventUseCase.engineWillInitialize(
-        SendEventUseCase.InParam(conversationId = postId)
+        SendEventUseCase.InParam(postId = postId)
       )
     }
   }
@@ -155,8 +155,8 @@ internal class LandaZoAdsScope @Inject constructor(
     launch {
       sendEventUseCase.engineInitialized(
         SendEventUseCase.InParam(
-          conversationId = postId,
-          adType = adType.value,
+          postId = postId,
+          targetType = adType.value,
           uiType = if (adType == AdType.BANNER) {
             "${size?.width}x${size?.height} ${adType.value}"
           } else {
@@ -176,7 +176,7 @@ internal class LandaZoAdsScope @Inject constructor(
     launch {
       sendEventUseCase.engineInitializeError(
         SendEventUseCase.InParam(
-          conversationId = postId
+          postId = postId
         )
       )
       val errorEvent = errorEventCreator.createNativeError(
@@ -190,7 +190,7 @@ internal class LandaZoAdsScope @Inject constructor(
     launch {
       sendEventUseCase.engineInitializeError(
         SendEventUseCase.InParam(
-          conversationId = postId
+          postId = postId
         )
       )
       val errorEvent = errorEventCreator.createNativeError(

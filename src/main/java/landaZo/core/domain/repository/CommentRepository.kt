@@ -9,7 +9,7 @@ import landaZo.core.data.remote.model.requests.RankCommentRequest
 import landaZo.core.data.remote.model.requests.TypingCommentRequest
 import landaZo.core.domain.model.Comment
 import landaZo.core.domain.model.Conversation
-import landaZo.core.domain.model.RealTimeAvailiability
+import landaZo.core.domain.model.RealTimeAvailability
 import landaZo.core.domain.model.RealTimeInfo
 import landaZo.core.domain.model.RealtimeData
 
@@ -43,8 +43,8 @@ internal interface CommentRepository {
      * Takes availability together with realtimeData so both are applied in one call.
      * updateRealTimeInfoAvailability changes availability alone.
      */
-    suspend fun updateConversationInRealtime(postId: String, realtimeData: RealtimeData, availability: RealTimeAvailiability)
-    suspend fun updateRealTimeInfoAvailability(postId: String, availability: RealTimeAvailiability)
+    suspend fun updateConversationInRealtime(postId: String, realtimeData: RealtimeData, availability: RealTimeAvailability)
+    suspend fun updateRealTimeInfoAvailability(postId: String, availability: RealTimeAvailability)
     fun observeLocalConversation(postId: String): LiveData<Conversation>
     fun clearNewMessages(postId: String)
     /**

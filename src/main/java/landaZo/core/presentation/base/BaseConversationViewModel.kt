@@ -26,7 +26,7 @@ import landaZo.core.domain.model.Comment
 import landaZo.core.domain.model.Conversation
 import landaZo.core.domain.model.ExtractData
 import landaZo.core.domain.model.NotificationCounter
-import landaZo.core.domain.model.RealTimeAvailiability
+import landaZo.core.domain.model.RealTimeAvailability
 import landaZo.core.domain.model.RealTimeInfo
 import landaZo.core.domain.model.RealtimeData
 import landaZo.core.domain.repository.AuthorizationRepository
@@ -79,7 +79,7 @@ abstract class BaseConversationViewModel(
         ConversationOptions.Builder().build()
 
     protected val conversationLiveData: MutableLiveData<Conversation> = MutableLiveData()
-    private val realTimeAvailabilityLiveData: MutableLiveData<RealTimeAvailiability> = MutableLiveData()
+    private val realTimeAvailabilityLiveData: MutableLiveData<RealTimeAvailability> = MutableLiveData()
     private val realTimeInfoLiveData: MediatorLiveData<RealTimeInfo> = MediatorLiveData()
     private val typingViewStateLiveData: MediatorLiveData<TypeViewState> =
         MediatorLiveData<TypeViewState>().apply {
@@ -121,7 +121,7 @@ abstract class BaseConversationViewModel(
                             SendEventUseCase.InParam(
                                 currentPostId,
                                 user?.id,
-                                messageCount = conversation.messagesCount
+                                totalComments = conversation.messagesCount
                             )
                         )
                     }
@@ -208,7 +208,7 @@ abstract class BaseConversationViewModel(
                             )
                         )
                     realTimeAvailabilityLiveData.postValue(availability)
-                    if (availability.isTypingAvailiable || availability.isBlitzAvailiable) {
+                    if (availability.isTypingAvailable || availability.isBlitzAvailable) {
                         // This is cancelled again because the block runs later, and another poller
                         // may have been started in the meantime.
                         periodicTask?.cancel()
@@ -230,11 +230,11 @@ abstract class BaseConversationViewModel(
                     }
                     // If the kind of realtime view currently shown is no longer available, it is
                     // hidden even though polling may continue for the other kind.
-                    if (!availability.isTypingAvailiable &&
+                    if (!availability.isTypingAvailable &&
                         realTimeInfoLiveData.value?.realTimeType == RealTimeViewType.TYPING
                     ) {
                         typingViewStateLiveData.postValue(TypeViewState.HIDE)
-                    } else if (!availability.isBlitzAvailiable &&
+                    } else if (!availability.isBlitzAvailable &&
                         realTimeInfoLiveData.value?.realTimeType == RealTimeViewType.BLITZ
                     ) {
                         typingViewStateLiveData.postValue(TypeViewState.HIDE)
@@ -340,8 +340,8 @@ abstract class BaseConversationViewModel(
 
     fun getCreateCommentInfo(): CreateCommentInfo {
         return CreateCommentInfo(
-            titleExtracted = extractLiveData.value?.title,
-            articleUrl = extractLiveData.value?.thumbnailUrl
+            articleTitle = extractLiveData.value?.title,
+            articleImageUrl = extractLiveData.value?.thumbnailUrl
         )
     }
 
@@ -368,9 +368,9 @@ abstract class BaseConversationViewModel(
         val replyBody = comment.content.firstOrNull()?.text ?: ""
 
         return ReplyCommentInfo(
-            rootId = rootComment,
+            replyToId = rootComment,
             spotId = spotId,
-            userName = replyUserName,
+            commentCreatorName = replyUserName,
             replyBody = replyBody,
             parentId = if (isReplyToReply) comment.id else null,
             depth = replyDepth
@@ -419,7 +419,7 @@ abstract class BaseConversationViewModel(
         val typingAvailability = notifyRealTimeAvailability(realTimeViewType)
         // Polling stops only when both typing and blitz are off. A null availability, meaning
         // nothing was loaded yet, leaves polling running.
-        if (typingAvailability?.isTypingAvailiable == false && typingAvailability.isBlitzAvailiable == false) {
+        if (typingAvailability?.isTypingAvailable == false && typingAvailability.isBlitzAvailable == false) {
             stopListenRealTime()
         }
         execute(block = {
@@ -441,13 +441,13 @@ abstract class BaseConversationViewModel(
         })
     }
 
-    private fun notifyRealTimeAvailability(realTimeViewType: RealTimeViewType): RealTimeAvailiability? {
+    private fun notifyRealTimeAvailability(realTimeViewType: RealTimeViewType): RealTimeAvailability? {
         // Dismissing typing turns off typing only; dismissing blitz turns off both typing and
         // blitz.
         val realtimeAvailiability = if (realTimeViewType == RealTimeViewType.TYPING) {
-            realTimeAvailabilityLiveData.value?.copy(typing = false)
+            realTimeAvailabilityLiveData.value?.copy(isTypingAvailable = false)
         } else {
-            realTimeAvailabilityLiveData.value?.copy(typing = false, blitz = false)
+            realTimeAvailabilityLiveData.value?.copy(isTypingAvailable = false, isBlitzAvailable = false)
         }
         realTimeAvailabilityLiveData.postValue(realtimeAvailiability)
         return realtimeAvailiability
@@ -484,6 +484,7 @@ abstract class BaseConversationViewModel(
         execute {
             sendEventUseCase.messageContextMenuClicked(
                 SendEventUseCase.InParam(
+                    currentPostId,
                     messageId,
                     parentId
                 )
@@ -508,7 +509,7 @@ abstract class BaseConversationViewModel(
     fun getExtractLiveData(): LiveData<ExtractData> = extractLiveData
     fun getShareLinkLiveData(): LiveData<String> = shareLinkLiveData
     fun getRealTimeCountersLiveData(): LiveData<RealTimeInfo> = realTimeInfoLiveData
-    fun getRealTimeAvailability(): LiveData<RealTimeAvailiability> = realTimeAvailabilityLiveData
+    fun getRealTimeAvailability(): LiveData<RealTimeAvailability> = realTimeAvailabilityLiveData
     fun getCommentsMenuLiveData(): LiveData<Pair<Comment, Boolean>> = commentsMenuLiveData
     fun getNotificationCounterLiveData(): LiveData<NotificationCounter> = notificationCounterLiveData
     fun getShowRejectedPopupLiveData(): LiveData<Unit> = showRejectedPopupLiveData

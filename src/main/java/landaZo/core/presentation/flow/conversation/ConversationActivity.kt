@@ -36,7 +36,7 @@ import landaZo.core.domain.appenum.UserActionEventType
 import landaZo.core.domain.model.Comment
 import landaZo.core.domain.model.ExtractData
 import landaZo.core.domain.model.NotificationCounter
-import landaZo.core.domain.model.RealTimeAvailiability
+import landaZo.core.domain.model.RealTimeAvailability
 import landaZo.core.domain.model.RealTimeInfo
 import landaZo.core.domain.model.User
 import landaZo.core.inerfaces.NavigationManager
@@ -369,8 +369,8 @@ internal class ConversationActivity :
                     )
                 }
             }
-            observe(realTimeAvailability) { realtimeAvailability: RealTimeAvailiability ->
-                if (!realtimeAvailability.isBlitzAvailiable && !realtimeAvailability.isTypingAvailiable) {
+            observe(realTimeAvailability) { realtimeAvailability: RealTimeAvailability ->
+                if (!realtimeAvailability.isBlitzAvailable && !realtimeAvailability.isTypingAvailable) {
                     realTimeAnimationController?.cancelRealTimeAnimations()
                 }
             }

@@ -407,7 +407,7 @@ internal class ConversationViewModel @Inject constructor(
             sendEventUseCase.viewedConversationScreen(
                 SendEventUseCase.InParam(
                     postId = currentPostId,
-                    messagesTotal = totalMessage
+                    totalComments = totalMessage
                 )
             )
         }
@@ -417,7 +417,7 @@ internal class ConversationViewModel @Inject constructor(
         val param = SendEventUseCase.InParam(
             postId = comment.id,
             rootCommentId = comment.parentId,
-            clickedUserId = comment.userId
+            ownerUserId = comment.userId
         )
         // Only the analytics event depends on ownership. The profile navigation below runs for
         // both owners and other users.
@@ -461,7 +461,7 @@ internal class ConversationViewModel @Inject constructor(
             sendEventUseCase.sortByClickedClicked(
                 SendEventUseCase.InParam(
                     postId = currentPostId,
-                    context = sortBy.sortType
+                    targetType = sortBy.sortType
                 )
             )
         }
@@ -479,7 +479,7 @@ internal class ConversationViewModel @Inject constructor(
                     messageId = messageId,
                     rootCommentId = rootCommentId,
                     context = "main",
-                    messageType = type
+                    targetType = type
                 )
             )
         }

@@ -453,7 +453,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
 
         observe(viewModel.realTimeAvailability) {
             // When neither blitz nor typing is available, running animations are cancelled.
-            if (!it.isBlitzAvailiable && !it.isTypingAvailiable) {
+            if (!it.isBlitzAvailable && !it.isTypingAvailable) {
                 realTimeAnimationController?.cancelRealTimeAnimations()
             }
         }

@@ -602,8 +602,8 @@ class PreConversationViewModel @Inject constructor(
                     postId = currentPostId,
                     messageId = messageId,
                     rootCommentId = rootCommentId,
-                    pageType = "pre-main",
-                    eventType = type
+                    context = "pre-main",
+                    targetType = type
                 )
             )
         }

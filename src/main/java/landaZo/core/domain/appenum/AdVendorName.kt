@@ -1,0 +1,8 @@
+package landaZo.core.domain.appenum
+
+/**
+ * value is the name analytics events report for the vendor.
+ */
+enum class AdVendorName(val value: String) {
+    ANIVIEW("aniview")
+}
