@@ -13,6 +13,7 @@ import landaZo.core.domain.appenum.CommentType
  * and wasSomeRepliesHiden tells that the user collapsed some. Parcelable so it can travel in an
  * Intent.
  */
+@ConsistentCopyVisibility
 data class Comment internal constructor(
     val id: String,
     val parentId: String = "",
