@@ -1,0 +1,110 @@
+package expo.modules.av.chromecast
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.R
+import androidx.mediarouter.app.MediaRouteButton
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.JavaScriptModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.modules.core.DeviceEventManagerModule
+import com.facebook.react.touch.JSResponderHandler
+import com.facebook.react.uimanager.ThemedReactContext
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.framework.CastContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The cast module as React Native hosts it: the package's native module, its view managers and its events. */
+@RunWith(RobolectricTestRunner::class)
+class ChromecastReactPackageTest {
+    private val events = mutableListOf<Pair<String, Any?>>()
+    private val reactContext = object : ReactApplicationContext(RuntimeEnvironment.getApplication()) {
+        override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =
+            jsInterface.cast(object : DeviceEventManagerModule.RCTDeviceEventEmitter {
+                override fun emit(eventName: String, data: Any?) { events += eventName to data }
+            })!!
+    }
+    private val castPackage = ChromecastReactPackage()
+    private val module = castPackage.createNativeModules(reactContext).single() as ChromecastModule
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get().apply { setTheme(R.style.Theme_AppCompat) }
+    private val castContext = CastContext.getSharedInstance(reactContext)
+    private val video = JavaOnlyMap.of("title", "Trailer", "thumbnailUrl", "http://media.example/t.jpg", "mp4Url", "http://media.example/t.mp4")
+
+    @Before
+    fun resumeWithNoDevice() { // the shared CastContext outlives each test
+        castContext.sessionManager.endCurrentSession(true)
+        castContext.deviceAvailable = false
+        reactContext.onHostResume(activity)
+        events.clear()
+    }
+
+    private fun createView(name: String): View = castPackage.createViewManagers(reactContext).single { it.name == name }
+        .createView(1, ThemedReactContext(reactContext, activity), null, null, JSResponderHandler())
+
+    @Test
+    fun castLoadsTheVideoOnTheDeviceThenOpensTheExpandedController() {
+        castContext.deviceAvailable = true
+        castContext.sessionManager.startSession()
+        module.cast(video)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val media = castContext.sessionManager.currentCastSession!!.remoteMediaClient.currentItem!!.media
+        assertEquals("http://media.example/t.mp4", media.contentId)
+        assertEquals("application/mp4", media.contentType)
+        assertEquals("Trailer", media.metadata!!.getString(MediaMetadata.KEY_TITLE))
+        assertEquals(ExpandedCastControllerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        castContext.sessionManager.endCurrentSession(true)
+        assertEquals(listOf(true, false), events.filter { it.first == "chromecast-casting" }.map { it.second })
+    }
+
+    @Test
+    fun connectedEventFollowsTheCastStateWhileTheHostIsResumed() {
+        castContext.deviceAvailable = true
+        castContext.sessionManager.startSession()
+        reactContext.onHostPause()
+        castContext.sessionManager.endCurrentSession(true)
+        assertEquals(listOf("chromecast-connected" to false, "chromecast-connected" to true), events)
+    }
+
+    @Test
+    fun routeButtonIsHiddenWhileNoDeviceIsAvailable() {
+        val button = createView("MediaRouteButton")
+        assertTrue(button is MediaRouteButton)
+        castContext.deviceAvailable = true
+        assertEquals(View.VISIBLE, button.visibility)
+        castContext.deviceAvailable = false
+        assertEquals(View.GONE, button.visibility)
+    }
+
+    @Test
+    fun miniControllerInflatesItsLayoutAndIsMountedOnceAtATime() {
+        val first = createView("CastMiniController") as FrameLayout
+        FrameLayout(activity).addView(first)
+        assertTrue(createView("CastMiniController") is FrameLayout)
+        assertNull(first.parent)
+    }
+
+    @Test
+    fun castWithNoSessionOrNoVideoDoesNothing() {
+        castContext.deviceAvailable = true
+        module.cast(video)
+        castContext.sessionManager.startSession()
+        module.cast(null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(castContext.sessionManager.currentCastSession!!.remoteMediaClient.currentItem)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(events.none { it.first == "chromecast-casting" })
+    }
+}
