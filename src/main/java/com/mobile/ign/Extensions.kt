@@ -99,14 +99,14 @@ val String.fromHtml: Spanned get() {
         return try {
             Html.fromHtml(cleanString, Html.FROM_HTML_MODE_LEGACY, null, ListTagHandler())
         } catch (e : Exception) {
-            IgnError("Failed to render text/html: $str", null, 0, e)
+            IgnError("Failed to render text/html: $str", "", 0, e)
             Html.fromHtml("<i>Error: Could not render content :(</i>", Html.FROM_HTML_MODE_LEGACY, null, ListTagHandler())
         }
     } else {
         return try {
             Html.fromHtml(str, null, ListTagHandler())
         } catch (e: Exception) {
-            IgnError("Failed to render text/html: $str", null, 0, e)
+            IgnError("Failed to render text/html: $str", "", 0, e)
             Html.fromHtml("<i>Error: Could not render content :(</i>", null, ListTagHandler())
         }
     }

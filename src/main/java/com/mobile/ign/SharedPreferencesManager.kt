@@ -281,7 +281,7 @@ object SharedPreferencesManager {
       .domain(remoteConfigDomain)
       .secure(true)
       .endpoint(remoteConfigFileName)
-      .getJson()
+      .json
       .success {
         // Only JSON keys that match a Key literal are applied; unknown keys are ignored.
         val keyMap = Key.values().map { it.literal to it }.toMap()

@@ -59,7 +59,7 @@ class AlbumModel(
                             // main thread. The promise resolves and the guard clears only after
                             // the append.
                             Handler(Looper.getMainLooper()).post {
-                                this@AlbumModel.images.addAll(album.images)
+                                this@AlbumModel.images += album.images
                                 deferred.resolve(Unit)
                                 isLoading = false
                             }

@@ -14,8 +14,8 @@ open class ApiResponseModel<T>(
     /**
      * valueConstructor returns null to skip an entry.
      */
-    class Deserializer<out T: Any>(
-            val valueConstructor: (JSONObject?) -> T?
+    class Deserializer<T: Any>(
+            val valueConstructor: (JSONObject) -> T?
     ): ResponseDeserializable<ApiResponseModel<T>> {
         override fun deserialize(content: String): ApiResponseModel<T>? {
             // Invalid JSON throws here rather than returning null.

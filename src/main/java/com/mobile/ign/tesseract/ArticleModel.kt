@@ -149,7 +149,7 @@ data class ArticleModel(
 
     val promoType: PromoModel.PromoType
         get() {
-            return promo.getPromoType()
+            return promo.promoType
         }
 
     val promoSlug: String?

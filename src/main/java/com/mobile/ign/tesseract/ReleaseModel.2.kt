@@ -85,17 +85,17 @@ fun ReleaseModel.Companion.fromJson(json: JSONObject, isPopular: Boolean = false
     // check above makes these non-null here.
     return ReleaseModel(
             id = id,
-            name = name,
+            title = name,
             type = type!!,
             slug = slug!!,
-            relatedId = relatedId!!,
+            contentId = relatedId!!,
             legacyId = legacyId,
             description = description,
-            legacyGuideUrl = guideUrl,
-            releaseDate = releaseDate,
-            score = score,
-            images = images,
-            hardware = hardwareList,
+            guideUrlString = guideUrl,
+            releaseDateString = releaseDate,
+            reviewScore = score,
+            boxArtImages = images,
+            platforms = hardwareList,
             isPopular = isPopular
     )
 

@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 data class VideoModel(
         override val id: String,
-        val slug: String,
+        override val slug: String,
         val title: String?,
         val longTitle: String?,
         val name: String,
@@ -69,7 +69,7 @@ data class VideoModel(
             if (categories != null && categories.isNotEmpty()) {
                 // Each category becomes two values, for the catch-all and the current region. With
                 // region "us", ["news"] becomes "news_all,news_us".
-                rules.add(mapOf("field" to "category", "condition" to "containsOne", "value" to TextUtils.join(",", categories.map { "${it}_all,${it}_${LocalizationHelper.region}" })))
+                rules.add(mapOf("field" to "category", "condition" to "containsOne", "value" to TextUtils.join(",", categories.map { "${it}_all,${it}_${LocalizationHelper.getRegion()}" })))
             }
 
             if (tags != null && tags.isNotEmpty()) {
@@ -83,7 +83,7 @@ data class VideoModel(
                     "rules" to rules,
                     "sortBy" to "metadata.publishDate",
                     "sortOrder" to "desc",
-                    "region" to LocalizationHelper.region)
+                    "region" to LocalizationHelper.getRegion())
 
             // A null date leaves that side of the range unbounded.
             if (toDate != null) {
@@ -217,7 +217,7 @@ data class VideoModel(
             ArticleModel.getArticleById(watchReadId)
                     .success {
                         // Links the fetched article back to this video before callers see it.
-                        it.watchRead = this
+                        it.setWatchRead(this)
                         deferred.resolve(it)
                     }.fail {
                         deferred.reject(it)
