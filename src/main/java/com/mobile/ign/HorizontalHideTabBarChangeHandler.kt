@@ -21,7 +21,7 @@ class HorizontalHideTabBarChangeHandler : HorizontalChangeHandler() {
                     // If the hierarchy differs, the safe cast gives null and no bar animation is
                     // added.
                     ignNavView?.apply {
-                        animatorSet.play(hideBottomNavigationAnimation)
+                        animatorSet.play(getHideBottomNavigationAnimation())
                     }
                 }
             }
@@ -41,7 +41,7 @@ class HorizontalHideTabBarChangeHandler : HorizontalChangeHandler() {
                 if (to.tag == IgnController.TAG_SHOW_TAB_BAR) {
                     var ignNavView = container.parent.parent.parent as? NavigationView
                     ignNavView?.apply {
-                        animatorSet.play(showBottomNavigationAnimation)
+                        animatorSet.play(getShowBottomNavigationAnimation())
                     }
                 }
             }

@@ -25,9 +25,9 @@ object LegacyHelper {
             o = inputStream.readObject()
             inputStream.close()
         } catch (e: IOException) {
-            IgnError("Error attempting to get legacy saved content", e = e)
+            IgnError("Error attempting to get legacy saved content", exception = e)
         } catch (e: ClassNotFoundException) {
-            IgnError("Error attempting to get legacy saved content", e = e)
+            IgnError("Error attempting to get legacy saved content", exception = e)
         }
 
         return o
