@@ -247,7 +247,7 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
             }),
             Pair(NotificationHelper.Name.POP_TO_HOME, {
                 // go to floating
-                if (setOf(VideoManager.PlayerContext.ViewType.NONE, VideoManager.PlayerContext.ViewType.INFEED).contains(VideoManager.getCurrentPlayerContext().viewType) == false) {
+                if (setOf(VideoManager.PlayerContext.ViewType.NONE, VideoManager.PlayerContext.ViewType.INFEED).contains(VideoManager.currentPlayerContext.viewType) == false) {
                     // Goes to floating before the fullscreen router is popped, so an active
                     // theatre, inline or fullscreen player keeps playing instead of being torn
                     // down with its controller.
@@ -303,7 +303,7 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
             Pair(NotificationHelper.Name.OPEN_URL, openUrl@{
                 it.getStringExtra(KEY_URL)?.let { url ->
                     Uri.parse(url)?.let { uri ->
-                        when(VideoManager.getCurrentPlayerContext().viewType) {
+                        when(VideoManager.currentPlayerContext.viewType) {
                             VideoManager.PlayerContext.ViewType.THEATRE, VideoManager.PlayerContext.ViewType.INLINE, VideoManager.PlayerContext.ViewType.FULLSCREEN -> {
                                 VideoManager.goToFloating()
                             }
@@ -440,7 +440,7 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         val view: NavigationView = inflater.inflate(R.layout.view_navigation, container, false) as NavigationView
         view.delegate = this
-        (view.findViewById(R.id.coordinatorView) as IgnCoordinatorView).theDelegate = this
+        (view.findViewById(R.id.coordinatorView) as IgnCoordinatorView).setTheDelegate(this)
 
         // On first creation this is false because mainRouter is not yet assigned.
         view.shouldHideBottomBar = hasPushedControllers()
@@ -451,7 +451,7 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
                 // floating view delegate, then removes itself so this runs once.
                 if (view.width > 0) {
                     view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    VideoManager.floatingViewDelegate = this@NavigationController
+                    VideoManager.setFloatingViewDelegate(this@NavigationController)
                 }
             }
         })
@@ -470,7 +470,7 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
 
     override fun currentViewType(): IgnCoordinatorView.ViewType = coordinatorViewType
 
-    override fun getFloatingView(): ViewGroup? = (view as? NavigationView)?.findViewById(R.id.floatingVideoParentView) as LinearLayout?
+    override val floatingView: ViewGroup? get() = (view as? NavigationView)?.findViewById(R.id.floatingVideoParentView) as LinearLayout?
 
     override fun getTooltipParent(): View? = view
 
@@ -517,7 +517,7 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
     override fun onSaveViewState(view: View, outState: Bundle) {
         // Only a floating player is recorded, since that is the only state re-established on
         // restore.
-        if (VideoManager.getCurrentPlayerContext().viewType == VideoManager.PlayerContext.ViewType.FLOATING) {
+        if (VideoManager.currentPlayerContext.viewType == VideoManager.PlayerContext.ViewType.FLOATING) {
             outState.putBoolean("IS_FLOATING", true)
         }
         super.onSaveViewState(view, outState)
@@ -556,13 +556,13 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
                     }
                     (navigationView!!.findViewById(R.id.coordinatorView) as IgnCoordinatorView).setIcons(it.navType, animationDuration)
                     this@NavigationController.coordinatorViewType = it.navType
-                    (navigationView!!.findViewById(R.id.coordinatorView) as IgnCoordinatorView).theTopNavDelegate = it.topNavDelegate
+                    (navigationView!!.findViewById(R.id.coordinatorView) as IgnCoordinatorView).setTheTopNavDelegate(it.topNavDelegate)
                 }
             }
         })
 
-        this.mainRouter.addChangeListener(VideoManager.getVideoNavigatedOffscreenListener())
-        this.fullscreenRouter.addChangeListener(VideoManager.getVideoNavigatedOffscreenListener())
+        this.mainRouter.addChangeListener(VideoManager.videoNavigatedOffscreenListener)
+        this.fullscreenRouter.addChangeListener(VideoManager.videoNavigatedOffscreenListener)
 
         // The root is set only once, so a reattach keeps the restored backstack.
         if (this.mainRouter.hasRootController() == false) {
