@@ -1,0 +1,57 @@
+package com.mobile.ign
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.support.v7.app.AppCompatActivity
+import android.view.ViewGroup
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.mobile.ign.history.ContentHistoryManager
+import com.mobile.ign.tesseract.LocalizationHelper
+import com.mobile.ign.tesseract.MolluskHelper
+import com.mobile.ign.tesseract.NotificationHelper
+import com.mobile.ign.video.VideoManager
+import nl.komponents.kovenant.Dispatcher
+import nl.komponents.kovenant.ui.KovenantUi
+
+/** The app's one Activity: runs the setup the app relies on, then hosts NavigationController. */
+class MainActivity : AppCompatActivity() {
+    private lateinit var router: Router
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        KovenantUi.uiContext { dispatcher = MainLooperDispatcher }
+        NotificationHelper.setup(this)
+        SharedPreferencesManager.setup(this)
+        LocalizationHelper.setup(this, SharedPreferencesManager.PREFS_FILENAME, SharedPreferencesManager.Key.LOCALE_SETTING.literal)
+        FontHelper.setup(this)
+        ContentHistoryManager.setup(this)
+        VideoManager.setup(this)
+        AnalyticsManager.setup(this)
+        MolluskHelper.setup(packageManager.getPackageInfo(packageName, 0).versionName)
+
+        setContentView(R.layout.activity_main)
+        router = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.controllerContainer), savedInstanceState)
+        if (!router.hasRootController()) {
+            router.setRoot(RouterTransaction.with(NavigationController()))
+        }
+    }
+
+    override fun onBackPressed() {
+        if (!router.handleBack()) {
+            super.onBackPressed()
+        }
+    }
+
+    /** Runs Kovenant's successUi / failUi callbacks on the main thread. */
+    private object MainLooperDispatcher : Dispatcher {
+        private val handler = Handler(Looper.getMainLooper())
+        override fun offer(task: () -> Unit) = handler.post(task)
+        override fun stop(force: Boolean, timeOutMs: Long, block: Boolean): List<() -> Unit> = emptyList()
+        override fun tryCancel(task: () -> Unit) = false
+        override val terminated = false
+        override val stopped = false
+    }
+}
