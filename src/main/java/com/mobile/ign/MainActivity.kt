@@ -18,7 +18,7 @@ import nl.komponents.kovenant.ui.KovenantUi
 
 /** The app's one Activity: runs the setup the app relies on, then hosts NavigationController. */
 class MainActivity : AppCompatActivity() {
-    private lateinit var router: Router
+    lateinit var router: Router
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
