@@ -16,7 +16,7 @@ object FontHelper {
      * twice.
      */
     @Synchronized
-    fun get(font: Font): Typeface {
+    operator fun get(font: Font): Typeface {
         if (fontCache[font.literal] == null) {
             // setup must run before the first uncached get.
             val context = c!!

@@ -14,8 +14,8 @@ import com.mobile.ign.RoundedCornersTransform
 import com.mobile.ign.SharedPreferencesManager
 import com.mobile.ign.convertToIGN
 import com.mobile.ign.getDp
-import com.mobile.ign.getFromHtml
-import com.mobile.ign.getThousandRoundedDisplayString
+import com.mobile.ign.fromHtml
+import com.mobile.ign.thousandRoundedDisplayString
 import com.mobile.ign.history.ContentHistoryManager
 import com.mobile.ign.platformNames
 import com.mobile.ign.relativeFormatted
@@ -67,7 +67,7 @@ class ContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(it
             // A count of zero or a missing count shows no number at all rather than "0".
             val commentCount = contentModel?.commentCount ?: 0
             var commentCountString = when (commentCount > 0) {
-                true -> getThousandRoundedDisplayString(commentCount)
+                true -> commentCount.thousandRoundedDisplayString
                 else -> ""
             }
 
@@ -103,7 +103,7 @@ class ContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(it
 
             // Only reviews keep square corners; every other model, including a non-article, gets
             // RoundedCornersTransform.
-            if (contentModel !is ArticleModel || (contentModel as ArticleModel).isReview == false) {
+            if (contentModel !is ArticleModel || (contentModel as ArticleModel).isReview() == false) {
                 imageLoader = imageLoader.transform(RoundedCornersTransform())
             }
 
@@ -125,14 +125,14 @@ class ContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(it
         if (subtitle == null) {
             itemView.previewTextView.text = ""
         } else {
-            itemView.previewTextView.text = subtitle.getDisplaySubtitle()
+            itemView.previewTextView.text = subtitle.displaySubtitle
         }
     }
 
     private fun setReviewScore() {
         var reviewScore = contentModel as? ArticleModel
 
-        if (reviewScore?.isReview == true) {
+        if (reviewScore?.isReview() == true) {
             // Reviews drop the side padding that other cells get, 20dp on each side.
             itemView.imageConstraintLayout.setPadding(0, 0, 0, 0)
 
@@ -160,8 +160,8 @@ class ContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(it
         var videoModel = contentModel as? VideoModel
         var articleModel = contentModel as? ArticleModel
 
-        val isPromoted = articleModel?.isPromoted
-        val isPromotedAd = articleModel?.isPromotedAd
+        val isPromoted = articleModel?.isPromoted()
+        val isPromotedAd = articleModel?.isPromotedAd()
 
         // Precedence: promoted, then promoted ad, then review platforms, then review author, then
         // video sponsor disclosure; only the first match sets the subheadline.
@@ -175,10 +175,10 @@ class ContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(it
             itemView.previewTextView.setMarginTopDp(5)
             itemView.subheadlineContainer.visibility = View.VISIBLE
             itemView.promotedDisclosureTextView.visibility = View.VISIBLE
-        } else if (articleModel?.isReview == true) {
-            val platformList = platformNames(articleModel.tags)
+        } else if (articleModel?.isReview() == true) {
+            val platformList = articleModel.tags.platformNames()
             if (platformList.size > 0) {
-                var platforms = platformNames(articleModel.tags).joinToString(separator = ", ").toUpperCase()
+                var platforms = articleModel.tags.platformNames().joinToString(separator = ", ").toUpperCase()
 
                 // Only the first platform decides "IN" versus "ON": for ["Theater", "PC"] the text
                 // reads "REVIEWED IN THEATER, PC".
@@ -320,10 +320,10 @@ class ContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(it
             override fun onClick(view: View) {
                 var articleModel = contentModel as? ArticleModel
 
-                if (articleModel?.isPromoted == true || articleModel?.isPromotedAd == true) {
+                if (articleModel?.isPromoted() == true || articleModel?.isPromotedAd() == true) {
                     // isPromoted wins when both flags are set; the ad text is shown only for
                     // isPromotedAd alone.
-                    val contentMessage = if (articleModel.isPromoted) "This content is being promoted by a Northwind advertiser. The partner has no input in the creation or production of the content itself." else "This feature is custom content created in partnership with the advertiser and is NOT produced by the editorial team. Posting and promotion of this native content is handled by Northwind's branded content arm, Northwind Labs."
+                    val contentMessage = if (articleModel.isPromoted()) "This content is being promoted by a Northwind advertiser. The partner has no input in the creation or production of the content itself." else "This feature is custom content created in partnership with the advertiser and is NOT produced by the editorial team. Posting and promotion of this native content is handled by Northwind's branded content arm, Northwind Labs."
                     // The dialog is posted to the main looper, so it is built and shown on the UI
                     // thread.
                     Handler(Looper.getMainLooper()).post {
@@ -348,14 +348,14 @@ class ContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(it
 
         this.contentModel = contentModel
 
-        itemView.timestampTextView.text = relativeFormatted(contentModel.publishDate).toUpperCase()
+        itemView.timestampTextView.text = contentModel.publishDate.relativeFormatted().toUpperCase()
         contentModel.coloredPromoTitle?.let {
-            itemView.headlineTextView.text = getFromHtml(it)
+            itemView.headlineTextView.text = it.fromHtml
         } ?: run {
-            itemView.headlineTextView.text = contentModel.getDisplayPromoTitle()
+            itemView.headlineTextView.text = contentModel.displayPromoTitle
         }
 
-        itemView.previewTextView.text = contentModel.getDisplaySubtitle()
+        itemView.previewTextView.text = contentModel.displaySubtitle
 
         // Marked new only when published strictly after the last recorded load date.
         val isNewContent = contentModel.publishDate > SharedPreferencesManager.getDate(SharedPreferencesManager.Key.LAST_LOAD_DATE)

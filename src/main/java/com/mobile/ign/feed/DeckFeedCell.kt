@@ -36,7 +36,7 @@ class DeckFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(itemV
         val viewResource: Int = R.layout.cell_deck
     }
 
-    var feedComponent by WeakGetSet<DeckFeedComponent?>(null)
+    var feedComponent by WeakGetSet<DeckFeedComponent>(null)
 
     val itemCellHeight: Int
 
@@ -93,7 +93,7 @@ class DeckFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(itemV
 
     class Adapter(feedComponent: DeckFeedComponent, val cellHeight: Int) : RecyclerView.Adapter<DeckItemCell>()
     {
-        var feedComponent by WeakGetSet<DeckFeedComponent?>(feedComponent)
+        var feedComponent by WeakGetSet<DeckFeedComponent>(feedComponent)
 
         override fun getItemCount(): Int = feedComponent?.items?.size ?: 0
 
@@ -182,7 +182,7 @@ class DeckFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(itemV
                 // The "#CC" prefix makes the colour about 80% opaque, so "#FF0000" becomes
                 // "#CCFF0000". A null, malformed or 8-digit value fails to parse and falls back to
                 // the default colour at the same alpha.
-                it.color = try{ Color.parseColor("#CC$colorHex") } catch (e: IllegalArgumentException) { Color.parseColor("#CC4E6187") }
+                it.setColor(try{ Color.parseColor("#CC$colorHex") } catch (e: IllegalArgumentException) { Color.parseColor("#CC4E6187") })
             }
 
             itemView.videoPlayImageView.visibility = if (deckItem.type == FeedComponent.FeedComponentItemModel.Type.VIDEO) View.VISIBLE else View.GONE

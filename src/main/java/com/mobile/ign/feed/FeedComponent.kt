@@ -72,7 +72,7 @@ abstract class FeedComponent : Serializable {
         fun componentLoaded()
     }
 
-    var delegate: Delegate? by WeakGetSet(null)
+    var delegate: Delegate? by WeakGetSet<Delegate>(null)
     var blockPosition = -1
     var blockType = ""
 }

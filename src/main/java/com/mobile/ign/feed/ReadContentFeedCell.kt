@@ -16,7 +16,7 @@ import com.mobile.ign.R
 import com.mobile.ign.RoundedCornersTransform
 import com.mobile.ign.SharedPreferencesManager
 import com.mobile.ign.convertToIGN
-import com.mobile.ign.getThousandRoundedDisplayString
+import com.mobile.ign.thousandRoundedDisplayString
 import com.mobile.ign.history.ContentHistoryManager
 import com.mobile.ign.history.DatabaseHelper
 import com.mobile.ign.relativeFormatted
@@ -145,7 +145,7 @@ class ReadContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolde
         val commentCount = contentModel?.commentCount ?: 0
 
         itemView.findViewById<TextView>(R.id.commentCountTextView).text =
-                if (commentCount > 0) commentCount.getThousandRoundedDisplayString() else ""
+                if (commentCount > 0) commentCount.thousandRoundedDisplayString else ""
 
         // && binds tighter than ||, so this is three alternatives: a video without watch-read, a
         // video-promo article, or an article with watch-read. A VideoModel with watch-read falls

@@ -53,7 +53,7 @@ class ScheduleFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(i
      * Read through WeakGetSet, so every read is null-checked and this cell does nothing when it
      * yields null.
      */
-    private var feedComponent: ScheduleFeedComponent? by WeakGetSet(null)
+    private var feedComponent: ScheduleFeedComponent? by WeakGetSet<ScheduleFeedComponent>(null)
     private val itemCellWidth: Double
 
     init {
@@ -99,7 +99,7 @@ class ScheduleFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(i
     private fun toggleVideoPlayerVisibility(isVisible: Boolean, withAnimation: Boolean = true) {
 
         // Only alpha changes, so the view keeps its layout and still takes clicks while invisible.
-        playerView.animate()
+        getPlayerView().animate()
                 .alpha(if (isVisible) 1f else 0f)
                 .setDuration((if (withAnimation) 300 else 0).toLong())
                 .withEndAction {
@@ -107,14 +107,14 @@ class ScheduleFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(i
     }
 
     override fun isPlaying(): Boolean {
-        return exoplayerViewHelper?.isPlaying ?: false
+        return exoplayerViewHelper?.isPlaying() ?: false
     }
 
     // Only autoplays on wifi and when no other non-feed player is active
     override fun initialize(container: Container, playbackInfo: PlaybackInfo?) {
         // A missing preference counts as autoplay on.
         val shouldAutoplay = SharedPreferencesManager.getBool(SharedPreferencesManager.Key.AUTO_PLAY_FEED_VIDEOS) ?: true
-        if (!shouldAutoplay || !itemView.context.isConnectedToWifi()) {
+        if (!shouldAutoplay || !isConnectedToWifi(itemView.context)) {
             release()
             return
         }
@@ -172,7 +172,7 @@ class ScheduleFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(i
     }
 
     override fun wantsToPlay(): Boolean {
-        if (video == null) {
+        if (getVideo() == null) {
             return false
         }
 
@@ -183,7 +183,7 @@ class ScheduleFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(i
     override fun getCurrentPlaybackInfo(): PlaybackInfo {
         // Without a helper a blank PlaybackInfo is returned, so playback starts from the
         // beginning.
-        return exoplayerViewHelper?.latestPlaybackInfo ?: PlaybackInfo()
+        return exoplayerViewHelper?.getLatestPlaybackInfo() ?: PlaybackInfo()
     }
 
     override fun populate(obj: Any) {
@@ -236,7 +236,7 @@ class ScheduleFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(i
     }
 
     override fun getVideoParent(): ViewGroup? {
-        val video = this.video ?: return null
+        val video = getVideo() ?: return null
 
         // The player view is shown at once whenever a parent is handed out for a video.
         toggleVideoPlayerVisibility(true, false)
@@ -245,12 +245,12 @@ class ScheduleFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(i
     }
 
     private fun onVideoClicked() {
-        val video = video ?: return
+        val video = getVideo() ?: return
         // The in-feed player is already in this cell, so a click moves it inline instead of
         // starting a new one.
         if (VideoManager.currentPlayerContext.viewType == VideoManager.PlayerContext.ViewType.INFEED &&
-                VideoManager.currentPlayerContext.parentView == videoParent) {
-            val parentView = videoParent ?: return
+                VideoManager.currentPlayerContext.parentView == getVideoParent()) {
+            val parentView = getVideoParent() ?: return
 
             if (AdHelper.shouldShowAds && !video.noAds) {
                 // Playback resumes from the in-feed player's current position.
@@ -262,7 +262,7 @@ class ScheduleFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(i
                 AnalyticsManager.track(AnalyticsManager.AnalyticsEvent.VIDEO_VIDEO_PLAY)
             }
         } else {
-            val parentView = videoParent ?: return
+            val parentView = getVideoParent() ?: return
             // Starts the video here only if the player is not already attached to this parent.
             if (VideoManager.currentPlayerContext.parentView != parentView) {
                 VideoManager.goToInlineAndPlay(video, parentView)

@@ -45,7 +45,7 @@ class ScheduleFeedComponent(val scheduleTitle: String?, val scheduleItems: List<
                 // skipped.
                 if (item.date?.isAfterNow == true) {
                     activeItem = index
-                    item.next = true
+                    item.isNext = true
                     break
                 }
             }
@@ -54,7 +54,7 @@ class ScheduleFeedComponent(val scheduleTitle: String?, val scheduleItems: List<
             // nothing is marked at all if every entry is past.
             activeItem?.let {
                 if (it > 0) {
-                    items[it - 1].now = true
+                    items[it - 1].isNow = true
                 }
             }
 
@@ -69,7 +69,7 @@ class ScheduleFeedComponent(val scheduleTitle: String?, val scheduleItems: List<
 
         // The video loads asynchronously, and the delegate is notified once it is set.
         if (videoUrlString != null) {
-            slugFromUrl(videoUrlString)?.let {
+            videoUrlString.slugFromUrl()?.let {
 
                 VideoModel.getVideoBySlug(it).success {
                     this.video = it

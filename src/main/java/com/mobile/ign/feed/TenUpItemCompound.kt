@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.compound_ten_up_item.view.*
 internal class TenUpItemCompound : LinearLayout {
 
 	// Set by populate on every bind, including to null when the view is cleared.
-	var feedComponentItem by WeakGetSet<FeedComponent.FeedComponentItemModel?>()
+	var feedComponentItem by WeakGetSet<FeedComponent.FeedComponentItemModel>()
 
 	companion object {
 		private var viewResource = R.layout.compound_ten_up_item

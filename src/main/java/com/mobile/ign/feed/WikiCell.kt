@@ -60,12 +60,12 @@ internal class WikiCell(itemView: View): FeedController.FeedAdapter.ViewHolder(i
 
 			this.obj = obj
 			// Throws if displayType is null.
-			itemView.wikiSubtitleTextView!!.text	= obj.displayType!!.toUpperCase()
-			itemView.wikiTitleTextView!!.text 		= obj.displayContentTitle
+			itemView.wikiSubtitleTextView!!.text	= obj.getDisplayType()!!.toUpperCase()
+			itemView.wikiTitleTextView!!.text 		= obj.getDisplayContentTitle()
 			itemView.wikiDescripTextView!!.text 	= obj.description
 			itemView.wikiImage!!.visibility			= View.GONE
 
-			itemView.commentLabelTextView!!.text	= if (obj.isPage) "Wiki Page" else "Wiki Guide"
+			itemView.commentLabelTextView!!.text	= if (obj.isPage()) "Wiki Page" else "Wiki Guide"
 
 		} else if(obj is DatabaseHelper.DBHistoryEntry) { // saved or recent wiki
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.Uri
 import com.mobile.ign.AnalyticsManager
 import com.mobile.ign.IgnContentModel
-import com.mobile.ign.getDbId
-import com.mobile.ign.getWikiSlug
+import com.mobile.ign.dbId
+import com.mobile.ign.wikiSlug
 import com.mobile.ign.tesseract.ArticleModel
 import com.mobile.ign.tesseract.ImageModel
 import com.mobile.ign.tesseract.NotificationHelper
@@ -77,7 +77,7 @@ object ContentHistoryManager : Serializable {
     fun isWikiSaved(wikiUrl: Uri): Boolean {
         // The wiki slug is used as both the content id and the slug. A URL without a slug is
         // treated as not saved.
-        val id = getWikiSlug(wikiUrl) ?: return false
+        val id = wikiUrl.wikiSlug ?: return false
         val historyEntries = dbHelper.getHistoryEntries(
             id,
             DatabaseHelper.DBContent.ContentType.WIKI,
@@ -88,7 +88,7 @@ object ContentHistoryManager : Serializable {
     }
 
     fun setWikiSaved(wikiUrl: Uri, title: String, save: Boolean) {
-        val id = getWikiSlug(wikiUrl) ?: return
+        val id = wikiUrl.wikiSlug ?: return
 
         // Only saving creates the content row and tracks analytics. Unsaving looks up an existing
         // row and does nothing if there is none.
@@ -183,7 +183,7 @@ object ContentHistoryManager : Serializable {
 
     fun isFollowing(release: ReleaseModel): Boolean {
         val historyEntries = dbHelper.getHistoryEntries(
-            release.getDbId(),
+            release.dbId,
             DatabaseHelper.DBContent.ContentType.RELEASE,
             listOf(DatabaseHelper.DBHistoryEntry.ActionType.FOLLOWED),
             true
@@ -226,7 +226,7 @@ object ContentHistoryManager : Serializable {
     }
 
     fun read(wikiUrl: Uri, title: String) {
-        val id = getWikiSlug(wikiUrl) ?: return
+        val id = wikiUrl.wikiSlug ?: return
 
         val dbContent = dbHelper.getOrInsertDbContent(
             id,

@@ -589,7 +589,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
         return try {
             val info = JSONObject()
             info.put(ReleaseModel.dbKeyType, release.type.literal)
-            val releaseDateString = release.getReleaseDateString()
+            val releaseDateString = release.releaseDateString
             if (releaseDateString != null) {
                 info.put(ReleaseModel.dbKeyDisplayDate, releaseDateString)
             }

@@ -57,6 +57,7 @@ class TooltipPopup(
                     contentView!!.findViewById<TextView>(R.id.messageTextView).setTextColor(ResourcesCompat.getColor(ctx.resources, R.color.ignBlack, null))
                 }
             }
+            TooltipPopup.Theme.DARK -> {}
         }
 
         // Gravity must match one of these values exactly; any other value, such as LEFT or TOP, or

@@ -119,7 +119,7 @@ open class ContentFeedModel : FeedModel() {
         // If no in-feed video is available, lastInFeedIndex stays put, so the check passes again
         // on every later add until one is.
         if (list.size + previousSize >= (lastInFeedIndex + 1 + inFeedSpacing) && hasInFeed) {
-            val nextInFeedItem = InFeedVideoManager.nextInFeedVideo
+            val nextInFeedItem = InFeedVideoManager.getNextInFeedVideo()
             if(nextInFeedItem != null)
                 addWithInFeedAndAds(list, nextInFeedItem, previousSize)
         }
@@ -145,9 +145,7 @@ open class ContentFeedModel : FeedModel() {
     }
 
     fun fetchPromoAndCommentCounts(contentModels: List<IgnContentModel>) {
-        ArticleModel.getPromoModels(contentModels.filter{
-            it is ArticleModel
-        }).success {
+        ArticleModel.getPromoModels(contentModels.filterIsInstance<ArticleModel>()).success {
             CommentHelper.getCommentCounts(contentModels).success {
                 delegate?.datasetChanged()
             }
@@ -215,7 +213,7 @@ open class ContentFeedModel : FeedModel() {
 
                     // Promoted articles always use the full cell, even when read or in compact
                     // mode.
-                    val isNonRemovablePromoted = ((item as? ArticleModel)?.isPromoted == true) || ((item as? ArticleModel)?.isPromotedAd == true)
+                    val isNonRemovablePromoted = ((item as? ArticleModel)?.isPromoted() == true) || ((item as? ArticleModel)?.isPromotedAd() == true)
 
                     if (!isNonRemovablePromoted && (item.progress != null || isCompactMode)) {
                         ReadContentFeedCell.viewType
@@ -286,14 +284,14 @@ open class ContentFeedModel : FeedModel() {
                 }
                 fVideos.fail {
                     isLoading = false
-                    IgnError("Videos failed to load in feed model $screenName ${tabTitle}", cause = it)
+                    IgnError("Videos failed to load in feed model $screenName ${tabTitle}", exception = it)
                 }
             }
         }
 
         fArticles.fail {
             isLoading = false
-            IgnError("Articles failed to load in feed model $screenName ${tabTitle}", cause = it)
+            IgnError("Articles failed to load in feed model $screenName ${tabTitle}", exception = it)
         }
     }
 
@@ -335,18 +333,18 @@ open class ContentFeedModel : FeedModel() {
                 // the pager can open.
                 val allArticles = dataSource.flatten().filter {
                     it is IgnContentModel && (it !is ArticleModel || setOf(PromoModel.PromoType.ARTICLE, PromoModel.PromoType.VIDEO, PromoModel.PromoType.NONE).contains(it.promoType))
-                }
+                }.filterIsInstance<IgnContentModel>()
                 val index = allArticles.indexOf(item)
                 NavigationController.requestOpenNativeArticle(allArticles, index)
             } else {
                 val video = videoPromo ?: item as VideoModel
                 // Tapping the in-feed cell that already hosts the player keeps playback going from
                 // the current position, unmuted, instead of starting over.
-                if (viewHolder is InFeedContentFeedCell && VideoManager.currentPlayerContext.viewType == VideoManager.PlayerContext.ViewType.INFEED && VideoManager.currentPlayerContext.parentView == viewHolder.videoParent) {
+                if (viewHolder is InFeedContentFeedCell && VideoManager.currentPlayerContext.viewType == VideoManager.PlayerContext.ViewType.INFEED && VideoManager.currentPlayerContext.parentView == viewHolder.getVideoParent()) {
                     AnalyticsManager.track(AnalyticsManager.AnalyticsEvent.VIDEO_IN_FEED_VIDEO_TAPPED)
-                    viewHolder.videoParent?.let { parent ->
+                    viewHolder.getVideoParent()?.let { parent ->
                         if (AdHelper.shouldShowAds && !video.noAds) {
-                            VideoManager.goToInlineAndPlay(video, parent, VideoManager.player.currentPosition, muted = false)
+                            VideoManager.goToInlineAndPlay(video, parent, VideoManager.player.currentPosition)
                         } else {
                             VideoManager.goToInline(parent)
                             NotificationHelper.post(NotificationHelper.Name.VIDEO_CHANGED, video, true)
@@ -355,7 +353,7 @@ open class ContentFeedModel : FeedModel() {
                         return
                     }
                 }
-                (viewHolder as? VideoCell)?.videoParent?.let { parent ->
+                (viewHolder as? VideoCell)?.getVideoParent()?.let { parent ->
                     if (VideoManager.currentPlayerContext.parentView != parent)
                         VideoManager.goToInlineAndPlay(video, parent)
                     return

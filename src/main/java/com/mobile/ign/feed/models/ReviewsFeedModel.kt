@@ -46,7 +46,7 @@ abstract class ReviewsFeedModel : ContentFeedModel()
 
             // Section data and the delegate are only touched on the main thread.
             Handler(Looper.getMainLooper()).post {
-                dataSource[1].addAll(new)
+                (dataSource[1] as MutableList<Any>).addAll(new)
                 delegate?.datasetChanged()
             }
 
@@ -60,7 +60,7 @@ abstract class ReviewsFeedModel : ContentFeedModel()
         }.fail { exception ->
             this.isLoading = false
 
-            IgnError("Videos failed to load in feed model $screenName $tabTitle", cause = exception)
+            IgnError("Videos failed to load in feed model $screenName $tabTitle", exception = exception)
         }
     }
 
@@ -70,7 +70,7 @@ abstract class ReviewsFeedModel : ContentFeedModel()
             dataSource[0] = if(filter == null)
                 mutableListOf<Any>(SwipeTooltipModel("Swipe Between Sections", false))
             else mutableListOf()
-            dataSource[1].clear()
+            (dataSource[1] as MutableList<Any>).clear()
             delegate?.datasetChanged(false)
         }
         // Paging restarts from the first item before the reload.

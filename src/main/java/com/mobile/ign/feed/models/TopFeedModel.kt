@@ -137,11 +137,11 @@ class TopFeedModel : FeedModel(), Serializable, FeedComponent.Delegate {
                 // The ad goes after the first two components, and only when there are more than
                 // two. For example, 5 components become 6 rows.
                 if(AdHelper.shouldShowAds && dataSource[1].size > 2) {
-                    dataSource[1].add(2, AdModel(AdModel.AdUnit.FRONT_PAGE))
+                    (dataSource[1] as MutableList<Any>).add(2, AdModel(AdModel.AdUnit.FRONT_PAGE))
                 }
 
                 // Emptying this section removes the row that would start another load.
-                dataSource[2].clear()
+                (dataSource[2] as MutableList<Any>).clear()
                 delegate?.datasetChanged()
             }
             isLoading = false
@@ -150,8 +150,8 @@ class TopFeedModel : FeedModel(), Serializable, FeedComponent.Delegate {
 
             // On failure the loading row stays, so binding it again retries.
             IgnError(
-                    message = "Home page slotter failed to load in feed model $screenName $tabTitle",
-                    error  = it
+                    "Home page slotter failed to load in feed model $screenName $tabTitle",
+                    exception = it
                     )
         }
     }

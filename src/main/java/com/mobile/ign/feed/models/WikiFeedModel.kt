@@ -79,7 +79,7 @@ class WikiFeedModel(): FeedModel() {
         // Clears the old rows and shows the loading row again. It is posted before the result
         // post, so the main looper always runs it first.
         Handler(Looper.getMainLooper()).post {
-            dataSource[1].clear()
+            (dataSource[1] as MutableList<Any>).clear()
             dataSource[2] = mutableListOf<LoadingModel>(LoadingModel())
 
             delegate?.datasetChanged(false)
@@ -133,7 +133,7 @@ class WikiFeedModel(): FeedModel() {
             Handler(Looper.getMainLooper()).post {
                 b.addAll(releases)
                 dataSource[1] = b
-                dataSource[2].clear()
+                (dataSource[2] as MutableList<Any>).clear()
 
                 delegate?.datasetChanged(true)
             }
@@ -142,7 +142,7 @@ class WikiFeedModel(): FeedModel() {
             // either way.
             Handler(Looper.getMainLooper()).post {
                 dataSource[1] = b
-                dataSource[2].clear()
+                (dataSource[2] as MutableList<Any>).clear()
 
                 delegate?.datasetChanged(true)
             }
