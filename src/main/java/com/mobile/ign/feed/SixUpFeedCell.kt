@@ -77,7 +77,7 @@ class SixUpFeedCell(itemView: View): FeedController.FeedAdapter.ViewHolder(itemV
                 if (position == RecyclerView.NO_POSITION) { return@setOnClickListener }
                 this.feedComponent?.let { feed ->
                     feed.videos[position].let { video ->
-                        AnalyticsManager.trackBlockClick(feed.blockType, feed.blockPosition, position, video.getContentUrlString())
+                        AnalyticsManager.trackBlockClick(feed.blockType, feed.blockPosition, position, video.contentUrlString)
                         VideoManager.goToTheatreAndPlay(video)
                     }
                 }
