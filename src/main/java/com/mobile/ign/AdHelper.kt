@@ -88,7 +88,7 @@ object AdHelper {
                 ApiHelper("${if (enabled) "mobile_optin?" else "mobile_optout?" }$adId")
                         .domain("r.optout.example/")
                         .secure(true)
-                        .getJson()
+                        .json
                         .success { deferred.resolve(Unit) }
                         .fail { deferred.reject(it) }
             }
@@ -113,7 +113,7 @@ object AdHelper {
                 ApiHelper("mobile_check?$adId")
                     .domain("r.optout.example/")
                     .secure(true)
-                    .getJson()
+                    .json
                     .success {
                         val arr = it.optJSONArray(ApiHelper.KEY_JSON_ARRAY)
                         if (arr == null) {
@@ -146,6 +146,6 @@ object AdHelper {
              * Ads show unless the setting is exactly true or the current user is prime; with no
              * signed-in user ads show.
              */
-            false else UserModel.current?.isPrime() != true
+            false else UserModel.current?.isPrime != true
     //endregion
 }

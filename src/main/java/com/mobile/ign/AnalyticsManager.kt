@@ -143,11 +143,11 @@ class AnalyticsManager(context: Context) {
 
             // User fields fall back to "Not Specified" and false when nobody is signed in.
             val user = mapOf(
-                    "userID" to (UserModel.getCurrent()?.id ?: "Not Specified"),
+                    "userID" to (UserModel.current?.id ?: "Not Specified"),
                     "cellularProvider" to cellularProvider,
-                    "signedIn" to (UserModel.getCurrent() != null),
-                    "primeSubscriber" to (UserModel.getCurrent()?.isPrime() ?: false),
-                    "adsDisabled" to (UserModel.getCurrent()?.getAdsDisabled() ?: false),
+                    "signedIn" to (UserModel.current != null),
+                    "primeSubscriber" to (UserModel.current?.isPrime ?: false),
+                    "adsDisabled" to (UserModel.current?.adsDisabled ?: false),
                     "wifi" to isOnWifi,
                     "reviewCardScores" to (get(Key.HIDE_REVIEW_CARDS) == true),
                     "muteAllVideo" to (get(Key.MUTE_ALL_VIDEOS) == true),
@@ -383,7 +383,7 @@ class AnalyticsManager(context: Context) {
         fun videoChanged(intent:Intent){
             // Models that are not VideoModel are ignored. Networks are comma-joined, e.g.
             // ["a","b"] gives "a,b".
-            getContentModel(intent)?.let {
+            intent.contentModel?.let {
                 when(it){
                     is VideoModel -> {
                         pushToDatalayer(mapOf(
@@ -396,7 +396,7 @@ class AnalyticsManager(context: Context) {
                                                 "duration" to it.duration),
                                         "player" to mapOf(
                                                 "trigger" to it.trigger,
-                                                "isLive" to it.isLive(),
+                                                "isLive" to it.isLive,
                                                 "playlistSlug" to it.playlistSlug))))
                     }
                 }
@@ -406,7 +406,7 @@ class AnalyticsManager(context: Context) {
         fun screenChanged(intent:Intent){
             // Checks go in this order: feed model, then content model, then the three string
             // extras. Each branch returns, so only one screen view is tracked per notification.
-            getFeedModel(intent)
+            intent.feedModel
                     ?.let {
                         // Content is cleared before the screen view so the "Screen View" event
                         // does not carry the previous screen's content ids.
@@ -415,7 +415,7 @@ class AnalyticsManager(context: Context) {
                         return
                     }
 
-            getContentModel(intent)
+            intent.contentModel
                     ?.let {
                         purgeContent()
                         when(it){
@@ -454,12 +454,12 @@ class AnalyticsManager(context: Context) {
          * same whichever path set them last.
          */
         fun userChanged(intent: Intent){
-            UserModel.getCurrent()?.let {
+            UserModel.current?.let {
                 update(user = mapOf(
-                        "userID" to it.getPersonId(),
+                        "userID" to it.personId,
                         "signedIn" to true,
-                        "primeSubscriber" to it.isPrime(),
-                        "adsDisabled" to it.getAdsDisabled()
+                        "primeSubscriber" to it.isPrime,
+                        "adsDisabled" to it.adsDisabled
                 ))
             } ?: run{
                 update(user = mapOf(
@@ -493,7 +493,7 @@ class AnalyticsManager(context: Context) {
                     ViewType.FLOATING -> "Floating"
                     ViewType.THEATRE -> "Video Player Page"
                     ViewType.FULLSCREEN -> "Full Screen"
-                    else -> if( VideoManager.player.getCurrentVideo()?.isInFeed() == true) "In Feed Video" else "Embed"
+                    else -> if( VideoManager.player.currentVideo?.isInFeed == true) "In Feed Video" else "Embed"
                 }
             pushToDatalayer(
                     mapOf(
