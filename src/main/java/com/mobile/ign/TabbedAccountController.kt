@@ -28,7 +28,7 @@ class TabbedAccountController : IgnController() {
     override val navType = IgnCoordinatorView.ViewType.BACK_ONLY
 
     // The left button hands back to the parent. The right button has no action on this screen.
-    override val topNavDelegate: IgnCoordinatorView.TopNavigationDelegate = object : IgnCoordinatorView.TopNavigationDelegate {
+    override val topNavDelegate: IgnCoordinatorView.TopNavigationDelegate = object : IgnCoordinatorView.TopNavigationDelegate() {
         override fun leftNavPressed() {
             parentController?.handleBack()
         }
@@ -96,13 +96,13 @@ class TabbedAccountController : IgnController() {
     }
 
     // Drops the receivers registered in onCreateView before the superclass runs.
-    override fun b(view: View) {
+    override fun onDestroyView(view: View) {
         teardownSubscribers()
-        super.b(view)
+        super.onDestroyView(view)
     }
 
-    override fun d(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
-        super.d(changeHandler, changeType)
+    override fun onChangeEnded(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
+        super.onChangeEnded(changeHandler, changeType)
 
         // Ensure that keyboard dismisses when transitioning from or outside tabbed account controller
         if (!changeType.isEnter && !changeType.isPush) {

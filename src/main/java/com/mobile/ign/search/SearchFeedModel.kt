@@ -137,7 +137,7 @@ class SearchFeedModel : ContentFeedModel(), Serializable {
         Handler(Looper.getMainLooper()).post {
             // Empties the results and puts a single loading row in section 1. Binding that row
             // calls loadMore with the new term.
-            this.dataSource[0].clear()
+            this.dataSource[0] = mutableListOf()
             this.dataSource[1] = mutableListOf(LoadingModel())
             this.delegate?.datasetChanged()
         }

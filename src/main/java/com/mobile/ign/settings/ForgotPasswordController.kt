@@ -50,7 +50,7 @@ class ForgotPasswordController : Controller() {
                     val enteredText = it.toString()
                     // Empty text hides the error, so clearing the field never shows "not valid". A
                     // null editable leaves the error state unchanged.
-                    if (!enteredText.isValidEmail() && it.isNotEmpty()) {
+                    if (!enteredText.isValidEmail && it.isNotEmpty()) {
                         view.emailErrorTextView.text = "That email is not valid."
                         view.emailErrorTextView.visibility = View.VISIBLE
                         view.emailErrorImageView.visibility = View.VISIBLE
@@ -68,7 +68,7 @@ class ForgotPasswordController : Controller() {
             val textInField = view.emailEditText.text.toString()
             // Invalid or empty input returns silently. Any error shown comes only from the text
             // watcher.
-            if (!textInField.isValidEmail()) {
+            if (!textInField.isValidEmail) {
                 return@setOnClickListener
             }
 
@@ -92,8 +92,8 @@ class ForgotPasswordController : Controller() {
      * Entering uses resize so the keyboard shrinks the layout. Every other change type sets pan.
      * Nothing changes when there is no activity.
      */
-    override fun d(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
-        super.d(changeHandler, changeType)
+    override fun onChangeEnded(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
+        super.onChangeEnded(changeHandler, changeType)
         activity?.let {
             if (changeType.isEnter) {
                 it.window.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)

@@ -84,7 +84,7 @@ class RegistrationController : Controller() {
 
 
             // An empty email gets the same message as a malformed one.
-            if (email.isEmpty() || !email.isValidEmail()) {
+            if (email.isEmpty() || !email.isValidEmail) {
                 showAlert(view.context,"!", "C'mon, you must have a valid email")
                 return@setOnClickListener
             }
@@ -92,7 +92,7 @@ class RegistrationController : Controller() {
             // Password rule at submit: at least 7 characters, with upper and lower case, and
             // passing isAlphaNumeric. "Abc1234" (7) passes the length test and "Abc123" (6) fails
             // it. Keep this in step with the length > 6 test in passwordTextWatcher.
-            if (password.length < 7 || !password.hasUppercase || !password.hasLowercase || !password.isAlphaNumeric()){
+            if (password.length < 7 || !password.hasUppercase || !password.hasLowercase || !password.isAlphaNumeric){
                 showAlert(view.context,"!", "Password must meet the requirements")
                 return@setOnClickListener
             }
@@ -123,7 +123,7 @@ class RegistrationController : Controller() {
                     }
 
                     promise.failUi { error ->
-                        val exception = IgnError("Registration failed", cause = error)
+                        val exception = IgnError("Registration failed", exception = error)
                         progress.dismiss()
                         // failUi already runs on the main thread. Posting again runs the alert in
                         // a later message, after the dismiss call.
@@ -158,7 +158,7 @@ class RegistrationController : Controller() {
        override fun afterTextChanged(t: Editable) {
             view?.apply {
                 val e = t.toString()
-                var valid = e.isValidEmail()
+                var valid = e.isValidEmail
                 findViewById<TextView>(R.id.emailErrorTextView).visibility = if (valid) View.INVISIBLE else View.VISIBLE
                 findViewById<ImageView>(R.id.emailErrorImageView).visibility = if (!valid) View.VISIBLE else View.INVISIBLE
             }
@@ -210,7 +210,7 @@ class RegistrationController : Controller() {
 
                 // The length > 0 test keeps the alphanumeric check from showing for an empty
                 // field. On submit an empty password is already rejected by the length test.
-                if (password.isAlphaNumeric() && password.length > 0) {
+                if (password.isAlphaNumeric && password.length > 0) {
                     findViewById<TextView>(R.id.passwordAlphanumericCheckTextView).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.passwordAlphanumericTextView).setTextColor(goodPasswordColor)
                 } else {

@@ -96,6 +96,7 @@ class SettingCell(itemView: View, val darkMode: Boolean = false) : SettingsContr
 					itemView.findViewById<TextView>(R.id.settingPickerText).text = keys[index]
 				}
 			}
+			else -> {}
 		}
 	}
 

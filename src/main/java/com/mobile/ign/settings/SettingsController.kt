@@ -99,12 +99,12 @@ class SettingsController : IgnController() {
                                     )
                             ),
                             SettingModel(
-                                    SharedPreferencesManager.Key.HIDE_REVIEW_CARDS,
+                                    toggleKey = SharedPreferencesManager.Key.HIDE_REVIEW_CARDS,
                                     "Hide Review Card Scores",
                                     "Our review cards have scores shown by default, if you would like to have your review scores hidden turn this on"
                             ),
                             SettingModel(
-                                    SharedPreferencesManager.Key.COMPACT_MODE,
+                                    toggleKey = SharedPreferencesManager.Key.COMPACT_MODE,
                                     "Compact Mode",
                                     "Articles, reviews, and videos in your feed will display in a smaller and more scannable view"
                             ),
@@ -153,7 +153,7 @@ class SettingsController : IgnController() {
                             ),
                             SettingModel(
                                     title = "Clear History",
-                                    description = "Clears your browsing history completely. Your saved stories and videos will NOT be cleared.",
+                                    explanation = "Clears your browsing history completely. Your saved stories and videos will NOT be cleared.",
                                     onChange = { v ->
                                         AlertDialog.Builder(context)
                                                 .setTitle("Clear all history")
@@ -168,19 +168,18 @@ class SettingsController : IgnController() {
                                     }
                             ),
                             SettingModel(
-                                    SharedPreferencesManager.Key.SHOW_DEBUG,
-                                    "Show Debug",
-                                    shouldShowOnlyDebugMode = true
+                                    toggleKey = SharedPreferencesManager.Key.SHOW_DEBUG,
+                                    "Show Debug"
                             )
                     ),
                     listOf(
                             SettingModel(
-                                    SharedPreferencesManager.Key.USE_STAGING_CONFIG,
+                                    toggleKey = SharedPreferencesManager.Key.USE_STAGING_CONFIG,
                                     "Use Staging Config File",
                                     "Enables the staging configuration file."
                             ),
                             SettingModel(
-                                    SharedPreferencesManager.Key.USE_STAGING_BRANCH,
+                                    toggleKey = SharedPreferencesManager.Key.USE_STAGING_BRANCH,
                                     "Use Staging Branch",
                                     "Enables a staging branch for web calls."
                             ),
@@ -190,12 +189,12 @@ class SettingsController : IgnController() {
                                     "The staging branch to use."
                             ),
                             SettingModel(
-                                    SharedPreferencesManager.Key.USE_STAGING_HOMEPAGE_SLOTTER,
+                                    toggleKey = SharedPreferencesManager.Key.USE_STAGING_HOMEPAGE_SLOTTER,
                                     "Use Staging Homepage Block Slotter",
                                     "When active this will hit apis.stg.publisher.example/slotter..."
                             ),
                             SettingModel(
-                                    SharedPreferencesManager.Key.USE_AD_SPECIALS,
+                                    toggleKey = SharedPreferencesManager.Key.USE_AD_SPECIALS,
                                     "Use Ad Specials"
                             ),
                             SettingModel(
@@ -207,7 +206,7 @@ class SettingsController : IgnController() {
                                     "Display Ad Special"
                             ),
                             SettingModel(
-                                    SharedPreferencesManager.Key.DISABLE_ADS,
+                                    toggleKey = SharedPreferencesManager.Key.DISABLE_ADS,
                                     "Disable Ads"
                             )
                     )
@@ -227,7 +226,7 @@ class SettingsController : IgnController() {
             // and the second has 8. Testers with debug on get 22 rows, testers with debug off get
             // 14, and everyone else gets 13, which hides Show Debug.
             return UserModel.current?.let {
-                if (it.isTester()) {
+                if (it.isTester) {
                     when(SharedPreferencesManager.getBool(SharedPreferencesManager.Key.SHOW_DEBUG) ?: false) {
                         true -> settings.flatten()
                         false -> settings[0]
@@ -377,7 +376,7 @@ class SettingsController : IgnController() {
     /**
      * Left nav returns to the parent. Right nav does nothing.
      */
-    override val topNavDelegate = object : IgnCoordinatorView.TopNavigationDelegate {
+    override val topNavDelegate = object : IgnCoordinatorView.TopNavigationDelegate() {
         override fun leftNavPressed() {
             parentController?.handleBack()
         }

@@ -96,10 +96,10 @@ class SignInController : Controller() {
             if (username.isEmpty()) {
                 // Username is checked first, so with both fields blank only this alert shows.
                 // Whitespace-only input counts as filled.
-                view.context.showAlert("!", "C'mon, you can't have a blank username (or email)..")
+                showAlert(view.context, "!", "C'mon, you can't have a blank username (or email)..")
                 return
             } else if (password.isEmpty()) {
-                view.context.showAlert("!", "YOU LEFT THE PASSWORD FIELD BLANK")
+                showAlert(view.context, "!", "YOU LEFT THE PASSWORD FIELD BLANK")
                 return
             }
 
@@ -135,7 +135,7 @@ class SignInController : Controller() {
                         Handler(Looper.getMainLooper()).post {
 
                             // report the error
-                            IgnError("Sign In Failed", e = error)
+                            IgnError("Sign In Failed", exception = error)
 
                             // show an error
                             view.findViewById<TextView>(R.id.errorTextView).visibility = View.VISIBLE
@@ -147,7 +147,7 @@ class SignInController : Controller() {
                 Handler(Looper.getMainLooper()).post {
                     // A captcha failure shows an alert rather than errorTextView, so it reads
                     // differently from bad credentials.
-                    view.context.showAlert("!", "ReCaptcha failed")
+                    showAlert(view.context, "!", "ReCaptcha failed")
 
                     // report the error
                     IgnError("Captcha Failed")
