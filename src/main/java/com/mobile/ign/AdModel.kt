@@ -100,7 +100,7 @@ class AdModel(private val adUnit: AdUnit, articleModel: ArticleModel? = null) : 
         if (!hasRequested || adView == null) {
             adView = PublisherAdView(context)
             // Size and unit id must be set before loadAd, which fails without them.
-            adView!!.adSizes = AdSize.MEDIUM_RECTANGLE
+            adView!!.setAdSizes(AdSize.MEDIUM_RECTANGLE)
             adView!!.adUnitId = adUnit.id
             adView!!.loadAd(adRequest)
             adView!!.layoutParams =

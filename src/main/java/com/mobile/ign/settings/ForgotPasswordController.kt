@@ -77,7 +77,7 @@ class ForgotPasswordController : Controller() {
             view.emailErrorTextView.visibility = View.INVISIBLE
 
             val promise = AuthHelper.sendForgotPasswordEmail(textInField)
-            view.context.showProgressAlert(promise)
+            showProgressAlert(view.context, promise)
             // The notification is posted on failure as well as success, so the email-sent step
             // follows even when the request failed.
             promise.always {
