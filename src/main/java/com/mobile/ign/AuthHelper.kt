@@ -33,6 +33,15 @@ object AuthHelper {
     fun register(context: Context, nickname: String, email: String, password: String, captcha: String): Promise<UserModel, Exception> =
             signedIn(context, UserModel.registerUser(nickname, email, password, captcha))
 
+    /**
+     * Signs in again, at start, with the ticket that the last sign-in stored; rejects without one.
+     */
+    fun restoreUser(context: Context): Promise<UserModel, Exception> {
+        val ticket = KeychainHelper(context).getValue(KeychainHelper.Alias.ALIAS_AUTH_TICKET)
+                ?: return Promise.ofFail(Exception("No stored ticket"))
+        return signedIn(context, UserModel.signIn(ticket))
+    }
+
     fun logout(context: Context): Promise<Unit, Exception> {
         // The user is signed out here whatever the server answers.
         return UserModel.signOut() always {
@@ -53,9 +62,9 @@ object AuthHelper {
         request success { user ->
             if (!deferred.promise.isDone()) {
                 UserModel.current = user
-                user.ticket?.let { KeychainHelper(context).setValue(KeychainHelper.Alias.ALIAS_AUTH_TICKET, it) }
                 deferred.resolve(user)
                 NotificationHelper.post(NotificationHelper.Name.USER_STATUS_CHANGED)
+                user.ticket?.let { KeychainHelper(context).setValue(KeychainHelper.Alias.ALIAS_AUTH_TICKET, it) }
             }
         } fail {
             if (!deferred.promise.isDone()) deferred.reject(it)
