@@ -146,15 +146,15 @@ class ContentPagerController : IgnController {
     }
 
     // drops the page subscriptions along with the view
-    override fun b(view: View) {
+    override fun onDestroyView(view: View) {
         teardownSubscribers()
 
-        super.b(view)
+        super.onDestroyView(view)
     }
 
     // announces the current content when this screen enters
-    override fun c(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
-        super.c(changeHandler, changeType)
+    override fun onChangeStarted(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
+        super.onChangeStarted(changeHandler, changeType)
 
         if (changeType.isEnter) {
             NotificationHelper.post(NotificationHelper.Name.SCREEN_CHANGED, contentModels[startIndex])
@@ -171,8 +171,8 @@ class ContentPagerController : IgnController {
     }
 
     // refreshes the top navigation for the current page
-    override fun a(view: View) {
-        super.a(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         adapter.updateNav()
     }

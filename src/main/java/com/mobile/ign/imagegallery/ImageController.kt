@@ -157,9 +157,9 @@ class ImageController : Controller {
     /**
      * Receivers are removed here; onCreateView registers them again.
      */
-    override fun b(view: View) {
+    override fun onDestroyView(view: View) {
         teardownSubscribers()
-        super.b(view)
+        super.onDestroyView(view)
     }
 
     fun resetZoom() {

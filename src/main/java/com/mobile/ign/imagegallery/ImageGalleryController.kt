@@ -121,25 +121,25 @@ class ImageGalleryController : Controller, ImagePagerAdapter.Delegate {
         return view
     }
 
-    override fun b(view: View) {
+    override fun onDestroyView(view: View) {
         teardownSubscribers()
 
-        super.b(view)
+        super.onDestroyView(view)
     }
 
-    override fun d(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
+    override fun onChangeEnded(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
         // Entering or pushing lets the sensor rotate the screen. Otherwise portrait is forced only
         // when no video player context is active.
         if (changeType.isEnter || changeType.isPush) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
-            VideoManager.imageGalleryOpen = true
+            VideoManager.isImageGalleryOpen = true
         } else {
             if (VideoManager.currentPlayerContext.viewType == VideoManager.PlayerContext.ViewType.NONE) {
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
-            VideoManager.imageGalleryOpen = false
+            VideoManager.isImageGalleryOpen = false
         }
-        super.d(changeHandler, changeType)
+        super.onChangeEnded(changeHandler, changeType)
     }
 
     override fun isUiHidden(): Boolean {

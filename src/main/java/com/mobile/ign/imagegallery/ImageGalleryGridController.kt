@@ -103,10 +103,10 @@ class ImageGalleryGridController(args: Bundle): Controller(args) {
             if (VideoManager.currentPlayerContext.viewType == VideoManager.PlayerContext.ViewType.NONE) {
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
-            VideoManager.setImageGalleryOpen(false)
+            VideoManager.isImageGalleryOpen = false
         } else {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
-            VideoManager.setImageGalleryOpen(true)
+            VideoManager.isImageGalleryOpen = true
         }
         super.onChangeStarted(changeHandler, changeType)
     }

@@ -9,6 +9,5 @@ import com.mobile.ign.nativearticles.NativeArticleComponent
 class NativeArticleCommerceDisclosure(
         rawString: String
 ): NativeArticleComponent(rawString) {
-    override val viewType: Int
-        get() = NAAdapter.COMMERCE_DISCLOSURE_TYPE
+    override fun getViewType(): Int = NAAdapter.COMMERCE_DISCLOSURE_TYPE
 }

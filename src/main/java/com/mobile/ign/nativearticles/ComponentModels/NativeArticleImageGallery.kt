@@ -15,8 +15,7 @@ class NativeArticleImageGallery(
         dataSetListener: DataSetListener?
 ): NativeArticleComponent(rawString) {
 
-    override val viewType: Int
-        get() = NAAdapter.IMAGE_GALLERY_TYPE
+    override fun getViewType(): Int = NAAdapter.IMAGE_GALLERY_TYPE
 
     var album: AlbumModel? = null
     private var datasetListener: DataSetListener? by WeakGetSet(dataSetListener)

@@ -9,8 +9,7 @@ class NativeArticleNextPrev(
         contentModel: IgnContentModel?
 ): NativeArticleComponent(null) {
 
-    override val viewType: Int
-        get() = NAAdapter.NEXT_PREV_TYPE
+    override fun getViewType(): Int = NAAdapter.NEXT_PREV_TYPE
 
     /**
      * Held through WeakGetSet like the listeners, so readers must handle null.

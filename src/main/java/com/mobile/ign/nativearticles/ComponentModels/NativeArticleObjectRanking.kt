@@ -16,8 +16,7 @@ class NativeArticleObjectRanking(
     var reviewUrl: String? = null
     var objectUrl: String? = null
 
-    override val viewType: Int
-        get() = NAAdapter.OBJECT_RANKING_TYPE
+    override fun getViewType(): Int = NAAdapter.OBJECT_RANKING_TYPE
 
     init {
         try {

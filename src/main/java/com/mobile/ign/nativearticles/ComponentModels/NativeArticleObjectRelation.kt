@@ -8,8 +8,7 @@ class NativeArticleObjectRelation(
         val releaseModel: ReleaseModel
 ): NativeArticleComponent("") {
 
-    override val viewType: Int
-        get() = Companion.viewType
+    override fun getViewType(): Int = Companion.viewType
 
     companion object {
         var viewType: Int = 13

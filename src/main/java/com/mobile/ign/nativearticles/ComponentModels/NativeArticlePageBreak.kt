@@ -7,8 +7,7 @@ import com.mobile.ign.nativearticles.NativeArticleComponent
 class NativeArticlePageBreak: NativeArticleComponent("") {
     private var viewed = false
 
-    override val viewType: Int
-        get() = NAAdapter.PAGEBREAK_TYPE
+    override fun getViewType(): Int = NAAdapter.PAGEBREAK_TYPE
 
     /**
      * Analytics fires only on the first call per instance; later calls change nothing.

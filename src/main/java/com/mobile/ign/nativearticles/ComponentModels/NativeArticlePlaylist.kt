@@ -18,8 +18,7 @@ class NativeArticlePlaylist @Throws(UnsupportedEncodingException::class) constru
         listener: DataSetListener?
 ): NativeArticleComponent(rawString) {
 
-    override val viewType: Int
-        get() = NAAdapter.PLAYLIST_TYPE
+    override fun getViewType(): Int = NAAdapter.PLAYLIST_TYPE
 
     var playlist: PlaylistModel? = null
     var delegate: DataSetListener? by WeakGetSet(listener)

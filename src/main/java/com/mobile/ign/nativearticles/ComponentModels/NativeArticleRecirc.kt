@@ -15,8 +15,7 @@ class NativeArticleRecirc(
         listener: DataSetListener
 ): NativeArticleComponent(rawString) {
 
-    override val viewType: Int
-        get() = NAAdapter.RECIRCULATION_TYPE
+    override fun getViewType(): Int = NAAdapter.RECIRCULATION_TYPE
 
     var tags = mutableListOf<String>()
     var count = 6

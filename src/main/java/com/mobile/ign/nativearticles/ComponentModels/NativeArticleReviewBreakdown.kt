@@ -7,8 +7,7 @@ import com.mobile.ign.objectName
 import com.mobile.ign.platformNames
 
 class NativeArticleReviewBreakdown(article: ArticleModel): NativeArticleComponent("") {
-    override val viewType: Int
-        get() = NAAdapter.REVIEW_BREAKDOWN_TYPE
+    override fun getViewType(): Int = NAAdapter.REVIEW_BREAKDOWN_TYPE
 
     val title: String?
     val score: Double?

@@ -10,8 +10,7 @@ import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 
 class NativeArticleVideoEmbed @Throws(UnsupportedEncodingException::class) constructor(rawString: String, listener: DataSetListener): NativeArticleComponent(rawString) {
-    override val viewType: Int
-        get() = NAAdapter.VIDEO_EMBED_TYPE
+    override fun getViewType(): Int = NAAdapter.VIDEO_EMBED_TYPE
 
     var video: VideoModel? = null
 

@@ -8,6 +8,5 @@ import com.mobile.ign.nativearticles.NativeArticleComponent
  * The URI's string form is passed on as the component's raw string.
  */
 class NativeArticleWebView(val uri: Uri): NativeArticleComponent(uri.toString()) {
-    override val viewType: Int
-        get() = NAAdapter.WEBVIEW_TYPE
+    override fun getViewType(): Int = NAAdapter.WEBVIEW_TYPE
 }

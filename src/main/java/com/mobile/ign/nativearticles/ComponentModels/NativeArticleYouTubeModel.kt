@@ -11,8 +11,7 @@ import org.json.JSONObject
 import java.io.Serializable
 
 class NativeArticleYouTubeModel(rawString: String, b: DataSetListener?): NativeArticleComponent(rawString) {
-    override val viewType: Int
-        get() = NAAdapter.YOUTUBE_TYPE
+    override fun getViewType(): Int = NAAdapter.YOUTUBE_TYPE
 
     /**
      * Keeps only the third group, the clip_id attribute value. An empty result becomes null so no
