@@ -84,7 +84,7 @@ class IgnCoordinatorView(context: Context, attributeSet: AttributeSet): Coordina
         fun currentViewType(): ViewType
     }
 
-    abstract class TopNavigationDelegate: Serializable {
+    interface TopNavigationDelegate: Serializable {
         abstract fun leftNavPressed()
 
         abstract fun rightNavPressed()

@@ -108,14 +108,14 @@ class WebViewController(args: Bundle) : IgnController(args) {
 
 
                     // Check if this is an IGN wiki page
-                    if (uri != null && uri.isWikiUrl()) {
+                    if (uri != null && uri.isWikiUrl) {
 
                         // Load the IGN version of the wiki page
                         view.loadUrl(uri.convertToIGN().toString())
                         return true
                     }
 
-                    val ignHandledUrl = uri != null && getIgnHandleOpen(uri)
+                    val ignHandledUrl = uri != null && uri.ignHandleOpen
 
                     if (ignHandledUrl) {
                         return true
@@ -173,7 +173,7 @@ class WebViewController(args: Bundle) : IgnController(args) {
 
 
                 // Check if we need to do anything with the page
-                if (!uriUrl.isWikiUrl()) return
+                if (!uriUrl.isWikiUrl) return
 
 
                 // Record the page in the history with its cleaned-up title
@@ -201,7 +201,7 @@ class WebViewController(args: Bundle) : IgnController(args) {
                 val uriUrl = Uri.parse(url)
 
                 // The save button is offered, along with its saved state, only on wiki pages.
-                if (uriUrl != null && uriUrl.isWikiUrl()) {
+                if (uriUrl != null && uriUrl.isWikiUrl) {
                     val isAlreadySaved = ContentHistoryManager.isWikiSaved(uriUrl)
 
                     intent.putExtra(IgnCoordinatorView.KEY_SHOW_RIGHT_IMAGE, IgnCoordinatorView.VALUE_SHOW_RIGHT_IMAGE)
@@ -280,7 +280,7 @@ class WebViewController(args: Bundle) : IgnController(args) {
                         val urlString = imgObj.optString("url")
 
                         // The same URL serves as both image fields.
-                        imageModels.add(ImageModel(urlString, urlString))
+                        imageModels.add(ImageModel(urlString, urlString, null, null))
                     }
                 }
 

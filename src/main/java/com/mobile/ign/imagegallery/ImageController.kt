@@ -14,7 +14,7 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.mobile.ign.BundleBuilder
 import com.mobile.ign.FontHelper
 import com.mobile.ign.R
-import com.mobile.ign.getFromHtml
+import com.mobile.ign.fromHtml
 import com.mobile.ign.singleDigitZeroPadded
 import com.mobile.ign.setMarginBottomDp
 import com.mobile.ign.tesseract.ImageModel
@@ -100,7 +100,7 @@ class ImageController : Controller {
         //Caption
         view.findViewById<TextView>(R.id.imageCaptionTextView).visibility = if (image.caption?.isNullOrEmpty() == false) View.VISIBLE else View.GONE
         view.findViewById<TextView>(R.id.imageCaptionTextView).movementMethod = ScrollingMovementMethod()
-        view.findViewById<TextView>(R.id.imageCaptionTextView).text = image.caption?.getFromHtml()
+        view.findViewById<TextView>(R.id.imageCaptionTextView).text = image.caption?.fromHtml
         view.findViewById<TextView>(R.id.imageCaptionTextView).viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val v = view.findViewById<TextView>(R.id.imageCaptionTextView)

@@ -142,7 +142,7 @@ class NAController(args: Bundle): Controller(args), Serializable, NAAdapter.Dele
             // [b, c]. An empty playlist plays nothing.
             if (!videos.isEmpty()) {
                 val vid = videos.removeAt(0)
-                VideoManager.goToInlineAndPlay(vid, viewHolder.itemView.findViewById<LinearLayout>(R.id.potentialVideoParentView), videoPlaylist = videos)
+                VideoManager.goToInlineAndPlay(vid, viewHolder.itemView.findViewById<LinearLayout>(R.id.potentialVideoParentView), queueVideos = videos)
             }
         }
     }

@@ -45,7 +45,7 @@ class NativeArticle : DataSetListener, Serializable {
         contentModel = video
         // If watchRead resolves to an article, that article's content is built; on failure only
         // the video's introduction is shown.
-        video.watchRead.success { article ->
+        video.getWatchRead().success { article ->
             setup(article)
         }.fail {
             setup(video)
@@ -315,13 +315,13 @@ class NativeArticle : DataSetListener, Serializable {
         var content = combineContentPages(currentArticle.content ?: emptyList())
         // The marker is followed by blank lines, so the splitter gives it its own line and the
         // verdict text follows as paragraphs.
-        if (currentArticle.isReview) {
+        if (currentArticle.isReview()) {
             currentArticle.reviewComment?.let {
                 content += "[poilib element=\"android/nativearticles/verdict\"]\n\n" + it
             }
         }
         components.addAll(componentsFromContent(content))
-        if (currentArticle.isReview) {
+        if (currentArticle.isReview()) {
             components.add(NativeArticleReviewBreakdown(currentArticle))
         }
 

@@ -1,6 +1,6 @@
 package com.mobile.ign.nativearticles.ComponentModels
 
-import com.mobile.ign.getSlugified
+import com.mobile.ign.slugified
 import com.mobile.ign.nativearticles.NAAdapter
 import com.mobile.ign.nativearticles.NativeArticleComponent
 import com.mobile.ign.nativearticles.utils.DataSetListener
@@ -33,7 +33,7 @@ class NativeArticleRecirc(
             val tagsString = RegexHelper.replaceMatchesWithTemplate("(.*)(tags=)(.*?)(&amp;|\\\"|])(.*)", decodedString, "$3")
             // Tags are comma-separated and each one is slugified, so tags=a,b yields two entries.
             val unslugifiedTags = tagsString.split(",")
-            unslugifiedTags.forEach { this.tags.add(it.getSlugified()) }
+            unslugifiedTags.forEach { this.tags.add(it.slugified) }
             // Articles are fetched by tag, then turned into promo models before being stored and
             // announced.
             ArticleModel.getArticlesByTags(tags, count = count).success { articles ->

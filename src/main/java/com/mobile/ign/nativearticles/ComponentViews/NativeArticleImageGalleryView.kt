@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.mobile.ign.FontHelper
 import com.mobile.ign.LinearLayoutManagerFixed
 import com.mobile.ign.R
-import com.mobile.ign.getDp
+import com.mobile.ign.dp
 import com.mobile.ign.imagegallery.ImageGalleryController
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticleImageGallery
 import com.mobile.ign.nativearticles.NativeArticleComponent

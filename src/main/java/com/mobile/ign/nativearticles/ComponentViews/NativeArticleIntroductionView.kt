@@ -47,7 +47,7 @@ class NativeArticleIntroductionView(itemView: View) : NativeArticleComponentView
                 if (contentModel is VideoModel) {
                     VideoManager.goToInlineAndPlay(contentModel as VideoModel, itemView.findViewById<LinearLayout>(R.id.potentialVideoParentView))
                 } else if (contentModel is ArticleModel) {
-                    (contentModel as ArticleModel).watchRead.then { video ->
+                    (contentModel as ArticleModel).getWatchRead().then { video ->
                         Handler(Looper.getMainLooper()).post {
                             VideoManager.goToInlineAndPlay(video, itemView.findViewById<LinearLayout>(R.id.potentialVideoParentView))
                         }
@@ -126,7 +126,7 @@ class NativeArticleIntroductionView(itemView: View) : NativeArticleComponentView
                             // Global layout fires on every layout pass, so the listener removes
                             // itself first. Otherwise autoplay would start again on each relayout.
                             itemView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                            model.watchRead.then { video ->
+                            model.getWatchRead().then { video ->
                                 runOnMainThreadAfterDelay(500L) {
                                     VideoManager.goToInlineAndPlay(video, itemView.findViewById<LinearLayout>(R.id.potentialVideoParentView))
                                 }
@@ -135,10 +135,10 @@ class NativeArticleIntroductionView(itemView: View) : NativeArticleComponentView
                     })
                 }
 
-                val platforms = platformNames(model.tags)
+                val platforms = model.tags.platformNames()
                 val reviewPlatformTextView = itemView.findViewById<TextView>(R.id.reviewPlatformTextView)
 
-                if (model.isReview && platforms.isNotEmpty()) {
+                if (model.isReview() && platforms.isNotEmpty()) {
                     // Only the first platform picks the preposition, matched case-insensitively.
                     // Any other first platform gives "ON".
                     val verb = if (platforms.first().equals("THEATER", true)) "REVIEWED IN" else "REVIEWED ON"

@@ -166,7 +166,7 @@ class NativeArticleObjectRelationView(itemView: View): NativeArticleComponentVie
     }
 
     class FeedViewHolder(itemView: View, delegate: UnfollowDelegate?): FeedController.FeedAdapter.ViewHolder(itemView) {
-        val unfollowDelegate by WeakGetSet<UnfollowDelegate?>(delegate)
+        val unfollowDelegate by WeakGetSet<UnfollowDelegate>(delegate)
 
         var dbHistoryEntry: DatabaseHelper.DBHistoryEntry? = null
 

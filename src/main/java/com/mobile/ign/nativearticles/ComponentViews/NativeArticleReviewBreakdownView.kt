@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.mobile.ign.FontHelper
 import com.mobile.ign.R
-import com.mobile.ign.getAsReviewType
+import com.mobile.ign.asReviewType
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticleReviewBreakdown
 import com.mobile.ign.nativearticles.NativeArticleComponent
 import com.mobile.ign.nativearticles.NativeArticleComponentView
@@ -57,7 +57,7 @@ class NativeArticleReviewBreakdownView(itemView : View) : NativeArticleComponent
                 }
                 itemView.findViewById<TextView>(R.id.scoreTypeTextView).let {
                     // The verdict label comes from the score and is shown in upper case.
-                    it.text = score.getAsReviewType().toUpperCase()
+                    it.text = score.asReviewType.toUpperCase()
                 }
             }
             itemView.findViewById<TextView>(R.id.titleTextView).let {

@@ -58,7 +58,7 @@ class NativeArticleVideoEmbedView(itemView: View) : NativeArticleComponentView(i
 
             itemView.findViewById<TextView>(R.id.videoEmbedTextView).text = it.displayPromoTitle
             // The duration is multiplied by 1000 before formatting, so 95 is passed as 95000.
-            itemView.findViewById<TextView>(R.id.videoDurationTextView).text = displayTime(it.duration * 1000)
+            itemView.findViewById<TextView>(R.id.videoDurationTextView).text = (it.duration * 1000).displayTime()
             itemView.findViewById<TextView>(R.id.videoDurationTextView).visibility = View.VISIBLE
             itemView.findViewById<ImageView>(R.id.youtubeImageView).visibility = View.GONE
         }
