@@ -6,14 +6,15 @@ import android.view.View
 import com.mobile.ign.getDp
 
 /**
- * Spaces a three-column grid by 10dp: each cell gives up a third of the gap between columns, and
- * every row but the last of totalCount images keeps the gap below it.
+ * Spaces a three-column grid with 5dp gaps, so each cell gives up two thirds of a gap (the third of
+ * 10dp the grid's cells are sized for); every row but the last of totalCount images keeps a gap
+ * below it.
  */
 class ImageGalleryGridItemDecoration(val totalCount: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION) return
-        val spacing = 10.getDp()
+        val spacing = 5.getDp()
         val column = position % 3
         outRect.left = column * spacing / 3
         outRect.right = spacing - (column + 1) * spacing / 3
