@@ -153,18 +153,18 @@ class FloatingPlayerControls @JvmOverloads constructor(
                 val newPosition =
                     if (abs(VideoManager.floatingPositionBottomLeft.first - locationInWindow[0]) < VideoManager.floatingPositionBottomRight.first - locationInWindow[0])
                         if (isCurrentlyTop) {
-                            VideoManager.setCurrentPlayerPosition(VideoManager.PlayerPositions.TOP_LEFT)
+                            VideoManager.currentPlayerPosition = VideoManager.PlayerPositions.TOP_LEFT
                             VideoManager.floatingPositionTopLeft
                         } else {
-                            VideoManager.setCurrentPlayerPosition(VideoManager.PlayerPositions.BOTTOM_LEFT)
+                            VideoManager.currentPlayerPosition = VideoManager.PlayerPositions.BOTTOM_LEFT
                             VideoManager.floatingPositionBottomLeft
                         }
                     else {
                         if (isCurrentlyTop) {
-                            VideoManager.setCurrentPlayerPosition(VideoManager.PlayerPositions.TOP_RIGHT)
+                            VideoManager.currentPlayerPosition = VideoManager.PlayerPositions.TOP_RIGHT
                             VideoManager.floatingPositionTopRight
                         } else {
-                            VideoManager.setCurrentPlayerPosition(VideoManager.PlayerPositions.BOTTOM_RIGHT)
+                            VideoManager.currentPlayerPosition = VideoManager.PlayerPositions.BOTTOM_RIGHT
                             VideoManager.floatingPositionBottomRight
                         }
                     }

@@ -54,7 +54,7 @@ class FloatingPlayerEndControls @JvmOverloads constructor(context: Context,
             _player?.replay()
             // Puts the player back under the current controls' parent for the current view type.
             // This is skipped when that parent is not a ViewGroup.
-            val target = _player?.currentControlsView?.parent as? ViewGroup
+            val target = _player?.getCurrentControlsView()?.parent as? ViewGroup
             val viewType = VideoManager.currentPlayerContext.viewType
             if (target != null) {
                 VideoManager.setPlayerInView(viewType, target)

@@ -80,7 +80,7 @@ class FullscreenController(args: Bundle) : Controller(args) {
             VideoManager.setPlayerInView(
                     VideoManager.PlayerContext.ViewType.FULLSCREEN,
                     view.findViewById<LinearLayout>(R.id.potentialVideoParentView))
-            VideoManager.setInTransition(false)
+            VideoManager.isInTransition = false
         }, 100)
 
     }

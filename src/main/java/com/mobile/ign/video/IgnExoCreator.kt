@@ -13,7 +13,7 @@ import im.ene.toro.exoplayer.ToroExo
  */
 class IgnExoCreator : DefaultExoCreator {
     override fun createPlayer(): SimpleExoPlayer {
-        return VideoManager.getPlayer()
+        return VideoManager.player
     }
 
     constructor(context: Context, config: Config) : super(context, config)

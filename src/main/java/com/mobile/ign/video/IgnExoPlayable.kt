@@ -22,7 +22,7 @@ class IgnExoPlayable(
     uri: Uri,
     fileExt: String? = null) : ExoPlayable(creator, uri, fileExt) {
 
-    private val video: VideoModel by WeakGetSet(video)
+    private val video: VideoModel? by WeakGetSet(video)
 
     @SuppressLint("MissingSuperCall")
     override fun play() {

@@ -62,7 +62,7 @@ object InFeedVideoManager : Serializable, CacheManager {
             ?: "infeed-video-{{region}}").replace("{{region}}", region)
         PlaylistModel.getBySlug(slug)
             .success { p ->
-                p.videos.forEach { it.inFeed = true }
+                p.videos.forEach { it.isInFeed = true }
                 // Only the first playlist video is marked ad-free.
                 p.videos.firstOrNull()?.noAds = true
                 playlist = p

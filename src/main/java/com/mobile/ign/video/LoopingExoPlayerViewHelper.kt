@@ -30,7 +30,7 @@ open class LoopingExoPlayerViewHelper @JvmOverloads constructor(video: VideoMode
   /**
    * Read through WeakGetSet, so this can be null; the ready callback is then skipped.
    */
-  private var mediaReadyListener by WeakGetSet<MediaReadyListener?>(mediaListener)
+  private var mediaReadyListener by WeakGetSet<MediaReadyListener>(mediaListener)
   var video by WeakGetSet(video)
 
   @JvmOverloads

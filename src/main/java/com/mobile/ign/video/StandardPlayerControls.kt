@@ -160,7 +160,7 @@ class StandardPlayerControls @JvmOverloads constructor(context: Context, attrs: 
 
   fun onDeviceVolumeChanged(volumePercent: Double) {
     // While muted the muted icon is kept. onMutedChanged picks the volume icon again on unmute.
-    if (_player?.isMuted == true) return
+    if (_player?.isMuted() == true) return
 
     val imageResource = when {
       volumePercent < 0.5 -> R.drawable.volume_some
@@ -196,9 +196,9 @@ class StandardPlayerControls @JvmOverloads constructor(context: Context, attrs: 
     this._player = player
     player?.let { p ->
       onPlayingChanged(p.playWhenReady)
-      onMutedChanged(p.isMuted)
+      onMutedChanged(p.isMuted())
       p.addTextOutput(this)
-      p.getCurrentVideo()?.let {v ->
+      p.currentVideo?.let {v ->
         findViewById<TextView>(R.id.liveBadgeTextView).visibility = if (v.isLive) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.progressTextView).visibility = if (v.isLive) View.INVISIBLE else View.VISIBLE
         // A video with captions starts with captions on. The captions hitbox later reads the
@@ -395,7 +395,7 @@ class StandardPlayerControls @JvmOverloads constructor(context: Context, attrs: 
         hideAfterDelay()
 
         _player?.let {
-          it.getCurrentVideo()?.let {video ->
+          it.currentVideo?.let {video ->
             val contentUrlString = video.getContentUrlString()
             val displayContentTitle = video.getDisplayContentTitle()
             AnalyticsManager.track(AnalyticsEvent.COMMUNITY_SHARE_VIDEO)

@@ -53,7 +53,7 @@ class StandardPlayerEndControls @JvmOverloads constructor(
             // After replay, the player is placed back into whatever ViewGroup holds its current
             // controls view. If that view has no parent, or the parent is not a ViewGroup, nothing
             // is reattached.
-            val curControlView = _player?.currentControlsView
+            val curControlView = _player?.getCurrentControlsView()
             val parent = curControlView?.parent
             val containerView = parent as? ViewGroup
 

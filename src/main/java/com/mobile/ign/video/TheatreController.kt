@@ -181,7 +181,7 @@ class TheatreController(args: Bundle) : Controller(args) {
                             VideoManager.setPlayerInView(VideoManager.PlayerContext.ViewType.THEATRE,
                                     (b.findViewById(R.id.potentialVideoParentView) as LinearLayout))
                             // Cleared only after the theatre container owns the player.
-                            VideoManager.setInTransition(false)
+                            VideoManager.isInTransition = false
                         }
                     }
                 })

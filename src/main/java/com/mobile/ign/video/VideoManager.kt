@@ -48,7 +48,7 @@ object VideoManager : Serializable {
 
     var isInTransition: Boolean = false
     var isImageGalleryOpen: Boolean = false
-    private var floatingDelegate: FloatingViewDelegate? by WeakGetSet(null)
+    private var floatingDelegate: FloatingViewDelegate? by WeakGetSet<FloatingViewDelegate>(null)
     private val floatingParentView: ViewGroup?
         get() = floatingDelegate?.floatingView
     var currentPlayerContext: PlayerContext = PlayerContext(PlayerContext.ViewType.NONE, null)
@@ -139,7 +139,7 @@ object VideoManager : Serializable {
         // Records the fraction watched before stopping, e.g. 30000 of 120000 ms gives 0.25. The
         // zero checks avoid dividing by a zero duration and skip unstarted videos. Muted in-feed
         // autoplay is never recorded.
-        player.getCurrentVideo()?.let {
+        player.currentVideo?.let {
             val duration = player.getDuration()
             val currentPosition = player.getCurrentPosition()
             if (duration > 0 && currentPosition > 0 && currentPlayerContext.viewType != PlayerContext.ViewType.INFEED) {
@@ -210,7 +210,7 @@ object VideoManager : Serializable {
     fun goToTheatre(video: VideoModel? = null) {
         isInTransition = true
 
-        val videoToShow = video ?: player.getCurrentVideo()
+        val videoToShow = video ?: player.currentVideo
         videoToShow?.let {
             val intent = Intent()
             intent.putExtra(TheatreController.KEY_VIDEO, it)
@@ -237,7 +237,7 @@ object VideoManager : Serializable {
         queueVideos?.let {
             // An empty or null list leaves the player's existing queue as it was.
             if(it.isNotEmpty()) {
-                player.setQueue(ArrayDeque(it))
+                player.queue = ArrayDeque(it)
             }
         }
     }
@@ -302,8 +302,8 @@ object VideoManager : Serializable {
             // The right corners mirror the left margin, e.g. width 1080, x 30 and view width 400
             // give x 650. The top corners sit 105 dp from the top.
             floatingPositionBottomRight = Pair(size.x - it.getX() - it.width, it.getY())
-            floatingPositionTopLeft = Pair(it.getX(), getDp(105).toFloat())
-            floatingPositionTopRight = Pair(size.x - it.getX() - it.width, getDp(105).toFloat())
+            floatingPositionTopLeft = Pair(it.getX(), 105.getDp().toFloat())
+            floatingPositionTopRight = Pair(size.x - it.getX() - it.width, 105.getDp().toFloat())
         }
     }
 

@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.LoadControl
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
@@ -21,21 +21,26 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.source.MediaSource
-import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.source.MediaSourceEventListener
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.ads.AdsMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.trackselection.TrackSelector
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.util.Util
-import com.google.android.exoplayer2.video.VideoListener
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.ui.AdViewProvider
+import com.google.android.exoplayer2.video.VideoSize
 import com.mobile.ign.AdHelper
 import com.mobile.ign.AnalyticsManager
 import com.mobile.ign.CommentHelper
@@ -55,21 +60,20 @@ import java.io.Serializable
 import java.util.ArrayDeque
 
 class VideoPlayer(context: Context, private val dataSourceFactory: DefaultDataSourceFactory, renderersFactory: RenderersFactory, trackSelector: TrackSelector, loadControl: LoadControl):
-    SimpleExoPlayer(renderersFactory, trackSelector, loadControl), Serializable,
-    Player.EventListener, AdsMediaSource.EventListener,
-    VideoListener {
+    SimpleExoPlayer(SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl)), Serializable,
+    Player.Listener, MediaSourceEventListener {
     companion object {
         fun create(context: Context): VideoPlayer {
             // Initialize the data source factory
-            val bandwidthMeter = DefaultBandwidthMeter()
-            val httpDataSourceFactory = DefaultHttpDataSourceFactory(Util.getUserAgent(context, "IGN"), bandwidthMeter)
+            val bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
+            val httpDataSourceFactory = DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(context, "IGN")).setTransferListener(bandwidthMeter)
             val dataSourceFactory = DefaultDataSourceFactory(
                 context,
                 bandwidthMeter,
                 httpDataSourceFactory
             )
-            val trackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
-            val trackSelector = DefaultTrackSelector(trackSelectionFactory)
+            val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+            val trackSelector = DefaultTrackSelector(context, trackSelectionFactory)
             val customRenderersFactory = DefaultRenderersFactory(context)
             val customLoadControl = DefaultLoadControl()
             return VideoPlayer(context, dataSourceFactory, customRenderersFactory, trackSelector, customLoadControl)
@@ -138,7 +142,6 @@ class VideoPlayer(context: Context, private val dataSourceFactory: DefaultDataSo
         // The player listens to its own events, so the overrides below run for its own state
         // changes.
         addListener(this)
-        addVideoListener(this)
         adContainerView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         currentControls = standardControls
     }
@@ -173,12 +176,11 @@ class VideoPlayer(context: Context, private val dataSourceFactory: DefaultDataSo
     private fun mediaSourceFromVideo(video: VideoModel): MediaSource? {
         if (video.assetUrlString.isHlsUrl) {
             return HlsMediaSource.Factory(dataSourceFactory)
-                .setMinLoadableRetryCount(1)
-                .createMediaSource(Uri.parse(video.assetUrlString))
+                .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy(1))
+                .createMediaSource(MediaItem.fromUri(video.assetUrlString))
         } else if (video.assetUrlString.isMp4Url) {
-            return ExtractorMediaSource.Factory(dataSourceFactory)
-                .setExtractorsFactory(extractorsFactory)
-                .createMediaSource(Uri.parse(video.assetUrlString))
+            return ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(video.assetUrlString))
         }
 
         return null
@@ -199,12 +201,10 @@ class VideoPlayer(context: Context, private val dataSourceFactory: DefaultDataSo
             adsLoader = ImaAdsLoader(adContainerView.context, adTag)
             return AdsMediaSource(
                 originalMediaSource,
-                dataSourceFactory,
-                adsLoader,
-                adContainerView,
-                Handler(Looper.getMainLooper()),
-                this
-            )
+                DataSpec(adTag), adTag, DefaultMediaSourceFactory(dataSourceFactory),
+                adsLoader!!,
+                AdViewProvider { adContainerView }
+            ).also { it.addEventListener(Handler(Looper.getMainLooper()), this) }
         } else {
             return originalMediaSource
         }
@@ -337,27 +337,20 @@ class VideoPlayer(context: Context, private val dataSourceFactory: DefaultDataSo
         return volume == 0f
     }
 
-    override fun onAdLoadError(error: IOException?) {
+    fun onAdLoadError(error: IOException?) {
         IgnError("Pre-roll ad error", exception = error)
     }
 
-    override fun onInternalAdLoadError(error: RuntimeException?) {
+    fun onInternalAdLoadError(error: RuntimeException?) {
         IgnError("Pre-roll ad error", exception = error)
     }
 
     override fun onLoadError(
-        dataSpec: DataSpec?,
-        dataType: Int,
-        trackType: Int,
-        trackFormat: Format?,
-        trackSelectionReason: Int,
-        trackSelectionData: Any?,
-        mediaStartTimeMs: Long,
-        mediaEndTimeMs: Long,
-        elapsedRealtimeMs: Long,
-        loadDurationMs: Long,
-        bytesLoaded: Long,
-        error: IOException?,
+        windowIndex: Int,
+        mediaPeriodId: MediaSource.MediaPeriodId?,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
+        error: IOException,
         wasCanceled: Boolean
     ) {
         IgnError("Pre-roll ad error", exception = error)
@@ -394,7 +387,7 @@ class VideoPlayer(context: Context, private val dataSourceFactory: DefaultDataSo
         }
     }
 
-    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         // First timeline change that shows an ad playing: rebuild controls so the ad container
         // gets attached.
         if (isPlayingAd && !adStarted) {
@@ -441,7 +434,7 @@ class VideoPlayer(context: Context, private val dataSourceFactory: DefaultDataSo
     }
 
     fun play(mediaSource: MediaSource?, resetPosition: Boolean, resetState: Boolean, video: VideoModel?) {
-        this.prepare(mediaSource, resetPosition, resetState)
+        mediaSource?.let { this.prepare(it, resetPosition, resetState) }
 
         // Uses equality, not identity. A null video clears currentVideo without resetting tracking
         // or posting a change.
@@ -577,21 +570,21 @@ class VideoPlayer(context: Context, private val dataSourceFactory: DefaultDataSo
         return !muted
     }
 
-    override fun onAdClicked() { }
-    override fun onAdTapped() { }
-    override fun onLoadCanceled(dataSpec: DataSpec?, dataType: Int, trackType: Int, trackFormat: Format?, trackSelectionReason: Int, trackSelectionData: Any?, mediaStartTimeMs: Long, mediaEndTimeMs: Long, elapsedRealtimeMs: Long, loadDurationMs: Long, bytesLoaded: Long) { }
-    override fun onLoadCompleted(dataSpec: DataSpec?, dataType: Int, trackType: Int, trackFormat: Format?, trackSelectionReason: Int, trackSelectionData: Any?, mediaStartTimeMs: Long, mediaEndTimeMs: Long, elapsedRealtimeMs: Long, loadDurationMs: Long, bytesLoaded: Long) { }
+    fun onAdClicked() { }
+    fun onAdTapped() { }
+    override fun onLoadCanceled(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) { }
+    override fun onLoadCompleted(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) { }
     override fun onLoadingChanged(isLoading: Boolean) { }
-    override fun onLoadStarted(dataSpec: DataSpec?, dataType: Int, trackType: Int, trackFormat: Format?, trackSelectionReason: Int, trackSelectionData: Any?, mediaStartTimeMs: Long, mediaEndTimeMs: Long, elapsedRealtimeMs: Long) { }
+    override fun onLoadStarted(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) { }
     override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) { }
-    override fun onPlayerError(error: ExoPlaybackException) { }
+    override fun onPlayerError(error: PlaybackException) { }
     override fun onRenderedFirstFrame() { }
     override fun onRepeatModeChanged(repeatMode: Int) { }
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) { }
-    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) { }
-    override fun stop(reset: Boolean) { }
-    override fun onDownstreamFormatChanged(trackType: Int, trackFormat: Format?, trackSelectionReason: Int, trackSelectionData: Any?, mediaTimeMs: Long) { }
-    override fun onSeekProcessed() { }
-    override fun onUpstreamDiscarded(trackType: Int, mediaStartTimeMs: Long, mediaEndTimeMs: Long) { }
-    override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) { }
+    override fun onTracksChanged(tracks: Tracks) { }
+    fun stop(reset: Boolean) { }
+    override fun onDownstreamFormatChanged(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData) { }
+    fun onSeekProcessed() { }
+    override fun onUpstreamDiscarded(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId, mediaLoadData: MediaLoadData) { }
+    override fun onVideoSizeChanged(videoSize: VideoSize) { }
 }
