@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.cell_content_feed.view.*
 /**
  * Standard content feed cell
  */
-class ContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(itemView), VideoCell {
+open class ContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(itemView), VideoCell {
     var contentModel: IgnContentModel? = null
 
     private fun setContentButtons() {

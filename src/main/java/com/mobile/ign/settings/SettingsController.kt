@@ -30,7 +30,7 @@ import com.mobile.ign.replaceQueryParameters
 import com.mobile.ign.tesseract.NotificationHelper
 import com.mobile.ign.tesseract.UserModel
 
-class SettingsController : IgnController() {
+open class SettingsController : IgnController() {
 
     /**
      * Builds the settings list once per adapter. With onlyVideoSettings only the video-flagged

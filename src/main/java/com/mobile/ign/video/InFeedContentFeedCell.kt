@@ -67,7 +67,7 @@ class InFeedContentFeedCell(itemView: View) : ContentFeedCell(itemView), ToroPla
                 release()
                 return
             }
-            video?.let { video ->
+            getVideo()?.let { video ->
                 if (exoplayerViewHelper?.video?.id != video.id) {
                     exoplayerViewHelper = LoopingExoPlayerViewHelper(video, this, Uri.parse(video.assetUrlString), this)
 

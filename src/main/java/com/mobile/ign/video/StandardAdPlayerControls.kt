@@ -30,7 +30,8 @@ class StandardAdPlayerControls @JvmOverloads constructor(context: Context,
   }
 
   private var _player: VideoPlayer? = null
-  private var adContainer: ViewGroup? = null
+  override var adContainer: ViewGroup? = null
+    get() = findViewById<LinearLayout>(R.id.adContainerView)
   private val hideTimeoutHandler = Handler()
 
   val standardOnDragOrClickListener: StandardPlayerControls.StandardOnDragOrClickListener =
@@ -87,10 +88,6 @@ class StandardAdPlayerControls @JvmOverloads constructor(context: Context,
     })
   }
 
-  override fun getAdContainer(): ViewGroup? {
-    return findViewById<LinearLayout>(R.id.adContainerView)
-  }
-
   override fun onMutedChanged(isMuted: Boolean) {
     val volumeResourceId = if (isMuted) R.drawable.volume_muted else {
       val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
@@ -107,10 +104,6 @@ class StandardAdPlayerControls @JvmOverloads constructor(context: Context,
   override fun onPlayingChanged(isPlaying: Boolean) {
     val playPauseResourceId = if (isPlaying) R.drawable.controls_pause else R.drawable.controls_play
     findViewById<ImageView>(R.id.playPauseImageView).setImageResource(playPauseResourceId)
-  }
-
-  fun setAdContainer(viewGroup: ViewGroup?) {
-    adContainer = viewGroup
   }
 
   override fun setPlayer(player: VideoPlayer?) {

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.google.android.exoplayer2.text.Cue
-import com.google.android.exoplayer2.text.TextRenderer
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.SubtitleView
 import com.google.android.exoplayer2.ui.TimeBar
 import com.mobile.ign.AnalyticsManager
@@ -39,7 +39,7 @@ import com.mobile.ign.video.VideoManager.PlayerContext.ViewType
  * fade out HIDE_DELAY ms after the last interaction. In theatre view the overlay can be dragged,
  * and a large enough vertical drag switches to the floating player.
  */
-class StandardPlayerControls @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), VideoPlayerControls, TextRenderer.Output, AdPlayerControls {
+class StandardPlayerControls @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), VideoPlayerControls, Player.Listener, AdPlayerControls {
   companion object {
     private var HIDE_DELAY = 3000L
   }
@@ -74,13 +74,13 @@ class StandardPlayerControls @JvmOverloads constructor(context: Context, attrs: 
       // While an ad plays, pass the tap on to the ad's web view
       _player?.takeIf { it.isPlayingAd }?.let { p ->
         adContainer?.let { ac ->
-          optGetChildAt(ac, 0)
+          ac.optGetChildAt(0)
             ?.let { it as? ViewGroup }
             ?.let { group ->
-              optGetChildAt(group, 0)
+              group.optGetChildAt(0)
                 ?.let { it as? WebView }
                 ?.let { wv ->
-                  fakeClickAt(wv, ev.x, ev.y)
+                  wv.fakeClickAt(ev.x, ev.y)
                 }
             }
         }
@@ -120,7 +120,7 @@ class StandardPlayerControls @JvmOverloads constructor(context: Context, attrs: 
   }
 
   private fun setProgressText(progress: Long, duration: Long) {
-    findViewById<TextView>(R.id.progressTextView).text = "${displayTime(progress)} / ${displayTime(duration)}"
+    findViewById<TextView>(R.id.progressTextView).text = "${progress.displayTime()} / ${duration.displayTime()}"
   }
 
   private fun show(animated: Boolean) {
@@ -149,7 +149,7 @@ class StandardPlayerControls @JvmOverloads constructor(context: Context, attrs: 
   }
 
   override fun onCues(cues: List<Cue>) {
-    findViewById<SubtitleView>(R.id.closedCaptionsView).onCues(cues)
+    findViewById<SubtitleView>(R.id.closedCaptionsView).setCues(cues)
   }
 
   override fun onDetachedFromWindow() {
@@ -191,21 +191,21 @@ class StandardPlayerControls @JvmOverloads constructor(context: Context, attrs: 
 
     // This must run before _player is reassigned, so the old player stops delivering cues to this
     // view.
-    _player?.removeTextOutput(this)
+    _player?.removeListener(this)
     player?.setVideoTextureView(findViewById<TextureView>(R.id.textureView))
     this._player = player
     player?.let { p ->
       onPlayingChanged(p.playWhenReady)
       onMutedChanged(p.isMuted())
-      p.addTextOutput(this)
+      p.addListener(this)
       p.currentVideo?.let {v ->
         findViewById<TextView>(R.id.liveBadgeTextView).visibility = if (v.isLive) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.progressTextView).visibility = if (v.isLive) View.INVISIBLE else View.VISIBLE
         // A video with captions starts with captions on. The captions hitbox later reads the
         // SubtitleView's visibility as the on/off state.
-        findViewById<RelativeLayout>(R.id.closeCaptionsHitbox).visibility = if (v.getHasCaptions()) View.VISIBLE else View.GONE
-        findViewById<SubtitleView>(R.id.closedCaptionsView).visibility = if (v.getHasCaptions()) View.VISIBLE else View.GONE
-        findViewById<ImageView>(R.id.closedCaptionsImageView).setImageResource(if (v.getHasCaptions()) R.drawable.closed_captions_active else R.drawable.closed_captions_inactive)
+        findViewById<RelativeLayout>(R.id.closeCaptionsHitbox).visibility = if (v.hasCaptions) View.VISIBLE else View.GONE
+        findViewById<SubtitleView>(R.id.closedCaptionsView).visibility = if (v.hasCaptions) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.closedCaptionsImageView).setImageResource(if (v.hasCaptions) R.drawable.closed_captions_active else R.drawable.closed_captions_inactive)
       }
     }
     hideAfterDelay()
@@ -396,8 +396,8 @@ class StandardPlayerControls @JvmOverloads constructor(context: Context, attrs: 
 
         _player?.let {
           it.currentVideo?.let {video ->
-            val contentUrlString = video.getContentUrlString()
-            val displayContentTitle = video.getDisplayContentTitle()
+            val contentUrlString = video.contentUrlString
+            val displayContentTitle = video.displayContentTitle
             AnalyticsManager.track(AnalyticsEvent.COMMUNITY_SHARE_VIDEO)
             var shareIntent = Intent(android.content.Intent.ACTION_SEND)
             shareIntent.type = "text/plain"

@@ -155,9 +155,9 @@ class VideoInfoController(args: Bundle) : Controller(args) {
     /**
      * Removes the receivers added in onCreateView before calling super.
      */
-    override fun b(view: View) {
+    override fun onDestroyView(view: View) {
         teardownSubscribers()
 
-        super.b(view)
+        super.onDestroyView(view)
     }
 }
