@@ -33,9 +33,9 @@ object NotificationHelper {
         post(Name.IGN_ERROR, Intent().putExtra("ERROR_TITLE", title).putExtra("ERROR_MESSAGE", details).putExtra("ERROR_CODE", code))
     }
 
-    fun subscribe(name: Name, action: (Intent) -> Unit): BroadcastReceiver {
+    fun subscribe(name: Name, handler: (Intent) -> Unit): BroadcastReceiver {
         val receiver = object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) = action(intent)
+            override fun onReceive(context: Context, intent: Intent) = handler(intent)
         }
         manager.registerReceiver(receiver, IntentFilter(name.name))
         return receiver

@@ -26,7 +26,7 @@ import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.mobile.ign.BundleBuilder
 import com.mobile.ign.FontHelper
 import com.mobile.ign.R
-import com.mobile.ign.getContentModel
+import com.mobile.ign.contentModel
 import com.mobile.ign.post
 import com.mobile.ign.tesseract.NotificationHelper
 import com.mobile.ign.tesseract.VideoModel
@@ -63,7 +63,7 @@ class TheatreController(args: Bundle) : Controller(args) {
         teardownSubscribers()
         subscribers = mutableListOf<BroadcastReceiver>(
                 NotificationHelper.subscribe(NotificationHelper.Name.VIDEO_CHANGED, handler = {intent ->
-                    intent.getContentModel()?.let { contentModel ->
+                    intent.contentModel?.let { contentModel ->
                         if (contentModel is VideoModel) {
                             // Events that arrive while no view exists are dropped.
                             view?.let { v ->

@@ -16,8 +16,8 @@ import com.mobile.ign.FontHelper
 import com.mobile.ign.NavigationController
 import com.mobile.ign.R
 import com.mobile.ign.convertToIGN
-import com.mobile.ign.getContentModel
-import com.mobile.ign.getThousandRoundedDisplayString
+import com.mobile.ign.contentModel
+import com.mobile.ign.thousandRoundedDisplayString
 import com.mobile.ign.history.ContentHistoryManager
 import com.mobile.ign.showProgressAlert
 import com.mobile.ign.tesseract.NotificationHelper
@@ -49,7 +49,7 @@ class VideoInfoController(args: Bundle) : Controller(args) {
         teardownSubscribers()
         subscribers = NotificationHelper.subscribe(
                 Pair(NotificationHelper.Name.VIDEO_CHANGED, { intent: Intent ->
-                    (intent.getContentModel() as? VideoModel)?.let { model ->
+                    (intent.contentModel as? VideoModel)?.let { model ->
                         video = model
                         // The model is kept even when no view exists, so the next onCreateView
                         // shows it.
@@ -94,7 +94,7 @@ class VideoInfoController(args: Bundle) : Controller(args) {
 
         v.findViewById<TextView>(R.id.commentCountTextView).setTextColor(colorWhite)
         // A zero or negative count shows no text rather than "0".
-        v.findViewById<TextView>(R.id.commentCountTextView).run { text = if (video.commentCount > 0) video.commentCount.getThousandRoundedDisplayString() else "" }
+        v.findViewById<TextView>(R.id.commentCountTextView).run { text = if (video.commentCount > 0) video.commentCount.thousandRoundedDisplayString else "" }
 
         v.findViewById<LinearLayout>(R.id.saveButtonView).setOnClickListener {
             // Save state is read at tap time, not taken from isSaved above, so repeated taps keep
@@ -120,8 +120,8 @@ class VideoInfoController(args: Bundle) : Controller(args) {
         v.findViewById<LinearLayout>(R.id.readWatchButtonView).setOnClickListener {
             // Without a watch/read target, the tap is ignored.
             if (!video.hasWatchRead) return@setOnClickListener
-            video.watchRead.let { promise ->
-                v.context.showProgressAlert(promise)
+            video.getWatchRead().let { promise ->
+                showProgressAlert(v.context, promise)
                 promise.success {
                     VideoManager.goToFloating()
                     NavigationController.requestOpenNativeArticle(listOf(it))
