@@ -2,7 +2,6 @@ package com.mobile.ign.video
 
 import android.content.Context
 import android.media.AudioManager
-import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.View
