@@ -125,9 +125,6 @@ val Int.dp: Int get() {
     val coeff = Resources.getSystem().displayMetrics.density
     return ((this * coeff).toInt())
 }
-fun Int.getDp(): Int = dp
-fun getDp(value: Int): Int = value.dp
-fun getDp(value: Float): Float = value.dp
 val Float.dp: Float get() {
     val coeff = Resources.getSystem().displayMetrics.density
     return this * coeff

@@ -13,7 +13,7 @@ import com.squareup.picasso.Transformation
  * A [Transformation] that allows images to have rounded corners.
  * Can also set a minimum width; if the bitmap is smaller than that current width, this transformation does nothing.
  */
-class RoundedCornersTransform (cornerRadius: Float = getDp(2f), val minWidth: Int? = null): Transformation {
+class RoundedCornersTransform (cornerRadius: Float = 2f.dp, val minWidth: Int? = null): Transformation {
     val r = cornerRadius
 
     /**

@@ -28,7 +28,7 @@ class TabbedAccountController : IgnController() {
     override val navType = IgnCoordinatorView.ViewType.BACK_ONLY
 
     // The left button hands back to the parent. The right button has no action on this screen.
-    override val topNavDelegate: IgnCoordinatorView.TopNavigationDelegate = object : IgnCoordinatorView.TopNavigationDelegate() {
+    override val topNavDelegate: IgnCoordinatorView.TopNavigationDelegate = object : IgnCoordinatorView.TopNavigationDelegate {
         override fun leftNavPressed() {
             parentController?.handleBack()
         }

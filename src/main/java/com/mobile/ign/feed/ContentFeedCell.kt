@@ -13,7 +13,7 @@ import com.mobile.ign.R
 import com.mobile.ign.RoundedCornersTransform
 import com.mobile.ign.SharedPreferencesManager
 import com.mobile.ign.convertToIGN
-import com.mobile.ign.getDp
+import com.mobile.ign.dp
 import com.mobile.ign.fromHtml
 import com.mobile.ign.thousandRoundedDisplayString
 import com.mobile.ign.history.ContentHistoryManager
@@ -149,7 +149,7 @@ open class ContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHold
                 }
             }
         } else {
-            itemView.imageConstraintLayout.setPadding(20.getDp(), 0, 20.getDp(), 0)
+            itemView.imageConstraintLayout.setPadding(20.dp, 0, 20.dp, 0)
 
             itemView.reviewHexContainerViews.visibility = View.INVISIBLE
         }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import com.mobile.ign.R
-import com.mobile.ign.getDp
+import com.mobile.ign.dp
 
 class FeedDividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
@@ -17,8 +17,8 @@ class FeedDividerItemDecoration(context: Context) : RecyclerView.ItemDecoration(
      */
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         mDivider?.run {
-            val left = getDp(20)
-            val right = parent.width - getDp(20)
+            val left = 20.dp
+            val right = parent.width - 20.dp
             val childCount = parent.childCount
             (0 until childCount).forEach {
                 val child = parent.getChildAt(it)

@@ -13,13 +13,13 @@ import com.mobile.ign.FontHelper
 import com.mobile.ign.LinearLayoutManagerFixed
 import com.mobile.ign.R
 import com.mobile.ign.feed.models.ContentFeedModel
-import com.mobile.ign.getDp
+import com.mobile.ign.dp
 
 /**
  * The popup is the screen width minus 20dp, wraps its content's height, and is focusable because
  * the last argument is true.
  */
-class FilterPopUpWindow(context: Context, contentFeedModel: ContentFeedModel) : PopupWindow(LayoutInflater.from(context).inflate(R.layout.popup_filter, null), context.resources.displayMetrics.widthPixels - getDp(20), ViewGroup.LayoutParams.WRAP_CONTENT, true) {
+class FilterPopUpWindow(context: Context, contentFeedModel: ContentFeedModel) : PopupWindow(LayoutInflater.from(context).inflate(R.layout.popup_filter, null), context.resources.displayMetrics.widthPixels - 20.dp, ViewGroup.LayoutParams.WRAP_CONTENT, true) {
 
     /**
      * The adapter starts from the model's current filter and lists every Filter value in enum

@@ -14,7 +14,7 @@ import com.mobile.ign.FontHelper
 import com.mobile.ign.NavigationController
 import com.mobile.ign.R
 import com.mobile.ign.RoundedCornersTransform
-import com.mobile.ign.getDp
+import com.mobile.ign.dp
 import com.mobile.ign.history.ContentHistoryManager
 import com.mobile.ign.history.DatabaseHelper
 import com.mobile.ign.tesseract.ImageModel
@@ -38,7 +38,7 @@ class FourUpFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(ite
             // Two columns, so a four-item block fills two rows.
             layoutManager = GridLayoutManager(itemView.context, 2, GridLayoutManager.VERTICAL, false)
             setHasFixedSize(true)
-            addItemDecoration(SpacingDecoration(getDp(30), getDp(15), 1))
+            addItemDecoration(SpacingDecoration(30.dp, 15.dp, 1))
             // The grid lays out inside the outer feed and does not take part in nested scrolling
             // on its own.
             isNestedScrollingEnabled = false
@@ -73,7 +73,7 @@ class FourUpFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(ite
         @SuppressLint("SetTextI18n")
         fun populate(item: FeedComponent.FeedComponentItemModel) {
             Picasso.get().load(item.image?.urlForSize(ImageModel.ImageSize.W480))
-                    .transform(RoundedCornersTransform(getDp(2f)))
+                    .transform(RoundedCornersTransform(2f.dp))
                     .placeholder(R.drawable.image_placeholder)
                     .into(itemView.findViewById<ImageView>(R.id.imageView))
 

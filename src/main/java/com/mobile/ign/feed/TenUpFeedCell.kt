@@ -16,7 +16,7 @@ import com.mobile.ign.FontHelper
 import com.mobile.ign.LinearLayoutManagerFixed
 import com.mobile.ign.NavigationController
 import com.mobile.ign.R
-import com.mobile.ign.getDp
+import com.mobile.ign.dp
 import com.mobile.ign.tesseract.WeakGetSet
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
@@ -180,7 +180,7 @@ class TenUpFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(item
 		(itemView.findViewById(R.id.recyclerView) as RecyclerView).layoutManager = LinearLayoutManagerFixed(itemView.context, LinearLayoutManager.HORIZONTAL, false)
 		(itemView.findViewById(R.id.recyclerView) as RecyclerView).setHasFixedSize(true)
 		(itemView.findViewById(R.id.recyclerView) as RecyclerView).isNestedScrollingEnabled = false
-		(itemView.findViewById(R.id.recyclerView) as RecyclerView).addItemDecoration(SpacingDecoration(24.getDp(), 0, 0))
+		(itemView.findViewById(R.id.recyclerView) as RecyclerView).addItemDecoration(SpacingDecoration(24.dp, 0, 0))
 
 		// Snaps scrolling so a single page settles at a time.
 		val pagerSnapHelper = PagerSnapHelper()

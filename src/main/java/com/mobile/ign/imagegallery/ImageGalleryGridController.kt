@@ -22,7 +22,7 @@ import com.bluelinelabs.conductor.ControllerChangeType
 import com.mobile.ign.BundleBuilder
 import com.mobile.ign.FontHelper
 import com.mobile.ign.R
-import com.mobile.ign.getDp
+import com.mobile.ign.dp
 import com.mobile.ign.setHeight
 import com.mobile.ign.setWidth
 import com.mobile.ign.tesseract.AlbumModel
@@ -147,7 +147,7 @@ class ImageGalleryGridController(args: Bundle): Controller(args) {
                 var size= (parent.measuredWidth / 3)
                 // For example, a 1080px parent at density 3 gives 360 - (30 / 3) = 350px. Integer
                 // division truncates both terms.
-                size -= (10.getDp() / 3)
+                size -= (10.dp / 3)
 
                 itemView.setHeight(size)
                 itemView.setWidth(size)

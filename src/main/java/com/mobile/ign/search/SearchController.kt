@@ -44,7 +44,7 @@ class SearchController : FeedController {
     override val navType: IgnCoordinatorView.ViewType
         get() = IgnCoordinatorView.ViewType.DONE
 
-    override val topNavDelegate: IgnCoordinatorView.TopNavigationDelegate = object : IgnCoordinatorView.TopNavigationDelegate() {
+    override val topNavDelegate: IgnCoordinatorView.TopNavigationDelegate = object : IgnCoordinatorView.TopNavigationDelegate {
         override fun leftNavPressed() {
             parentController?.handleBack()
         }

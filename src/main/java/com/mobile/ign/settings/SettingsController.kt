@@ -376,7 +376,7 @@ open class SettingsController : IgnController() {
     /**
      * Left nav returns to the parent. Right nav does nothing.
      */
-    override val topNavDelegate = object : IgnCoordinatorView.TopNavigationDelegate() {
+    override val topNavDelegate = object : IgnCoordinatorView.TopNavigationDelegate {
         override fun leftNavPressed() {
             parentController?.handleBack()
         }

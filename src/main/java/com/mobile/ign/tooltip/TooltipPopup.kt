@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import com.mobile.ign.FontHelper
 import com.mobile.ign.R
-import com.mobile.ign.getDp
+import com.mobile.ign.dp
 
 /**
  * Focusable popup (the final true), default 250dp wide, height wraps the text. Layout is inflated
@@ -24,7 +24,7 @@ class TooltipPopup(
         context: Context,
         title: String,
         message: Spannable,
-        width: Int = 250.getDp(),
+        width: Int = 250.dp,
         gravity: Int,
         theme: Theme = Theme.DARK)
     : PopupWindow(LayoutInflater.from(context).inflate(R.layout.popup_tutorial, null), width, ViewGroup.LayoutParams.WRAP_CONTENT, true) {

@@ -17,7 +17,7 @@ import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.google.android.exoplayer2.source.MediaSource
 import com.mobile.ign.AnalyticsManager
 import com.mobile.ign.SharedPreferencesManager
-import com.mobile.ign.getDp
+import com.mobile.ign.dp
 import com.mobile.ign.history.ContentHistoryManager
 import com.mobile.ign.tesseract.NotificationHelper
 import com.mobile.ign.tesseract.VideoModel
@@ -302,8 +302,8 @@ object VideoManager : Serializable {
             // The right corners mirror the left margin, e.g. width 1080, x 30 and view width 400
             // give x 650. The top corners sit 105 dp from the top.
             floatingPositionBottomRight = Pair(size.x - it.getX() - it.width, it.getY())
-            floatingPositionTopLeft = Pair(it.getX(), 105.getDp().toFloat())
-            floatingPositionTopRight = Pair(size.x - it.getX() - it.width, 105.getDp().toFloat())
+            floatingPositionTopLeft = Pair(it.getX(), 105.dp.toFloat())
+            floatingPositionTopRight = Pair(size.x - it.getX() - it.width, 105.dp.toFloat())
         }
     }
 

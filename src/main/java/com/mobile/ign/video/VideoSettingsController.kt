@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.mobile.ign.LinearLayoutManagerFixed
 import com.mobile.ign.R
-import com.mobile.ign.getDp
+import com.mobile.ign.dp
 import com.mobile.ign.settings.SettingsController
 
 /**
@@ -24,7 +24,7 @@ class VideoSettingsController : SettingsController() {
             adapter = SettingsController.SettingsAdapter(v.context, true)
             // Top padding of 20dp. With clipToPadding off, rows scroll through the padded area
             // instead of being clipped.
-            setPadding(0, 20.getDp(), 0, 0)
+            setPadding(0, 20.dp, 0, 0)
             clipToPadding = false
             requestLayout()
         }
