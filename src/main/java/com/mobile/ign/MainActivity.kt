@@ -3,7 +3,7 @@ package com.mobile.ign
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v7.app.AppCompatActivity
+import android.app.Activity
 import android.view.ViewGroup
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
@@ -16,8 +16,11 @@ import com.mobile.ign.video.VideoManager
 import nl.komponents.kovenant.Dispatcher
 import nl.komponents.kovenant.ui.KovenantUi
 
-/** The app's one Activity: runs the setup the app relies on, then hosts NavigationController. */
-class MainActivity : AppCompatActivity() {
+/**
+ * The app's one Activity: runs the setup the app relies on, then hosts NavigationController. A plain
+ * Activity: the support library's AppCompat window decor shares its layout names with androidx's.
+ */
+class MainActivity : Activity() {
     lateinit var router: Router
 
     override fun onCreate(savedInstanceState: Bundle?) {
