@@ -32,7 +32,7 @@ class ApiHelper(private val apiUrl: String) : Serializable {
             return when (this.apiUrl) {
                 null -> ""
                 else -> {
-                    val url = "http${if (this.isSecure) "s" else ""}://$domain$apiUrl".let {
+                    val url = local("http${if (this.isSecure) "s" else ""}://$domain$apiUrl").let {
                         when (endpoint) {
                             null -> it
                             else -> "$it/$endpoint"
@@ -70,7 +70,7 @@ class ApiHelper(private val apiUrl: String) : Serializable {
             // The token request runs on a Kovenant worker thread, and the token is stored on this
             // instance for later url reads.
             task() {
-                "https://secure.example/v3/authorization/oauth/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&"
+                local("https://secure.example/v3/authorization/oauth/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&")
                         .httpPost()
                         .responseJson()
             } success {
@@ -331,5 +331,14 @@ class ApiHelper(private val apiUrl: String) : Serializable {
          */
         val KEY_COOKIES = "IGNANDROIDCOOKIES"
         val KEY_JSON_ARRAY = "IGNANDROIDJSONARRAY"
+
+        /**
+         * Off (null) by default. A base such as "http://127.0.0.1:8080/" (or the JVM property
+         * ign.baseUrl) sends every url built here there, the original host kept as the first path
+         * segment: "https://apis.example/a" becomes "http://127.0.0.1:8080/apis.example/a".
+         */
+        var baseUrl: String? = System.getProperty("ign.baseUrl")
+
+        fun local(url: String) = baseUrl?.let { url.replaceFirst(Regex("^https?://"), it) } ?: url
     }
 }

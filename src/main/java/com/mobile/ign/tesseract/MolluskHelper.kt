@@ -21,7 +21,7 @@ object MolluskHelper {
             .build()
         ApolloClient.builder()
             .okHttpClient(okHttpClient)
-            .serverUrl("https://api.example/graphql")
+            .serverUrl(ApiHelper.local("https://api.example/graphql"))
             .build()
     }
 
