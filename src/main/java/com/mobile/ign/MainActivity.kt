@@ -13,6 +13,7 @@ import com.mobile.ign.tesseract.LocalizationHelper
 import com.mobile.ign.tesseract.MolluskHelper
 import com.mobile.ign.tesseract.NotificationHelper
 import com.mobile.ign.video.VideoManager
+import net.danlew.android.joda.JodaTimeAndroid
 import nl.komponents.kovenant.Dispatcher
 import nl.komponents.kovenant.ui.KovenantUi
 
@@ -25,6 +26,7 @@ class MainActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        JodaTimeAndroid.init(this)
         KovenantUi.uiContext { dispatcher = MainLooperDispatcher }
         NotificationHelper.setup(this)
         SharedPreferencesManager.setup(this)

@@ -1,0 +1,63 @@
+// Starts the app (com.mobile.ign) under Robolectric as its host: the content stand-in server, the launcher
+// Activity from the manifest, the texts its first screen shows and a PNG screenshot of it
+// (target/app-start.png). Run: mvn -B -q test -Dtest=AppStart
+package examples.app
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.mobile.ign.tesseract.ApiHelper
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import server.ContentServer
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun run() {
+        val server = ContentServer.start()
+        ApiHelper.baseUrl = server.baseUrl
+        val app = RuntimeEnvironment.getApplication()
+        // as Android does when the app starts, the providers its manifest declares are created
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(launch.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(launcher, launch).setup().get()
+        // the first feed loads from the server: let its answers come back to the main thread
+        repeat(80) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+
+        val root = activity.window.decorView
+        println("${launcher.simpleName} shows:")
+        texts(root).forEach { println("  $it") }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val png = File("target/app-start.png")
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${png.absolutePath}")
+        server.stop()
+    }
+}
