@@ -1,7 +1,8 @@
 package landaZo.core
 
 object Constants {
-    const val BASE_URL = "https://mobile-gw.comments.example/"
+    // the SDK server; the system property landazo.base.url points it elsewhere (README, "Start")
+    val BASE_URL: String = System.getProperty("landazo.base.url") ?: "https://mobile-gw.comments.example/"
     const val GW_VERSION = "v1.0.0"
 
     // max value for loading replies

@@ -23,7 +23,7 @@ internal object AdRemoteMapper {
             monetizationId = adConfigRemote.monetizationId,
             success = adConfigRemote.success,
             tags = adConfigRemote.tags?.map { AdTagMapper.toDomain(it) },
-            fetchTime = System.currentTimeMillis()
+            lastRefreshedTime = System.currentTimeMillis()
         )
     }
 
@@ -69,8 +69,8 @@ internal object AdRemoteMapper {
          */
         fun toDomain(abTestGroup: AbTestDataRemote): AbTestData = AbTestData(
             testName = abTestGroup.testName,
-            testGroup = abTestGroup.group,
-            lastTestDate = System.currentTimeMillis()
+            group = abTestGroup.group,
+            lastRefreshedTime = System.currentTimeMillis()
         )
     }
 }

@@ -9,7 +9,7 @@ import landaZo.core.domain.appenum.AdProviderType
 import landaZo.core.domain.model.AbTestData
 import landaZo.core.domain.repository.AbTestGroupsRepository
 
-class AbTestGroupRepositoryImpl @Inject constructor(
+internal class AbTestGroupRepositoryImpl @Inject constructor(
     private val abTestGroupRemoteDataSourceImpl: AbTestGroupContract.Remote,
     private val abTestGroupLocalDataSource: AbTestGroupContract.Local,
     private val validationTimeHandler: ValidationTimeHandler,

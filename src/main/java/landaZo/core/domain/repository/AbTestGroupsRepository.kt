@@ -15,5 +15,5 @@ internal interface AbTestGroupsRepository {
     suspend fun updateAbTestGroup(testGroup: AbTestData)
     fun clearTestGroups()
     suspend fun getRelevantAbTestData(postId: String, isWebAdsEnabled: Boolean): AdProviderType
-    suspend fun getRelevantAdsWebViewData(postId: String): String
+    suspend fun getRelevantAdsWebViewData(postId: String): String?
 }

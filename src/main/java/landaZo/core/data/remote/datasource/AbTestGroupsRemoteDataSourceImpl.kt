@@ -8,7 +8,7 @@ import landaZo.core.data.remote.model.responses.LandaZoResponse
 import landaZo.core.data.source.ads.AbTestGroupContract
 import landaZo.core.domain.model.AbTestData
 
-class AbTestGroupsRemoteDataSourceImpl @Inject constructor(private val adService: AdService) :
+internal class AbTestGroupsRemoteDataSourceImpl @Inject constructor(private val adService: AdService) :
     AbTestGroupContract.Remote {
 
     /**

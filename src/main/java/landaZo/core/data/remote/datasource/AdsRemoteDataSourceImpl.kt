@@ -10,7 +10,7 @@ import landaZo.core.data.remote.model.responses.LandaZoResponse
 import landaZo.core.data.source.ads.AdsRemoteDataSource
 import landaZo.core.domain.model.AdConfig
 
-class AdsRemoteDataSourceImpl @Inject constructor(private val adService: AdService) :
+internal class AdsRemoteDataSourceImpl @Inject constructor(private val adService: AdService) :
     AdsRemoteDataSource {
 
     private val dayOfWeeks = listOf(

@@ -12,4 +12,31 @@ interface SharedPreferencesProvider {
     fun saveReadingTime(time: Long)
     fun getReadingStartTime(): Long
     fun saveReadingStartTime(time: Long)
+
+    /** The spot, device and session the requests are sent for; empty when none is saved. */
+    val spotId: String
+    fun saveSpotId(spotId: String)
+    fun removeSpotId()
+    val guid: String
+    fun saveGuid(guid: String)
+    val pageViewId: String
+    fun removePageViewId()
+    /** The user's token, as the server last sent it in the authorization header. */
+    val authToken: String
+    fun saveAuthToken(token: String)
+    fun removeAuthToken()
+    fun saveUserId(userId: String)
+    fun cashedCommentMessage(message: String?)
+
+    /** The config, ad config and A/B groups, as JSON; null when none is saved. */
+    fun getConfig(): String?
+    fun saveConfig(config: String)
+    fun removeConfig()
+    fun saveAppLanguage(language: String)
+    fun getAdConfig(): String?
+    fun saveAdConfig(config: String)
+    fun removeAdConfig()
+    fun getAbTestGroups(): String?
+    fun saveAbTestGroups(groups: String)
+    fun removeAbTestGroups()
 }

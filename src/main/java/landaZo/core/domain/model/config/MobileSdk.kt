@@ -28,5 +28,5 @@ data class MobileSdk(
         @field:SerializedName(value = "interstitial_enabled") val isInterstitialEnabled: Boolean = false,
         @field:SerializedName(value = "pre_conversation_banner_enabled") val isPreConversationBannerEnabled: Boolean = false,
         @field:SerializedName(value = "play_store_url") val appPlayStoreUrl: String = "",
-        @field:SerializedName(value = "pubmatic_config") val pubmaticConfig: PubmaticConfig
+        @field:SerializedName(value = "pubmatic_config") val pubmaticConfig: PubmaticConfig?
 )

@@ -1,0 +1,17 @@
+package landaZo.core.android.di
+
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import landaZo.core.android.ads.AdProvider
+
+/** What differs between the SDK's flavours: here, no advertising id. */
+@Module
+internal open class FlavorAndroidModule {
+
+    @Provides
+    @Singleton
+    fun provideAdProvider(): AdProvider = object : AdProvider {
+        override fun getAdId(): String? = null
+    }
+}

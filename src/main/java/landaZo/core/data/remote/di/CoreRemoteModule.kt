@@ -1,0 +1,39 @@
+package landaZo.core.data.remote.di
+
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import landaZo.core.data.remote.datasource.AbTestGroupsRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.AdsRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.AnalyticsRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.ConfigRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.UserRemoteDataSourceImpl
+import landaZo.core.data.source.ads.AbTestGroupContract
+import landaZo.core.data.source.ads.AdsRemoteDataSource
+import landaZo.core.data.source.analytics.AnalyticsRemoteDataSource
+import landaZo.core.data.source.config.ConfigDataSourceContract
+import landaZo.core.data.source.user.UserDataSourceContract
+
+@Module
+internal class CoreRemoteModule {
+
+    @Provides
+    @Singleton
+    fun provideConfigRemoteDataSource(impl: ConfigRemoteDataSourceImpl): ConfigDataSourceContract.Remote = impl
+
+    @Provides
+    @Singleton
+    fun provideUserRemoteDataSource(impl: UserRemoteDataSourceImpl): UserDataSourceContract.Remote = impl
+
+    @Provides
+    @Singleton
+    fun provideAdsRemoteDataSource(impl: AdsRemoteDataSourceImpl): AdsRemoteDataSource = impl
+
+    @Provides
+    @Singleton
+    fun provideAbTestGroupRemoteDataSource(impl: AbTestGroupsRemoteDataSourceImpl): AbTestGroupContract.Remote = impl
+
+    @Provides
+    @Singleton
+    fun provideAnalyticsRemoteDataSource(impl: AnalyticsRemoteDataSourceImpl): AnalyticsRemoteDataSource = impl
+}

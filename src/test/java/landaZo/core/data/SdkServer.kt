@@ -1,0 +1,57 @@
+package landaZo.core.data
+
+import landaZo.core.android.di.AndroidModule
+import landaZo.core.data.api.di.CoreServiceModule
+import landaZo.core.data.api.interceptor.HeaderInterceptor
+import landaZo.core.data.api.interceptor.LimitInterceptor
+import landaZo.core.data.cache.datasource.AdsLocalDataSourceImpl
+import landaZo.core.data.cache.datasource.ConfigLocalDataSourceImpl
+import landaZo.core.data.cache.datasource.UserLocalDataSourceImpl
+import landaZo.core.data.remote.datasource.AdsRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.ConfigRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.UserRemoteDataSourceImpl
+import landaZo.core.data.remote.di.NetworkModule
+import landaZo.core.data.repository.AdsRepositoryImpl
+import landaZo.core.data.repository.ConfigRepositoryImpl
+import landaZo.core.data.repository.UserRepositoryImpl
+import landaZo.core.data.repository.ValidationTimeHandler
+import landaZo.core.domain.usecase.SdkAvailabilityUseCase
+import org.robolectric.RuntimeEnvironment
+import server.comments.CommentServer
+
+/** The stand-in comment server, started once; the SDK's base URL is pointed at it before first use. */
+object SdkServer {
+    val server: CommentServer by lazy {
+        CommentServer().also { System.setProperty("landazo.base.url", it.baseUrl) }
+    }
+}
+
+/** The data layer joined by its modules, the way the SDK's component joins it. */
+internal class DataGraph {
+    val server = SdkServer.server
+    private val android = AndroidModule(RuntimeEnvironment.getApplication())
+    val prefs = android.provideSharedPreferences()
+    private val network = NetworkModule()
+    val errorHandler = network.provideNetworkErrorHandler()
+    private val logging = network.provideLoggingInterceptor()
+    private val header = HeaderInterceptor(prefs, android.provideResourceProvider())
+    private val errors = network.provideErrorHandlingInterceptor(errorHandler)
+    private val services = CoreServiceModule()
+    private val retrofit = network.provideRetrofit(
+        network.provideHttpClient(logging, errors, header),
+        network.provideGsonConverterFactory(), network.provideCoroutineCallAdapterFactory()
+    )
+    private val authorizationService = services.provideAuthorizationService(retrofit)
+    private val validation = ValidationTimeHandler()
+    val configRepository = ConfigRepositoryImpl(
+        ConfigLocalDataSourceImpl(prefs), ConfigRemoteDataSourceImpl(authorizationService), validation
+    )
+    private val retrofitWithLimit = network.provideRetrofitWithLimit(
+        network.provideLimitHttpClient(logging, header, errors, LimitInterceptor(SdkAvailabilityUseCase(configRepository))),
+        network.provideGsonConverterFactory(), network.provideCoroutineCallAdapterFactory()
+    )
+    val userRepository = UserRepositoryImpl(UserRemoteDataSourceImpl(authorizationService), UserLocalDataSourceImpl(prefs))
+    val adsRepository = AdsRepositoryImpl(
+        AdsRemoteDataSourceImpl(services.provideAdService(retrofitWithLimit)), AdsLocalDataSourceImpl(prefs), validation
+    )
+}
