@@ -1,17 +1,28 @@
 package landaZo.core.data
 
+import android.content.Context
+import android.content.ContextWrapper
 import landaZo.core.android.di.AndroidModule
 import landaZo.core.data.api.di.CoreServiceModule
 import landaZo.core.data.api.interceptor.HeaderInterceptor
 import landaZo.core.data.api.interceptor.LimitInterceptor
 import landaZo.core.data.cache.datasource.AdsLocalDataSourceImpl
+import landaZo.core.data.cache.datasource.AuthorizationLocalDataSourceImpl
+import landaZo.core.data.cache.datasource.CommentLocalDataSourceImpl
+import landaZo.core.data.cache.service.ConversationCache
 import landaZo.core.data.cache.datasource.ConfigLocalDataSourceImpl
 import landaZo.core.data.cache.datasource.UserLocalDataSourceImpl
 import landaZo.core.data.remote.datasource.AdsRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.AuthorizationRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.CommentRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.ConversationRemoteDataSourceImpl
 import landaZo.core.data.remote.datasource.ConfigRemoteDataSourceImpl
 import landaZo.core.data.remote.datasource.UserRemoteDataSourceImpl
 import landaZo.core.data.remote.di.NetworkModule
 import landaZo.core.data.repository.AdsRepositoryImpl
+import landaZo.core.data.repository.AuthorizationRepositoryImpl
+import landaZo.core.data.repository.CommentRepositoryImpl
+import landaZo.core.data.repository.ConversationRepositoryImpl
 import landaZo.core.data.repository.ConfigRepositoryImpl
 import landaZo.core.data.repository.UserRepositoryImpl
 import landaZo.core.data.repository.ValidationTimeHandler
@@ -27,9 +38,9 @@ object SdkServer {
 }
 
 /** The data layer joined by its modules, the way the SDK's component joins it. */
-internal class DataGraph {
+internal class DataGraph(context: Context = RuntimeEnvironment.getApplication()) {
     val server = SdkServer.server
-    private val android = AndroidModule(RuntimeEnvironment.getApplication())
+    private val android = AndroidModule(context)
     val prefs = android.provideSharedPreferences()
     private val network = NetworkModule()
     val errorHandler = network.provideNetworkErrorHandler()
@@ -54,4 +65,19 @@ internal class DataGraph {
     val adsRepository = AdsRepositoryImpl(
         AdsRemoteDataSourceImpl(services.provideAdService(retrofitWithLimit)), AdsLocalDataSourceImpl(prefs), validation
     )
+    val authorizationRepository = AuthorizationRepositoryImpl(
+        AuthorizationRemoteDataSourceImpl(authorizationService), AuthorizationLocalDataSourceImpl()
+    )
+    val commentRepository = CommentRepositoryImpl(
+        CommentRemoteDataSourceImpl(services.provideCommentService(retrofitWithLimit)),
+        CommentLocalDataSourceImpl(ConversationCache()), prefs
+    )
+    val conversationRepository = ConversationRepositoryImpl(
+        ConversationRemoteDataSourceImpl(services.provideConversationService(retrofitWithLimit))
+    )
+}
+
+/** The app's context with preferences of their own: a second device. */
+internal fun otherDevice(): Context = object : ContextWrapper(RuntimeEnvironment.getApplication()) {
+    override fun getSharedPreferences(name: String?, mode: Int) = super.getSharedPreferences("other_$name", mode)
 }

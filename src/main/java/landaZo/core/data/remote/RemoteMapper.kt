@@ -2,10 +2,18 @@ package landaZo.core.data.remote
 
 import landaZo.common.model.StartSSOResponse
 import landaZo.common.model.CompleteSSOResponse
+import landaZo.core.data.remote.model.CommentRemote
+import landaZo.core.data.remote.model.ContentRemote
+import landaZo.core.data.remote.model.ConversationRemote
 import landaZo.core.data.remote.model.UserRemote
 import landaZo.core.data.remote.model.config.ConfigRemote
 import landaZo.core.data.remote.model.responses.CompleteSSORemote
 import landaZo.core.data.remote.model.responses.StartSSORemote
+import landaZo.core.domain.appenum.CommentType
+import landaZo.core.domain.appenum.ContentType
+import landaZo.core.domain.model.Comment
+import landaZo.core.domain.model.Content
+import landaZo.core.domain.model.Conversation
 import landaZo.core.domain.model.LandaZoConnect
 import landaZo.core.domain.model.User
 import landaZo.core.domain.model.config.Config
@@ -47,5 +55,54 @@ internal object RemoteMapper {
         fun codeAToDomain(remote: StartSSORemote) = StartSSOResponse(remote.codeA, remote.autoComplete)
 
         fun codeBToDomain(@Suppress("UNUSED_PARAMETER") remote: CompleteSSORemote) = CompleteSSOResponse()
+    }
+
+    internal object ConversationMapper {
+        fun toDomain(remote: ConversationRemote): Conversation = Conversation(
+            conversationId = remote.conversationId,
+            messagesCount = remote.messagesCount,
+            comments = remote.comments.orEmpty().map { CommentMapper.toDomain(it, remote.users.orEmpty()) },
+            users = remote.users.orEmpty().mapValues { UserMapper.toDomain(it.value) },
+            sortBy = remote.sortBy,
+            extractData = remote.extractData
+        )
+    }
+
+    internal object CommentMapper {
+        /** The comment's user comes from the conversation's users, or from the comment itself. */
+        fun toDomain(remote: CommentRemote, users: Map<String, UserRemote> = emptyMap()): Comment {
+            val content = remote.content.orEmpty()
+            val replies = remote.replies?.map { toDomain(it, users) }
+            return Comment(
+                id = remote.id,
+                parentId = remote.parentId.orEmpty(),
+                rootComment = remote.rootComment,
+                userId = remote.userId,
+                depth = remote.depth,
+                content = content.map { contentToDomain(it) },
+                commentUser = (remote.user ?: users[remote.userId])?.let { UserMapper.toDomain(it) },
+                status = remote.status,
+                commentType = if (content.isEmpty()) CommentType.TEXT else CommentType.from(content),
+                replies = replies,
+                offset = remote.offset,
+                hasNext = remote.hasNext,
+                totalInnerRepliesCount = remote.repliesCount,
+                commentRepliesSize = replies?.size ?: 0
+            )
+        }
+
+        private fun contentToDomain(remote: ContentRemote) = Content(
+            type = when (remote.type) {
+                "image" -> ContentType.IMAGE
+                "animation" -> ContentType.ANIMATION
+                else -> ContentType.TEXT
+            },
+            text = remote.text,
+            imageId = remote.imageId,
+            originalWidth = remote.originalWidth,
+            originalHeight = remote.originalHeight,
+            originalUrl = remote.originalUrl,
+            previewUrl = remote.previewUrl
+        )
     }
 }

@@ -13,6 +13,16 @@ import landaZo.core.data.source.ads.AdsRemoteDataSource
 import landaZo.core.data.source.analytics.AnalyticsRemoteDataSource
 import landaZo.core.data.source.config.ConfigDataSourceContract
 import landaZo.core.data.source.user.UserDataSourceContract
+import landaZo.core.data.remote.datasource.AuthorizationRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.CommentRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.ConversationRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.NotificationsRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.ProfileRemoteDataSourceImpl
+import landaZo.core.data.source.authorization.AuthorizationRemoteDataSource
+import landaZo.core.data.source.comment.CommentRemoteDataSource
+import landaZo.core.data.source.conversation.ConversationRemoteDataSource
+import landaZo.core.data.source.notifications.NotificationsDataSourceContract
+import landaZo.core.data.source.profile.ProfileDataSourceContract
 
 @Module
 internal class CoreRemoteModule {
@@ -36,4 +46,24 @@ internal class CoreRemoteModule {
     @Provides
     @Singleton
     fun provideAnalyticsRemoteDataSource(impl: AnalyticsRemoteDataSourceImpl): AnalyticsRemoteDataSource = impl
+
+    @Provides
+    @Singleton
+    fun provideAuthorizationRemoteDataSource(impl: AuthorizationRemoteDataSourceImpl): AuthorizationRemoteDataSource = impl
+
+    @Provides
+    @Singleton
+    fun provideCommentRemoteDataSource(impl: CommentRemoteDataSourceImpl): CommentRemoteDataSource = impl
+
+    @Provides
+    @Singleton
+    fun provideConversationRemoteDataSource(impl: ConversationRemoteDataSourceImpl): ConversationRemoteDataSource = impl
+
+    @Provides
+    @Singleton
+    fun provideNotificationsRemoteDataSource(impl: NotificationsRemoteDataSourceImpl): NotificationsDataSourceContract.Remote = impl
+
+    @Provides
+    @Singleton
+    fun provideProfileRemoteDataSource(impl: ProfileRemoteDataSourceImpl): ProfileDataSourceContract.Remote = impl
 }
