@@ -1,7 +1,9 @@
 package landaZo.core.data
 
+import android.os.Looper
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
+import landaZo.common.sort.SortType
 import landaZo.core.data.remote.model.MetaData
 import landaZo.core.data.remote.model.RankInfo
 import landaZo.core.data.remote.model.requests.ContentType
@@ -16,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** A text part of a comment, as the comment screen posts it. */
 private class Text(val text: String) : ContentType {
@@ -52,6 +55,31 @@ class CommentServerTest {
         assertEquals(listOf(reply.id), newest.comments.first().replies?.map { it.id })
         assertEquals(3, newest.messagesCount)
         assertEquals("older", me.read("post-new", "oldest").comments.first().content.single().text)
+    }
+
+    @Test
+    fun aNextPageIsAppendedANewSortReplacesAndALocalReplySitsUnderItsParent() = runBlocking {
+        val first = me.write("post-pages", "c0")
+        me.write("post-pages", "c1")
+        me.write("post-pages", "c2")
+        fun oldest(offset: Int) = ReadConversationRequest(offset = offset, count = 2, sortBy = "oldest")
+        fun shown(): List<String?> {
+            shadowOf(Looper.getMainLooper()).idle()
+            return me.commentRepository.observeLocalConversation("post-pages").value!!.comments.map { it.content.single().text }
+        }
+        me.commentRepository.updateCommentsData(me.conversationRepository.readConversation("post-pages", oldest(0)), SortType.SORT_OLDEST)
+        me.commentRepository.updateCommentsData(me.conversationRepository.readConversation("post-pages", oldest(2)), SortType.SORT_OLDEST)
+        assertEquals(listOf("c0", "c1", "c2"), shown())
+
+        me.commentRepository.updateCommentsData(me.read("post-pages", "newest"), SortType.SORT_NEWEST)
+        assertEquals(listOf("c2", "c1", "c0"), shown())
+
+        val reply = other.write("post-pages", "a reply", parentId = first.id)
+        me.commentRepository.addNewReplyLocally("post-pages", reply)
+        shown()
+        val parent = me.commentRepository.observeLocalConversation("post-pages").value!!.comments.last()
+        assertEquals(listOf(reply.id), parent.replies?.map { it.id })
+        assertEquals(1, parent.totalInnerRepliesCount)
     }
 
     @Test
