@@ -3,6 +3,7 @@ package landaZo.core.data
 import android.os.Looper
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
+import landaZo.common.login.LoginStatus
 import landaZo.common.sort.SortType
 import landaZo.core.data.remote.model.MetaData
 import landaZo.core.data.remote.model.RankInfo
@@ -12,6 +13,8 @@ import landaZo.core.data.remote.model.requests.RankCommentRequest
 import landaZo.core.data.remote.model.requests.ReadConversationRequest
 import landaZo.core.data.remote.model.requests.TypingCommentRequest
 import landaZo.core.data.remote.model.responses.LandaZoResponse
+import landaZo.core.domain.usecase.CompleteSSOUseCase
+import landaZo.core.domain.usecase.StartSSOUseCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -105,18 +108,22 @@ class CommentServerTest {
 
     @Test
     fun ssoStartThenCompleteGivesARegisteredUser() = runBlocking {
-        val start = me.authorizationRepository.startSSO("sp-comments", "post-sso") as LandaZoResponse.Success
+        me.prefs.saveSpotId("sp-comments")
+        val start = StartSSOUseCase(me.authorizationRepository, me.userRepository, me.prefs)
+            .execute(StartSSOUseCase.InParams("post-sso", null)) as LandaZoResponse.Success
         val codeB = me.server.codeB(start.data.codeA!!, "host-user-7")
-        val complete = me.authorizationRepository.completeSSO("post-sso", codeB) as LandaZoResponse.Success
-        assertTrue(complete.data.user.registered)
+        assertTrue(CompleteSSOUseCase(me.authorizationRepository, me.userRepository, me.prefs).execute(codeB) is LandaZoResponse.Success)
 
+        assertEquals(LoginStatus.LOGGEDIN, me.authorizationRepository.getLoginStatus())
+        assertTrue(me.userRepository.isUserRegistered())
+        me.userRepository.clearUserData()
         val user = (me.userRepository.getUser("post-sso") as LandaZoResponse.Success).data
-        assertEquals(complete.data.user.id, user.id)
         assertEquals("host-user-7", user.userName)
         assertTrue(user.registered)
 
         val jwt = "h." + Base64.getUrlEncoder().encodeToString("""{"sub":"jwt-user"}""".toByteArray()) + ".s"
-        val auto = other.authorizationRepository.startSSO("sp-comments", "post-sso", jwt) as LandaZoResponse.Success
-        assertTrue(auto.data.autoComplete && auto.data.user!!.registered)
+        val auto = StartSSOUseCase(other.authorizationRepository, other.userRepository, other.prefs)
+            .execute(StartSSOUseCase.InParams("post-sso", jwt)) as LandaZoResponse.Success
+        assertTrue(auto.data.autoComplete && other.userRepository.isUserRegistered())
     }
 }

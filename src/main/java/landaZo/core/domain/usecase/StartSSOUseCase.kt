@@ -26,7 +26,7 @@ internal class StartSSOUseCase @Inject constructor(
         authorizationRepository.updateLoginStatus(LoginStatus.PENDING_LOGIN)
         clearAuthData()
         userRepository.getUser(params.postId)
-        val spotId = sharedPreferencesProvider.getSpotId()
+        val spotId = sharedPreferencesProvider.spotId
 
         return when (val response = authorizationRepository.startSSO(spotId, params.postId, params.secret)) {
             is LandaZoResponse.Success -> {
