@@ -253,12 +253,13 @@ class CommentServer(port: Int = 0) : AutoCloseable {
         )
     }
 
-    /** Other users typing in the last 10 s, and messages written since the asked time. */
+    /** The message count, other users typing in the last 10 s, and messages written since the asked time. */
     private fun realtime(postId: String, user: User, body: JsonObject): Map<String, Any?> {
         val now = System.currentTimeMillis()
         val since = body.get("timestamp")?.asLong ?: 0
         return mapOf(
             "server_timestamp" to now / 1000, "next_fetch" to now / 1000 + 5,
+            "messages_count" to comments.count { it.postId == postId && it.status != "deleted" },
             "typing_count" to typing.count { (key, at) -> key.first == postId && key.second != user.id && now - at < 10_000 },
             "new_messages" to comments.filter { it.postId == postId && it.createdAt >= since && it.status != "deleted" }
                 .map { mapOf("message_id" to it.id, "user_id" to it.userId) },

@@ -22,7 +22,7 @@ class LandaZoAdsManager
         override fun getFlavorConfig(
             postId: String,
             pageUrl: String,
-            onAdConfigResult: (LandaZoResponse<AdConfig>, Boolean, AdsWebViewConfig, PubmaticConfig) -> Unit,
+            onAdConfigResult: (LandaZoResponse<AdConfig>, Boolean, AdsWebViewConfig?, PubmaticConfig?) -> Unit,
         ) {
             // The four results are relayed in the same order they arrive. Which thread runs
             // onAdConfigResult is up to adCoroutineScope.

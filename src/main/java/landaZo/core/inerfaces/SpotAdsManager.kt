@@ -33,7 +33,7 @@ internal interface SpotAdsManager {
 
     fun trackEngineInitializeError(postId: String, adsError: String)
 
-    fun loadInterstitial(interstitial: POBInterstitial)
+    fun loadInterstitial(interstitial: POBInterstitial?)
 
     fun markAsShownInterstitialForConversation(postId: String)
 
@@ -47,8 +47,8 @@ internal interface SpotAdsManager {
         onAdConfigResult: (
             landaZoResponse: LandaZoResponse<AdConfig>,
             inConversationEnabled: Boolean,
-            webViewConfig: AdsWebViewConfig,
-            pubmaticConfig: PubmaticConfig
+            webViewConfig: AdsWebViewConfig?,
+            pubmaticConfig: PubmaticConfig?
         ) -> Unit
     )
 }

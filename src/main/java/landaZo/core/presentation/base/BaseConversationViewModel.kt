@@ -223,9 +223,9 @@ abstract class BaseConversationViewModel(
                         // via nextFutureSchedule.
                         periodicTask = PeriodicTask(initialDelay, realtimeDelaySeconds, TimeUnit.SECONDS)
                         periodicTask?.start(
-                            task = ::getRealtimeData,
-                            doOnSuccess = ::onRealtimeDataReceived,
-                            doOnError = ::onError
+                            getResult = ::getRealtimeData,
+                            onResult = ::onRealtimeDataReceived,
+                            onError = ::onError
                         )
                     }
                     // If the kind of realtime view currently shown is no longer available, it is
@@ -273,7 +273,7 @@ abstract class BaseConversationViewModel(
 
     private fun onError(
         exception: Throwable,
-        nextFutureSchedule: (Long) -> Future<*>
+        nextFutureSchedule: (Long) -> Future<*>?
     ) {
         // A failed poll counts toward the streak, keeps the schedule alive at the last known gap,
         // and hides the typing view.
@@ -285,7 +285,7 @@ abstract class BaseConversationViewModel(
     @SuppressWarnings("PrivateMemberName", "MagicNumber")
     private fun onRealtimeDataReceived(
         realtimeData: RealtimeData,
-        nextFutureSchedule: (Long) -> Future<*>
+        nextFutureSchedule: (Long) -> Future<*>?
     ) {
         // Until the first successful poll, the mediator source added in onPostIdSetup drops every
         // persisted value. Flipping the flag here opens it, and the current persisted value is
@@ -378,7 +378,7 @@ abstract class BaseConversationViewModel(
     }
 
     fun reportComment(comment: Comment) {
-        execute(block = {
+        execute(call = {
             reportCommentUseCase.execute(
                 ReportCommentUseCase.InParams(
                     postId = currentPostId,
@@ -390,7 +390,7 @@ abstract class BaseConversationViewModel(
     }
 
     fun getShareLink(comment: Comment) {
-        execute(block = {
+        execute(call = {
             shareLinkLiveData.postValue(
                 getShareLinkUseCase.execute(
                     GetShareLinkUseCase.InParams(
@@ -404,7 +404,7 @@ abstract class BaseConversationViewModel(
     }
 
     fun deleteComment(comment: Comment) {
-        execute(block = {
+        execute(call = {
             deleteCommentUseCase.execute(
                 DeleteCommentUseCase.InParams(
                     postId = currentPostId,
@@ -422,7 +422,7 @@ abstract class BaseConversationViewModel(
         if (typingAvailability?.isTypingAvailable == false && typingAvailability.isBlitzAvailable == false) {
             stopListenRealTime()
         }
-        execute(block = {
+        execute(call = {
             if (realTimeViewType == RealTimeViewType.BLITZ) {
                 // The blitz removal call is made only for blitz; the typing removal call is made
                 // for both kinds.

@@ -311,16 +311,16 @@ class CommentViewModel @Inject constructor(
             // Cancelled again here so only one periodic sender exists once this block runs.
             periodicTask?.cancel()
             periodicTask = PeriodicTask(
-                delay = INIT_DELAY,
-                period = typingDelaySeconds,
+                initialDelay = INIT_DELAY,
+                defaultDelay = typingDelaySeconds,
                 unit = TimeUnit.SECONDS
             )
             // With INIT_DELAY of 0 the first typing notice goes out at once. Success and error
             // both reschedule after typingDelaySeconds, so a failed call never ends the loop. Only
             // stopTypingComment or a new start cancels it.
             periodicTask?.start(
-                task = ::sendTypingComment,
-                onSuccess = ::onTypingCommentReceived,
+                getResult = ::sendTypingComment,
+                onResult = ::onTypingCommentReceived,
                 onError = ::typingError)
         })
     }
@@ -349,11 +349,11 @@ class CommentViewModel @Inject constructor(
         }
     }
 
-    private fun onTypingCommentReceived(typingData: Unit, nextFutureSchedule: (Long) -> Future<*>) {
+    private fun onTypingCommentReceived(typingData: Unit, nextFutureSchedule: (Long) -> Future<*>?) {
         nextFutureSchedule(typingDelaySeconds)
     }
 
-    private fun typingError(exception: Throwable, nextFutureSchedule: (Long) -> Future<*>) {
+    private fun typingError(exception: Throwable, nextFutureSchedule: (Long) -> Future<*>?) {
         nextFutureSchedule(typingDelaySeconds)
     }
 
