@@ -23,12 +23,16 @@ internal class SharedPreferencesProviderImpl(context: Context) : SharedPreferenc
     override val guid: String get() = prefs.getString("guid", null).orEmpty()
     override fun saveGuid(guid: String) = put("guid", guid)
     override val pageViewId: String get() = prefs.getString("page_view_id", null).orEmpty()
+    override fun savePageViewId(pageViewId: String) = put("page_view_id", pageViewId)
     override fun removePageViewId() = remove("page_view_id")
     override val authToken: String get() = prefs.getString("auth_token", null).orEmpty()
     override fun saveAuthToken(token: String) = put("auth_token", token)
     override fun removeAuthToken() = remove("auth_token")
     override fun saveUserId(userId: String) = put("user_id", userId)
     override fun cashedCommentMessage(message: String?) = put("cached_comment_message", message)
+    override fun getCashedCommentMessage(): String? = prefs.getString("cached_comment_message", null)
+    override fun getNickname(): String = prefs.getString("nickname", null).orEmpty()
+    override fun getConversationId(postId: String) = "${spotId}_$postId"
 
     override fun getConfig(): String? = prefs.getString("config", null)
     override fun saveConfig(config: String) = put("config", config)

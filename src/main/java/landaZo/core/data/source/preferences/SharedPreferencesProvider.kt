@@ -20,13 +20,19 @@ interface SharedPreferencesProvider {
     val guid: String
     fun saveGuid(guid: String)
     val pageViewId: String
+    fun savePageViewId(pageViewId: String)
     fun removePageViewId()
     /** The user's token, as the server last sent it in the authorization header. */
     val authToken: String
     fun saveAuthToken(token: String)
     fun removeAuthToken()
     fun saveUserId(userId: String)
+    /** The comment being written, kept until it is posted; and the guest's nickname. */
     fun cashedCommentMessage(message: String?)
+    fun getCashedCommentMessage(): String?
+    fun getNickname(): String
+    /** The conversation id of a post on the saved spot: "<spot id>_<post id>". */
+    fun getConversationId(postId: String): String
 
     /** The config, ad config and A/B groups, as JSON; null when none is saved. */
     fun getConfig(): String?
