@@ -16,6 +16,10 @@ import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
 import expo.modules.av.chromecast.ChromecastModule
 import expo.modules.av.chromecast.ChromecastReactPackage
+import com.mobile.ign.tesseract.ApiHelper
+import com.mobile.ign.tesseract.VideoModel
+import net.danlew.android.joda.JodaTimeAndroid
+import server.ContentServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,8 +50,12 @@ class CastHostExample {
         println("views ${views.map { "${it.javaClass.simpleName} visible=${it.visibility == View.VISIBLE}" }}")
         println("a receiver device appears"); castContext.deviceAvailable = true
         println("the user picks it"); castContext.sessionManager.startSession()
-        val video = JavaOnlyMap.of("title", "Launch trailer", "thumbnailUrl", "http://media.example/trailer.jpg",
-            "mp4Url", "http://media.example/trailer.mp4")
+        // the host app's video comes from the app's content stand-in server
+        JodaTimeAndroid.init(activity)
+        val server = ContentServer.start()
+        ApiHelper.baseUrl = server.baseUrl
+        val model = VideoModel.getVideoBySlug("harbor-lights-trailer").get()
+        val video = JavaOnlyMap.of("title", model.title, "thumbnailUrl", model.displayImage?.url, "mp4Url", model.assetUrlString)
         println("JS calls cast($video)"); module.cast(video)
         shadowOf(Looper.getMainLooper()).idle()
         val media = castContext.sessionManager.currentCastSession!!.remoteMediaClient.currentItem!!.media
@@ -56,5 +64,7 @@ class CastHostExample {
         println("the user leaves the device"); castContext.sessionManager.endCurrentSession(true)
         println("the device goes away"); castContext.deviceAvailable = false
         println("views ${views.map { "${it.javaClass.simpleName} visible=${it.visibility == View.VISIBLE}" }}")
+        ApiHelper.baseUrl = null
+        server.stop()
     }
 }
