@@ -56,6 +56,20 @@ class CommentServer(port: Int = 0) : AutoCloseable {
     val disabledSpots: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
     @Volatile var configValiditySeconds: Long = 21600
 
+    /**
+     * A spot's ads as its publisher sets them up, all off until set: monetization and the banner,
+     * interstitial and web-view ads switches of its config, ad tag codes by component
+     * ("sdk_banner", "sdk_interstitial"), A/B groups by test name ("55" picks the ad provider, "56"
+     * the web-view ad), its PubMatic account and its web-view ads by group.
+     */
+    class SpotAds(
+        var monetized: Boolean = false, var bannerEnabled: Boolean = false, var interstitialEnabled: Boolean = false,
+        var webAdsEnabled: Boolean = false, val tags: MutableMap<String, String> = mutableMapOf(),
+        val abGroups: MutableMap<String, String> = mutableMapOf(), var pubmatic: Map<String, Any>? = null,
+        var webViewAds: Map<String, Map<String, String>>? = null
+    )
+    val spotAds: MutableMap<String, SpotAds> = Collections.synchronizedMap(mutableMapOf())
+
     val baseUrl: String get() = "http://${server.address.hostString}:${server.address.port}/"
 
     init {
@@ -81,6 +95,7 @@ class CommentServer(port: Int = 0) : AutoCloseable {
         val token = request.headers["authorization"] ?: newToken(exchange, User(UUID.randomUUID().toString()))
         val user = users[token] ?: return exchange.answer(401, mapOf("error" to "unknown token"))
         val postId = request.headers["x-post-id"].orEmpty()
+        val ads = spotAds[request.headers["x-spot-id"]] ?: SpotAds()
         val body = if (request.body.isBlank()) JsonObject() else gson.fromJson(request.body, JsonObject::class.java)
         val parts = request.path.trim('/').split('/')
         val answer: Pair<Int, Any?> = when ("${request.method} ${parts[0]}/${parts.getOrElse(1) { "" }}") {
@@ -126,8 +141,9 @@ class CommentServer(port: Int = 0) : AutoCloseable {
                 if (parts.getOrNull(2) == "follow") user.follows += parts[1] else user.follows -= parts[1]
                 200 to null
             }
-            "POST ads/config" -> 200 to mapOf("geo" to "local", "monetization_id" to postId, "success" to true, "tags" to emptyList<Any>())
-            "GET ads/ab-groups" -> 200 to mapOf("ab_data" to emptyList<Any>())
+            "POST ads/config" -> 200 to mapOf("geo" to "local", "monetization_id" to postId, "success" to true,
+                "tags" to ads.tags.map { (component, code) -> mapOf("code" to code, "component" to component, "id" to component) })
+            "GET ads/ab-groups" -> 200 to mapOf("ab_data" to ads.abGroups.map { mapOf("test_name" to it.key, "group" to it.value) })
             "POST analytics/event", "POST analytics/error" -> {
                 events += postId to body
                 200 to null
@@ -289,10 +305,10 @@ class CommentServer(port: Int = 0) : AutoCloseable {
         )
     }
 
-    private fun config(spotId: String) = mapOf(
+    private fun config(spotId: String, ads: SpotAds = spotAds[spotId] ?: SpotAds()) = mapOf(
         "init" to mapOf(
             "id" to spotId, "name" to "Spot $spotId", "brand_color" to "#1E88E5", "main_language" to "en",
-            "monetized" to false, "policy.force_register" to false, "sort_by" to "best",
+            "monetized" to ads.monetized, "policy.force_register" to false, "sort_by" to "best",
             "website_url" to "https://$spotId.example", "connect_networks" to emptyList<String>(),
             "sso_enabled" to true, "giphy_level" to "G"
         ),
@@ -303,7 +319,9 @@ class CommentServer(port: Int = 0) : AutoCloseable {
             "typing_enabled" to true, "blitz_enabled" to true, "profile_enabled" to true,
             "notifications_enabled" to true, "config_validation_time_seconds" to configValiditySeconds,
             "openweb_website_url" to "https://$spotId.example", "openweb_privacy_url" to "https://$spotId.example/privacy",
-            "openweb_terms_url" to "https://$spotId.example/terms", "play_store_url" to "https://$spotId.example/app"
+            "openweb_terms_url" to "https://$spotId.example/terms", "play_store_url" to "https://$spotId.example/app",
+            "pre_conversation_banner_enabled" to ads.bannerEnabled, "interstitial_enabled" to ads.interstitialEnabled,
+            "web_ads_enabled" to ads.webAdsEnabled, "pubmatic_config" to ads.pubmatic, "ads_web_view_config_v2" to ads.webViewAds
         )
     )
 

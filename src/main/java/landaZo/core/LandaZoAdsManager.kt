@@ -15,7 +15,7 @@ import landaZo.core.inerfaces.SpotAdsManager
  * Thin adapter that forwards every SpotAdsManager call unchanged to LandaZoAdsScope. This class
  * keeps no state of its own.
  */
-class LandaZoAdsManager
+internal class LandaZoAdsManager
     @Inject
     constructor(private val adCoroutineScope: LandaZoAdsScope) : SpotAdsManager {
 

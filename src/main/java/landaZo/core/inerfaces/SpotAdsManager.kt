@@ -31,7 +31,7 @@ internal interface SpotAdsManager {
      */
     fun trackEngineInitializeError(postId: String, adsError: Int)
 
-    fun trackEngineInitializeError(postId: String, adsError: String)
+    fun trackEngineInitializeError(postId: String, adsError: String?)
 
     fun loadInterstitial(interstitial: POBInterstitial?)
 

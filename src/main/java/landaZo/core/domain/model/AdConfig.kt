@@ -15,7 +15,7 @@ internal data class AdConfig(
     /**
      * Gives the first "sdk_banner" code, or an empty string when tags are null or none match.
      */
-    fun getBannerTag(): String = tags?.firstOrNull { it.component == "sdk_banner" }?.code ?: ""
+    val bannerTag: String get() = tags?.firstOrNull { it.component == "sdk_banner" }?.code ?: ""
 
     companion object {
         fun fromJson(jsonConfig: String?): AdConfig? =

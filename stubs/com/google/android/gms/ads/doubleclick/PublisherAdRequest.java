@@ -9,10 +9,16 @@ import java.util.Map;
 public final class PublisherAdRequest {
     private final Map<Class<?>, Bundle> networkExtras;
     private final String contentUrl;
+    private final Bundle customTargeting;
 
     PublisherAdRequest(Builder builder) {
         networkExtras = new LinkedHashMap<>(builder.networkExtras);
         contentUrl = builder.contentUrl;
+        customTargeting = new Bundle(builder.customTargeting);
+    }
+
+    public Bundle getCustomTargeting() {
+        return customTargeting;
     }
 
     public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
@@ -26,6 +32,12 @@ public final class PublisherAdRequest {
     public static final class Builder {
         private final Map<Class<?>, Bundle> networkExtras = new LinkedHashMap<>();
         private String contentUrl;
+        private final Bundle customTargeting = new Bundle();
+
+        public Builder addCustomTargeting(String key, String value) {
+            customTargeting.putString(key, value);
+            return this;
+        }
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);

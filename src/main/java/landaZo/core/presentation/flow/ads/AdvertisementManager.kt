@@ -18,10 +18,10 @@ internal interface AdvertisementManager {
     fun loadConfiguration(postId: String, pageUrl: String)
     fun onDestroy()
     fun showBannerAd(
-        activityContext: Context,
-        parentLayout: ViewGroup,
-        provider: AdProviderType,
-        bannerSize: Array<AdSize>,
+        activity: Context,
+        adsContainerView: ViewGroup,
+        adProviderType: AdProviderType,
+        adSize: Array<AdSize>,
         onAdLoaded: () -> Unit
     )
 
@@ -38,7 +38,7 @@ internal interface AdvertisementManager {
         actionAfterShowingAd: () -> Unit
     )
 
-    fun createWebBannerView(info: AdsWebViewData): WebView
+    fun createWebBannerView(info: AdsWebViewData?): WebView?
     fun webviewAdDidLoad()
     /**
      * Emits url strings as LiveData; observers should be bound to a lifecycle.

@@ -37,7 +37,7 @@ import landaZo.core.domain.model.config.AdsWebViewData
 import landaZo.core.domain.model.config.PubmaticConfig
 import landaZo.core.inerfaces.SpotAdsManager
 
-class AdvertisementManagerImpl @Inject constructor(
+internal class AdvertisementManagerImpl @Inject constructor(
     private val sharedPreferencesProvider: SharedPreferencesProvider,
     private val adsManager: SpotAdsManager,
     private val appContext: Context
@@ -62,7 +62,7 @@ class AdvertisementManagerImpl @Inject constructor(
     private var interstitial: POBInterstitial? = null
     private var pubMaticBannerView: POBBannerView? = null
 
-    private val openUrlLiveData: MutableLiveData<String> = MutableLiveData()
+    override val openUrlLiveData: MutableLiveData<String> = MutableLiveData()
 
     override fun loadConfiguration(postId: String, pageUrl: String) {
         this.postId = postId
@@ -86,6 +86,12 @@ class AdvertisementManagerImpl @Inject constructor(
         provider: AdProviderType,
         actionAfterShowingAd: () -> Unit
     ) {
+        when (provider) {
+            AdProviderType.GOOGLE_ADS -> loadGoogleInterstitialAdIfNeed(postId, actionAfterShowingAd)
+            AdProviderType.PUBMATIC_ADS -> loadPubMaticInterstitialAdIfNeed(activityContext, postId, actionAfterShowingAd)
+            else -> {
+            }
+        }
     }
 
     override fun showInterstitialAdIdNeed(
@@ -108,15 +114,15 @@ class AdvertisementManagerImpl @Inject constructor(
     }
 
     override fun showBannerAd(
-        activityContext: Context,
-        parentLayout: ViewGroup,
-        provider: AdProviderType,
-        bannerSize: Array<AdSize>,
+        activity: Context,
+        adsContainerView: ViewGroup,
+        adProviderType: AdProviderType,
+        adSize: Array<AdSize>,
         onAdLoaded: () -> Unit
     ) {
-        when (provider) {
-            AdProviderType.PUBMATIC_ADS -> setupPubMaticBannerView(activityContext, parentLayout, bannerSize, onAdLoaded)
-            AdProviderType.GOOGLE_ADS -> setupGoogleBannerView(parentLayout, bannerSize, onAdLoaded)
+        when (adProviderType) {
+            AdProviderType.PUBMATIC_ADS -> setupPubMaticBannerView(activity, adsContainerView, adSize, onAdLoaded)
+            AdProviderType.GOOGLE_ADS -> setupGoogleBannerView(adsContainerView, adSize, onAdLoaded)
             else -> {
 
             }
@@ -195,7 +201,7 @@ class AdvertisementManagerImpl @Inject constructor(
      * Web-view ad loads are reported as VIDEO from the ANIVIEW vendor.
      */
     override fun webviewAdDidLoad() {
-        adsManager.trackEngineInitialized(postId, adType = AdType.VIDEO, vendorName = AdVendorName.ANIVIEW)
+        adsManager.trackEngineInitialized(postId, adType = AdType.VIDEO, adVendorName = AdVendorName.ANIVIEW)
     }
 
     /**
@@ -205,10 +211,6 @@ class AdvertisementManagerImpl @Inject constructor(
     override fun onDestroy() {
         pubMaticBannerView?.destroy()
         interstitial?.destroy()
-    }
-
-    override fun getOpenUrlLiveData(): LiveData<String> {
-        return openUrlLiveData
     }
 
     private fun setupGoogleBannerView(parentLayout: ViewGroup, bannerSize: Array<AdSize>, onAdLoaded: () -> Unit) {
@@ -317,7 +319,7 @@ class AdvertisementManagerImpl @Inject constructor(
 
         adView?.adListener = object : AdListener() {
             override fun onAdLoaded() {
-                // Nothing to do
+                onAdLoaded.invoke()
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
@@ -335,7 +337,7 @@ class AdvertisementManagerImpl @Inject constructor(
 
         pubMaticBannerView?.setListener(object : POBBannerView.POBBannerViewListener {
             override fun onAdReceived(pobBannerView: POBBannerView?) {
-                // Nothing to do
+                onAdLoaded.invoke()
             }
 
             override fun onAdFailed(pobBannerView: POBBannerView?, pobError: POBError?) {

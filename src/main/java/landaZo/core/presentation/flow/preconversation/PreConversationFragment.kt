@@ -562,7 +562,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
      * A null comment opens the conversation without a target comment. The post id is asserted
      * non-null, so these screens require the fragment to be created with one.
      */
-    private fun navigateToConversationScreen(comment: Comment? = null) {
+    internal fun navigateToConversationScreen(comment: Comment? = null) {
         context?.let {
             val intent = ConversationActivity.newInstance(
                 context = it,
@@ -719,16 +719,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             setupWebViewAds(it)
         })
 
-        viewModel.loadInterstitialLiveData.observe(this, Observer {
-            activity?.let { fragmentActivity ->
-                try {
-                    // Missing interstitial classes are tolerated in the same way as missing banner
-                    // classes.
-                    advertisementManager.loadInterstitialAd(fragmentActivity, it)
-                } catch (error: NoClassDefFoundError) {
-                }
-            }
-        })
+        viewModel.loadInterstitialLiveData.observe(this, InterstitialAdObserver(this))
         observe(viewModel.showInterstitialViewLiveData) {
             showInterstitialView(it)
         }
