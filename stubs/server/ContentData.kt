@@ -27,7 +27,7 @@ class ContentData(private val base: String) {
         Article("art-1001", "stellar-drift-review", "Stellar Drift", "2024-05-20T16:00:00+0000", "games",
             listOf("review", "pc", "ps5"), listOf(
                 "<p>Stellar Drift is a space racer built around momentum and risk.</p>\n<p>Its tracks loop through asteroid belts and gas giants.</p>",
-                "[poilib element=\"articleSubHeader\" parameters=\"title=Handling\"]\n<p>Every ship drifts a little differently.</p>\n<img src=\"$base/media/stellar-drift-cockpit.png\" width=\"640\" height=\"360\" />\n[ignvideo url=\"https://www.ign.com/videos/stellar-drift-gameplay\"]"),
+                "[poilib element=\"articleSubHeader\" parameters=\"title=Handling\"]\n<p>Every ship drifts a little differently.</p>\n<img src=\"$base/media/stellar-drift-cockpit.png\" width=\"640\" height=\"360\" />\n[ignvideo url=\"https://www.gamesite.example/videos/stellar-drift-gameplay\"]"),
             score = 8.5, objects = listOf(9001, 9011)),
         Article("art-1002", "harbor-lights-trailer-breakdown", "Harbor Lights Trailer Breakdown", "2024-05-19T14:30:00+0000", "games",
             listOf("news", "ps5"), listOf("<p>The new Harbor Lights trailer shows the flooded old town.</p>\n<p>Release is set for the autumn.</p>"),
@@ -42,7 +42,10 @@ class ContentData(private val base: String) {
         Article("art-1006", "new-phone-hands-on", "New Phone Hands-On", "2024-05-15T20:00:00+0000", "tech",
             listOf("news", "phones"), listOf("<p>The new phone is lighter and its camera is better in low light.</p>")),
         Article("art-1007", "watch-stellar-drift-gameplay", "Watch Stellar Drift Gameplay", "2024-05-14T17:00:00+0000", "games",
-            listOf("news"), listOf(""), promoUrl = "https://www.ign.com/videos/games/stellar-drift/promo/stellar-drift-gameplay"))
+            listOf("news"), listOf(""), promoUrl = "https://www.gamesite.example/videos/games/stellar-drift/promo/stellar-drift-gameplay")) +
+        // Older daily briefs, so that a channel feed has more than one page (the content API's page is 20).
+        (1..20).map { n -> Article("art-${1100 + n}", "daily-brief-$n", "Daily Brief $n", "2024-04-%02dT08:00:00+0000".format(31 - n), "games",
+            listOf("brief"), listOf("<p>Brief number $n.</p>")) }
 
     private val videoDefs = listOf(
         Video("vid-2001", "stellar-drift-gameplay", "Stellar Drift Gameplay", "2024-05-20T15:00:00+0000", "games", 95, true, objects = listOf("9001")),
@@ -75,7 +78,8 @@ class ContentData(private val base: String) {
             "review" to a.score?.let { mapOf("score" to it, "blurb" to "Worth your time.", "comment" to "<p>A confident ${a.category} pick.</p>", "editorsChoice" to (it >= 8)) },
             "tags" to a.tags.map { tag(it) }, "refs" to mapOf("watchReadId" to a.watchRead),
             "legacyData" to mapOf("objectRelations" to a.objects),
-            "categories" to listOf(mapOf("slug" to a.category, "name" to a.category.replaceFirstChar { it.uppercase() })),
+            // Every article is in the network's own "ign" category, and in a category per tag (platforms among them)
+            "categories" to (listOf(a.category, "ign") + a.tags).map { mapOf("slug" to it, "name" to it.replaceFirstChar { c -> c.uppercase() }) },
             "categoryLocales" to listOf("us", "uk", "au"))
     }
 
@@ -90,7 +94,7 @@ class ContentData(private val base: String) {
             "extra" to mapOf("liveOnAir" to v.live),
             "mediaRelations" to listOfNotNull(v.article?.let { mapOf("media" to mapOf("articleId" to it)) }),
             "objectRelations" to v.objects.map { mapOf("legacyId" to it) },
-            "category" to listOf("all", "us", "uk", "au").map { "${v.category}_$it" },
+            "category" to listOf(v.category, "ign").flatMap { c -> listOf("all", "us", "uk", "au").map { "${c}_$it" } },
             "tags" to listOf(tag(v.category)))
     }
 
@@ -101,7 +105,7 @@ class ContentData(private val base: String) {
                 "popularity" to r.popularity, "state" to "published",
                 r.kind to mapOf("${r.kind}Id" to r.contentId, "metadata" to mapOf("slug" to r.slug))),
             "legacyData" to mapOf("boxArt" to listOf(image("${r.slug}-box", r.name)),
-                "guideUrl" to if (r.guide) "https://www.ign.com/wikis/${r.slug}" else null),
+                "guideUrl" to if (r.guide) "https://www.gamesite.example/wikis/${r.slug}" else null),
             "network" to mapOf("ign" to mapOf("review" to r.score?.let { mapOf("score" to it) })),
             "hardware" to mapOf("platform" to mapOf("metadata" to mapOf("shortName" to r.platform))))
     }
@@ -129,7 +133,7 @@ class ContentData(private val base: String) {
 
     private fun articleItem(a: Map<String, Any?>): Map<String, Any?> {
         val slug = (a["metadata"] as Map<*, *>)["slug"] as String
-        return item("slot-$slug", (a["metadata"] as Map<*, *>)["headline"] as String, "https://www.ign.com/articles/$slug",
+        return item("slot-$slug", (a["metadata"] as Map<*, *>)["headline"] as String, "https://www.gamesite.example/articles/$slug",
             image = slug, options = mapOf("contentType" to "article", "contentId" to a["articleId"], "color" to "#bf1313"))
     }
 
@@ -146,12 +150,12 @@ class ContentData(private val base: String) {
         return listOf(
             slotter("$p-big-story", "great_big_story", listOf(articleItem(newest[0]))),
             slotter("$p-headlines", "headlines", listOf(item("$p-headlines-title", "Headlines")) + newest.take(4).map { articleItem(it) }),
-            slotter("$p-videos", "videos", listOf(item("$p-videos-1", "Latest Videos", "https://www.ign.com/videos/playlists/latest-videos"))),
+            slotter("$p-videos", "videos", listOf(item("$p-videos-1", "Latest Videos", "https://www.gamesite.example/videos/playlists/latest-videos"))),
             slotter("$p-deck", "the_deck", newest.filter { it["review"] != null }.map { articleItem(it) }),
-            slotter("$p-schedule", "schedule", listOf(item("$p-schedule-0", "Weekly News Live", "https://www.ign.com/videos/weekly-news-live", "This Week on Stage"),
+            slotter("$p-schedule", "schedule", listOf(item("$p-schedule-0", "Weekly News Live", "https://www.gamesite.example/videos/weekly-news-live", "This Week on Stage"),
                 item("$p-schedule-1", "Opening", description = at(-1)), item("$p-schedule-2", "Interviews", description = at(1)),
                 item("$p-schedule-3", "Closing", description = at(2)))),
-            slotter("$p-live", "live_video", listOf(item("$p-live-1", "Live", "https://www.ign.com/videos/weekly-news-live"))))
+            slotter("$p-live", "live_video", listOf(item("$p-live-1", "Live", "https://www.gamesite.example/videos/weekly-news-live"))))
     }
 
     val regions = listOf("us", "uk", "au")

@@ -34,12 +34,12 @@ object LegacyHelper {
     }
 
     private fun typeAndSlugFromUrl(url: String): Pair<DatabaseHelper.DBContent.ContentType?, String?> {
-        // Any URL that is not on an ign.com host or has fewer than two path segments yields (null,
+        // Any URL that is not on the site's host or has fewer than two path segments yields (null,
         // null).
         val uri = Uri.parse(url) ?: return Pair(null, null)
         val host = uri.host ?: return Pair(null, null)
 
-        if(!host.contains("ign.com")) {
+        if(!host.contains("gamesite.example")) {
             return Pair(null, null)
         }
 
@@ -85,7 +85,7 @@ object LegacyHelper {
                 continue
             }
 
-            ContentHistoryManager.setSaved(id, title, type, slug, imageUrl.toString(), true);
+            ContentHistoryManager.setSaved(id, title, type, slug, imageUrl?.toString(), true);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.mobile.ign
 
+import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -13,6 +14,7 @@ import com.mobile.ign.tesseract.LocalizationHelper
 import com.mobile.ign.tesseract.MolluskHelper
 import com.mobile.ign.tesseract.NotificationHelper
 import com.mobile.ign.video.VideoManager
+import net.danlew.android.joda.JodaTimeAndroid
 import nl.komponents.kovenant.Dispatcher
 import nl.komponents.kovenant.ui.KovenantUi
 
@@ -26,14 +28,22 @@ class MainActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         KovenantUi.uiContext { dispatcher = MainLooperDispatcher }
+        JodaTimeAndroid.init(this)
         NotificationHelper.setup(this)
         SharedPreferencesManager.setup(this)
+        // Items published after the previous session's first feed load are marked NEW
+        SharedPreferencesManager.getDate(SharedPreferencesManager.Key.LAST_CONTENT_PUBLISHED_DATE)?.let { SharedPreferencesManager.save(it, SharedPreferencesManager.Key.LAST_LOAD_DATE) }
         LocalizationHelper.setup(this, SharedPreferencesManager.PREFS_FILENAME, SharedPreferencesManager.Key.LOCALE_SETTING.literal)
         FontHelper.setup(this)
         ContentHistoryManager.setup(this)
         VideoManager.setup(this)
         AnalyticsManager.setup(this)
         MolluskHelper.setup(packageManager.getPackageInfo(packageName, 0).versionName)
+        // The old app's saved-for-later list is imported once, on the serial executor after the history database opens
+        if (SharedPreferencesManager.getBool(SharedPreferencesManager.Key.HAS_ATTEMPTED_RESTORE_SAVED) != true) {
+            SharedPreferencesManager.save(true, SharedPreferencesManager.Key.HAS_ATTEMPTED_RESTORE_SAVED)
+            AsyncTask.execute { LegacyHelper.attemptToRecoverLegacySavedContent(this) }
+        }
 
         setContentView(R.layout.activity_main)
         router = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.controllerContainer), savedInstanceState)

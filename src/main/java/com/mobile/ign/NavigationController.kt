@@ -239,6 +239,9 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
                 savedController.feedModels.forEach { it.onHistoryChanged() }
                 this.gameHelpController.feedModel.onHistoryChanged()
             }),
+            Pair(NotificationHelper.Name.FOLLOWING_CONTENT_CHANGED, {
+                savedController.feedModels.filterIsInstance<FollowingFeedModel>().forEach { it.refreshData() }
+            }),
             Pair(NotificationHelper.Name.USER_STATUS_CHANGED, {
                 homeController.feedModels.forEach { it.onUserStatusChanged() }
                 reviewsController.feedModels.forEach { it.onUserStatusChanged() }
@@ -315,7 +318,7 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
                         val slug = segments.lastOrNull() ?: return@openUrl
                         // On the media host, videos and articles are fetched and opened natively.
                         // Any other first segment, and every other host, goes to the web view.
-                        if (uri.host.contains("media-site.example") == true) {
+                        if (uri.host.contains("gamesite.example") == true) {
                             segments[0]?.let {
                                 val promise = when(it) {
                                     "videos" -> VideoModel.getVideoBySlug(slug).success {
@@ -352,7 +355,7 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
                         DatabaseHelper.DBContent.ContentType.ARTICLE -> ArticleModel.getArticleById(dbContent.id).success { requestOpenNativeArticle(listOf(it)) }
                         DatabaseHelper.DBContent.ContentType.VIDEO -> VideoModel.getVideoById(dbContent.id).success { VideoManager.goToTheatreAndPlay(it) }
                         DatabaseHelper.DBContent.ContentType.WIKI -> {
-                            val url = "http://m.media-site.example/wikis/${dbContent.id}"
+                            val url = "http://m.gamesite.example/wikis/${dbContent.id}"
                             requestOpenWebview(url)
                             return@let
                         }
@@ -510,7 +513,10 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
         }
         // Pushing the tab again and then deduping moves that tab to the top with a single entry.
         // Any untagged screens pushed on top of the tabs are removed by the dedupe.
-        mainRouter.pushController(RouterTransaction.with(controller.first).tag(controller.second))
+        // A tab already on the backstack is moved to the top as it stands: the router refuses to push a controller twice.
+        val existing = mainRouter.backstack.firstOrNull { it.controller() === controller.first }
+        if (existing != null) mainRouter.setBackstack(mainRouter.backstack.minus(existing).plus(existing), null)
+        else mainRouter.pushController(RouterTransaction.with(controller.first).tag(controller.second))
         dedupeBackstack()
     }
 

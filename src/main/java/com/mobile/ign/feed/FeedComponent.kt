@@ -50,7 +50,7 @@ abstract class FeedComponent : Serializable {
                 val parsedUrl = Uri.parse(url) ?: return Pair(Type.OTHER, null)
                 val host = parsedUrl.host ?: return Pair(Type.OTHER, null)
                 // This is a substring match on the host. Any other host gives OTHER with no slug.
-                if (!host.contains("ign.com")) return Pair(Type.OTHER, null)
+                if (!host.contains("gamesite.example")) return Pair(Type.OTHER, null)
 
                 val segments = parsedUrl.pathSegments
                 val gatheredSlug = segments.lastOrNull()

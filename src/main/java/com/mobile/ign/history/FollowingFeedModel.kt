@@ -3,7 +3,7 @@ package com.mobile.ign.history
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import android.support.v7.app.AlertDialog
+import android.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup

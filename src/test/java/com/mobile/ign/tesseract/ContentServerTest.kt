@@ -65,7 +65,7 @@ class ContentServerTest {
         assertEquals("Stellar Drift", article.title)
         assertEquals(DateTime.parse("2024-05-20T16:00:00Z").millis, article.publishDate.millis)
         assertEquals(2, article.content!!.size)
-        assertTrue(article.content!![1].contains("[ignvideo url=\"https://www.ign.com/videos/stellar-drift-gameplay\"]"))
+        assertTrue(article.content!![1].contains("[ignvideo url=\"https://www.gamesite.example/videos/stellar-drift-gameplay\"]"))
         assertTrue(article.isReview())
         assertEquals(8.5, article.reviewScore!!, 0.0)
         assertEquals("review", article.articleType)
