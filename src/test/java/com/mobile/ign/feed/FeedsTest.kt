@@ -6,6 +6,7 @@ import android.widget.TextView
 import android.support.v7.widget.RecyclerView
 import com.mobile.ign.AdCell
 import com.mobile.ign.AppRun
+import com.mobile.ign.ContentPagerController
 import com.mobile.ign.IgnContentModel
 import com.mobile.ign.LoadingModel
 import com.mobile.ign.R
@@ -46,6 +47,21 @@ class FeedsTest {
         assertEquals(listOf("OneUpFeedComponent", "FourUpFeedComponent", "AdModel", "SixUpFeedComponent", "DeckFeedComponent",
             "ScheduleFeedComponent", "OneUpFeedComponent"), app.rows(top).map { it.javaClass.simpleName })
         assertEquals(AdCell.viewType, app.recycler(top).adapter!!.getItemViewType(2))
+
+        // The big story links to an article on the site, which opens natively
+        app.shown(top, 0).performClick()
+        app.waitFor("article") { app.top is ContentPagerController }
+    }
+
+    @Test
+    fun itemsAreNewOnlyWhenPublishedAfterThePreviousSessionsLoad() {
+        val badge = {
+            val latest = app.nav.homeController.feedModels[1] as ContentFeedModel
+            app.cell(latest, app.rows(latest).indexOf(items(latest).first { it is ArticleModel })).findViewById<View>(R.id.newBadgeTextView).visibility
+        }
+        assertEquals(View.VISIBLE, badge())
+        app.launch()
+        assertEquals(View.GONE, badge())
     }
 
     @Test
