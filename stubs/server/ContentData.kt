@@ -27,7 +27,7 @@ class ContentData(private val base: String) {
         Article("art-1001", "stellar-drift-review", "Stellar Drift", "2024-05-20T16:00:00+0000", "games",
             listOf("review", "pc", "ps5"), listOf(
                 "<p>Stellar Drift is a space racer built around momentum and risk.</p>\n<p>Its tracks loop through asteroid belts and gas giants.</p>",
-                "[poilib element=\"articleSubHeader\" parameters=\"title=Handling\"]\n<p>Every ship drifts a little differently.</p>\n<img src=\"$base/media/stellar-drift-cockpit.png\" width=\"640\" height=\"360\" />\n[ignvideo url=\"https://www.ign.com/videos/stellar-drift-gameplay\"]"),
+                "[poilib element=\"articleSubHeader\" parameters=\"title=Handling\"]\n<p>Every ship drifts a little differently.</p>\n[caption]<img src=\"$base/media/stellar-drift-cockpit.png\" width=\"640\" height=\"360\" /> The cockpit at full boost.[/caption]\n[ignvideo url=\"https://www.ign.com/videos/stellar-drift-gameplay\"]"),
             score = 8.5, objects = listOf(9001, 9011)),
         Article("art-1002", "harbor-lights-trailer-breakdown", "Harbor Lights Trailer Breakdown", "2024-05-19T14:30:00+0000", "games",
             listOf("news", "ps5"), listOf("<p>The new Harbor Lights trailer shows the flooded old town.</p>\n<p>Release is set for the autumn.</p>"),
@@ -38,7 +38,12 @@ class ContentData(private val base: String) {
         Article("art-1004", "best-co-op-games", "The Best Co-op Games", "2024-05-17T12:00:00+0000", "games",
             listOf("feature", "pc", "xbox"), listOf("<p>Ten games to play with a friend.</p>\n[widget path=\"global/article/imagegallery\" parameters=\"albumSlug=co-op-gallery\"]\n<p>Number one will not surprise you.</p>")),
         Article("art-1005", "robot-garden-preview", "Robot Garden Preview", "2024-05-16T09:00:00+0000", "games",
-            listOf("preview", "switch"), listOf("<p>We played the first hour of Robot Garden.</p>")),
+            listOf("preview", "switch"), listOf("<p>We played the first hour of Robot Garden.</p>\n[poilib element=\"accentDivider\"]\n" +
+                "[poilib element=\"quoteBox\" parameters=\"excerpt=Gardening, with lasers\"]\n" +
+                "[poilib element=\"objectRanking\" parameters=\"rank=1&amp;headline=Robot Garden&amp;objectURL=https://www.media-site.example/games/robot-garden\"]\n" +
+                "[widget path=\"ign/modules/recirc\" parameters=\"title=More reviews&amp;count=2&amp;tags=review\"]\n[youtube clip_id=\"rg-clip\"]\n" +
+                "[widget path=\"video/embed/playlist\" parameters=\"slug=latest-videos\"]\n" +
+                "[widget path=\"global/page/polldaddy\" parameters=\"id=77&amp;question=Will you play it\"]\n<p>Deals: commerceCta</p>")),
         Article("art-1006", "new-phone-hands-on", "New Phone Hands-On", "2024-05-15T20:00:00+0000", "tech",
             listOf("news", "phones"), listOf("<p>The new phone is lighter and its camera is better in low light.</p>")),
         Article("art-1007", "watch-stellar-drift-gameplay", "Watch Stellar Drift Gameplay", "2024-05-14T17:00:00+0000", "games",

@@ -31,8 +31,17 @@ class ImagePagerAdapter(host: Controller, val imageCollection: ImageCollection, 
         setMaxPagesToStateSave(0)
     }
 
+    // The images the pager was last told about: a page of images appended before the posted
+    // notifyDataSetChanged runs must not change the count a layout pass sees in between.
+    private var shownCount = imageCollection.images.size
+
     override fun getCount(): Int {
-        return imageCollection.images.size
+        return shownCount
+    }
+
+    override fun notifyDataSetChanged() {
+        shownCount = imageCollection.images.size
+        super.notifyDataSetChanged()
     }
 
     private fun resetAllZoom() {

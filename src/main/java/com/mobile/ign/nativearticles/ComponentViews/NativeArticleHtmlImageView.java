@@ -3,6 +3,7 @@ package com.mobile.ign.nativearticles.ComponentViews;
 import android.content.Context;
 import android.graphics.Point;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.WindowManager;
@@ -74,7 +75,7 @@ public class NativeArticleHtmlImageView extends NativeArticleComponentView {
 
             // Shown only when an anchor wrapped the image; the movement method makes the link
             // tappable.
-            if (imageComponent.linkUrl != null) {
+            if (!TextUtils.isEmpty(imageComponent.linkUrl)) {
                 linkView.setMovementMethod(LinkMovementMethod.getInstance());
                 Spanned link = ExtensionsKt.getFromHtml("<a href=\"" + imageComponent.linkUrl + "\">Follow Image Link</a>");
 
@@ -86,7 +87,7 @@ public class NativeArticleHtmlImageView extends NativeArticleComponentView {
             }
 
             // The caption is parsed as HTML and may contain links, hence the movement method.
-            if (imageComponent.image.getCaption() != null) {
+            if (!TextUtils.isEmpty(imageComponent.image.getCaption())) {
                 captionView.setMovementMethod(LinkMovementMethod.getInstance());
                 captionView.setVisibility(View.VISIBLE);
                 captionView.setText(ExtensionsKt.getFromHtml(imageComponent.image.getCaption()));
