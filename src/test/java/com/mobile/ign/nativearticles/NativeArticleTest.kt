@@ -13,16 +13,20 @@ import com.mobile.ign.ServerAppTest
 import com.mobile.ign.WebViewController
 import com.mobile.ign.history.ContentHistoryManager
 import com.mobile.ign.history.DatabaseHelper
+import com.mobile.ign.nativearticles.ComponentModels.NativeArticleObjectRanking
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticleObjectRelation
+import com.mobile.ign.nativearticles.ComponentModels.NativeArticleYouTubeModel
 import com.mobile.ign.nativearticles.ComponentViews.NativeArticleImageGalleryView
 import com.mobile.ign.tesseract.AlbumModel
 import com.mobile.ign.tesseract.ArticleModel
+import com.mobile.ign.video.VideoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Native articles opened and read the way a user does, against the content stand-in server. */
@@ -64,6 +68,36 @@ class NativeArticleTest : ServerAppTest() {
         val kinds = rowKinds(nac, related = false)
         assertTrue(kinds.toString(), kinds.containsAll(listOf("NativeArticleCommerceDisclosureView", "NativeArticleAccentDividerView",
             "NativeArticleQuoteBoxView", "NativeArticleObjectRankingView", "NativeArticleRecircView", "NativeArticleWebViewView")))
+    }
+
+    @Test
+    fun theIntroductionSharesTheArticleAndPlaysItsWatchReadVideoInline() {
+        val intro = rows(list(openUrl("harbor-lights-trailer-breakdown"))).first().itemView
+        intro.findViewById<android.view.View>(R.id.shareHitbox).performClick()
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.endsWith("/harbor-lights-trailer-breakdown"))
+        intro.findViewById<android.view.View>(R.id.imageGradient).performClick()
+        waitFor("the inline video") { VideoManager.currentPlayerContext.viewType == VideoManager.PlayerContext.ViewType.INLINE }
+        assertEquals("vid-2002", VideoManager.player.currentVideo!!.id)
+    }
+
+    @Test
+    fun aYouTubeEmbedOpensTheYouTubeAppAndARankingOpensItsObjectsPage() {
+        val nac = openUrl("robot-garden-preview")
+        fun data() = (list(nac).adapter as NAAdapter).dataSource.flatten()
+        waitFor("the clip's info") { data().filterIsInstance<NativeArticleYouTubeModel>().single().info != null }
+        fun tap(kind: Class<*>) {
+            rows(list(nac))
+            list(nac).findViewHolderForAdapterPosition(data().indexOfFirst { kind.isInstance(it) })!!.itemView.performClick()
+            idle()
+        }
+        tap(NativeArticleYouTubeModel::class.java)
+        assertEquals("vnd.youtube:rg-clip", shadowOf(activity).nextStartedActivity.dataString)
+        // a ranking with only its object's URL offers that page
+        rows(list(nac))
+        assertEquals("SEE MORE ABOUT IT HERE", list(nac).findViewById<TextView>(R.id.infoTextView).text.toString())
+        tap(NativeArticleObjectRanking::class.java)
+        assertTrue(top() is WebViewController)
     }
 
     @Test

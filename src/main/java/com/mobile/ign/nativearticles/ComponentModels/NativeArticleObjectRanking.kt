@@ -28,9 +28,9 @@ class NativeArticleObjectRanking(
             // The headline ends only at &amp; or ], so a quote stays part of the title.
             this.title = RegexHelper.replaceMatchesWithTemplate("(.*headline=)(.*?)(&amp;|])(.*)", noNewlinesString, "$2")
             // These three optional values end at &amp;, a quote or ].
-            this.releaseDate = RegexHelper.replaceMatchesWithTemplate("(.*releaseDate=)(.*?)(&amp;|\"|])(.*)", noNewlinesString, "$2", false)
-            this.reviewUrl = RegexHelper.replaceMatchesWithTemplate("(.*reviewURL=)(.*?)(&amp;|\"|])(.*)", noNewlinesString, "$2", false)
-            this.objectUrl = RegexHelper.replaceMatchesWithTemplate("(.*objectURL=)(.*?)(&amp;|\"|])(.*)", noNewlinesString, "$2", false)
+            this.releaseDate = RegexHelper.replaceMatchesWithTemplate("(.*releaseDate=)(.*?)(&amp;|\"|])(.*)", noNewlinesString, "$2", false).ifEmpty { null }
+            this.reviewUrl = RegexHelper.replaceMatchesWithTemplate("(.*reviewURL=)(.*?)(&amp;|\"|])(.*)", noNewlinesString, "$2", false).ifEmpty { null }
+            this.objectUrl = RegexHelper.replaceMatchesWithTemplate("(.*objectURL=)(.*?)(&amp;|\"|])(.*)", noNewlinesString, "$2", false).ifEmpty { null }
         } catch (ignored: UnsupportedEncodingException) {
         }
     }
