@@ -15,6 +15,7 @@ import com.mobile.ign.history.ContentHistoryManager
 import com.mobile.ign.history.DatabaseHelper
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticleObjectRanking
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticleObjectRelation
+import com.mobile.ign.nativearticles.ComponentModels.NativeArticlePlaylist
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticleYouTubeModel
 import com.mobile.ign.nativearticles.ComponentViews.NativeArticleImageGalleryView
 import com.mobile.ign.tesseract.AlbumModel
@@ -82,7 +83,7 @@ class NativeArticleTest : ServerAppTest() {
     }
 
     @Test
-    fun aYouTubeEmbedOpensTheYouTubeAppAndARankingOpensItsObjectsPage() {
+    fun aYouTubeEmbedOpensTheAppAPlaylistPlaysInlineAndARankingOpensItsObjectsPage() {
         val nac = openUrl("robot-garden-preview")
         fun data() = (list(nac).adapter as NAAdapter).dataSource.flatten()
         waitFor("the clip's info") { data().filterIsInstance<NativeArticleYouTubeModel>().single().info != null }
@@ -93,6 +94,11 @@ class NativeArticleTest : ServerAppTest() {
         }
         tap(NativeArticleYouTubeModel::class.java)
         assertEquals("vnd.youtube:rg-clip", shadowOf(activity).nextStartedActivity.dataString)
+        // the playlist plays its first video inline and queues the rest
+        waitFor("the playlist") { data().filterIsInstance<NativeArticlePlaylist>().single().playlist != null }
+        val videos = data().filterIsInstance<NativeArticlePlaylist>().single().playlist!!.videos.map { it.id }
+        tap(NativeArticlePlaylist::class.java)
+        assertEquals(videos, listOf(VideoManager.player.currentVideo!!.id) + VideoManager.player.queue.map { it.id })
         // a ranking with only its object's URL offers that page
         rows(list(nac))
         assertEquals("SEE MORE ABOUT IT HERE", list(nac).findViewById<TextView>(R.id.infoTextView).text.toString())
