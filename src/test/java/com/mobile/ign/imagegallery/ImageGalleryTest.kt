@@ -46,7 +46,7 @@ class ImageGalleryTest : ServerAppTest() {
 
     @Test
     fun anArticlesHtmlImageOpensTheGalleryOnThatImageWithItsCaption() {
-        NavigationController.requestOpenUrl("https://www.media-site.example/articles/stellar-drift-review")
+        NavigationController.requestOpenUrl("https://www.gamesite.example/articles/stellar-drift-review")
         waitFor("the article") { (nav.mainRouter.backstack.last().controller() as? com.mobile.ign.ContentPagerController)?.view != null }
         val pager = nav.mainRouter.backstack.last().controller()!!.view!!.findViewById<android.support.v4.view.ViewPager>(R.id.contentViewPager)
         val nac = (pager.adapter as com.mobile.ign.ContentPagerController.ViewPagerAdapter).currentController as NAController

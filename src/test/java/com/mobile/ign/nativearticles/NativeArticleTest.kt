@@ -41,7 +41,7 @@ class NativeArticleTest : ServerAppTest() {
     private fun list(nac: NAController = article()) = nac.view!!.findViewById<RecyclerView>(R.id.nativeArticleRecyclerView)
 
     private fun openUrl(slug: String): NAController {
-        NavigationController.requestOpenUrl("https://www.media-site.example/articles/$slug")
+        NavigationController.requestOpenUrl("https://www.gamesite.example/articles/$slug")
         waitFor("the article") { top() is ContentPagerController && article().nativeArticle!!.components.size > 1 }
         return article()
     }
@@ -98,7 +98,8 @@ class NativeArticleTest : ServerAppTest() {
         waitFor("the playlist") { data().filterIsInstance<NativeArticlePlaylist>().single().playlist != null }
         val videos = data().filterIsInstance<NativeArticlePlaylist>().single().playlist!!.videos.map { it.id }
         tap(NativeArticlePlaylist::class.java)
-        assertEquals(videos, listOf(VideoManager.player.currentVideo!!.id) + VideoManager.player.queue.map { it.id })
+        // (the player's own refill of an empty queue may append the site's latest videos after them)
+        assertEquals(videos, (listOf(VideoManager.player.currentVideo!!.id) + VideoManager.player.queue.map { it.id }).take(videos.size))
         // a ranking with only its object's URL offers that page
         rows(list(nac))
         assertEquals("SEE MORE ABOUT IT HERE", list(nac).findViewById<TextView>(R.id.infoTextView).text.toString())
@@ -184,7 +185,7 @@ class NativeArticleTest : ServerAppTest() {
 
     @Test
     fun anArticleTheServerLacksOpensNothingAndClosesItsLoadingAlert() {
-        NavigationController.requestOpenUrl("https://www.media-site.example/articles/no-such-article")
+        NavigationController.requestOpenUrl("https://www.gamesite.example/articles/no-such-article")
         idle()
         val dialog = ShadowDialog.getLatestDialog() as ProgressDialog
         waitFor("the failure") { !dialog.isShowing }
