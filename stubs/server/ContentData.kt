@@ -162,7 +162,7 @@ class ContentData(private val base: String) {
     /** The remote config file (staging reads the same), keyed by the app's preference literals. */
     fun config() = mapOf(
         "ign:inFeedAdRatio" to 8, "ign:inFeedAdStartIndex" to 6, "ign:inFeedAutoPlayRatio" to 5, "ign:videoAdRatio" to 1,
-        "ign:nativeArticleAdSpacing" to 5, "ign:enableCommentCounts" to true, "ign:firstFeed" to "Latest",
+        "ign:nativeArticleAdSpacing" to 5, "ign:enableCommentCounts" to true,
         "ign:homepageSlotterSlug" to "homepage-{{region}}", "ign:inFeedVideoPlaylistSlug" to "infeed-video-{{region}}",
         "ign:homeFeeds" to listOf("Top", "Latest", "Games", "Movies", "TV", "Comics", "Tech").map { mapOf("title" to it) })
 }

@@ -34,6 +34,8 @@ class MainActivity : Activity() {
         VideoManager.setup(this)
         AnalyticsManager.setup(this)
         MolluskHelper.setup(packageManager.getPackageInfo(packageName, 0).versionName)
+        // Signs the last user in again with the ticket in the keychain (none: nobody is signed in)
+        AuthHelper.restoreUser(this)
 
         setContentView(R.layout.activity_main)
         router = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.controllerContainer), savedInstanceState)

@@ -85,6 +85,9 @@ class SearchFeedModel : ContentFeedModel(), Serializable {
             // Already fetching new info don't try to fetch more
             return
         }
+        // The loading row ContentFeedModel starts with can bind before refreshData's post replaces
+        // it; with no term there is nothing to load, and isLoading must stay false for the search.
+        if (this.searchTerm == null) return
         this.isLoading = true
 
         val isLoadMore = !this.dataSource[1].isEmpty()

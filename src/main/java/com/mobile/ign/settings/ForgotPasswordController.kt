@@ -66,9 +66,10 @@ class ForgotPasswordController : Controller() {
 
         view.sendPasswordButton.setOnClickListener {
             val textInField = view.emailEditText.text.toString()
-            // Invalid or empty input returns silently. Any error shown comes only from the text
-            // watcher.
+            // Invalid or empty input shows the email error and sends nothing.
             if (!textInField.isValidEmail) {
+                view.emailErrorTextView.visibility = View.VISIBLE
+                view.emailErrorImageView.visibility = View.VISIBLE
                 return@setOnClickListener
             }
 

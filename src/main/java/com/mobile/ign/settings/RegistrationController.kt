@@ -118,7 +118,7 @@ class RegistrationController : Controller() {
                         progress.dismiss()
                         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                         if (imm != null) {
-                            imm.hideSoftInputFromWindow(this@RegistrationController.view!!.windowToken, 0)
+                            imm.hideSoftInputFromWindow(view.windowToken, 0)
                         }
                     }
 

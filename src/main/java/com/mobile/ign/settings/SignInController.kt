@@ -125,7 +125,7 @@ class SignInController : Controller() {
                     // outcome; `fail` posts back to the main looper before touching views.
                     promise successUi {
                         // hide the keyboard
-                        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(this@SignInController.view!!.windowToken, 0)
+                        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(view.windowToken, 0)
 
                     } always {
                         // hide the dialog
