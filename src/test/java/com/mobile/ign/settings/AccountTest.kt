@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import com.mobile.ign.AuthHelper
+import com.mobile.ign.GOOGLE_SIGN_IN_REQUEST_CODE
 import com.mobile.ign.KeychainHelper
 import com.mobile.ign.R
 import com.mobile.ign.TabbedAccountController
@@ -18,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The account screens against the stand-in's GraphQL users, as a user runs them. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +48,10 @@ class AccountTest : AppOnServer() {
 
     @Test
     fun signingInSetsTheUserAndClosesTheAccountScreen() {
+        // Google's sign-in (Play services) only starts its screen here; no account comes back
+        page(0).findViewById<View>(R.id.googleSignInButton).performClick(); idle()
+        assertEquals(GOOGLE_SIGN_IN_REQUEST_CODE, shadowOf(activity).nextStartedActivityForResult.requestCode)
+        assertNull(UserModel.current)
         signIn("reader@example.com", "correct horse")
         waitFor("the account screen to close") { top() !is TabbedAccountController }
         assertEquals("reader", UserModel.current!!.displayName)
