@@ -2,7 +2,7 @@
  * Stand-in for the app's servers, which cannot be had here: the content API (articles, videos,
  * playlists, slotters, releases, people), the token and entitlement endpoints, comment counts,
  * the remote config file, site search, the GraphQL endpoint (sign-in, register, sign-out, albums),
- * the ad opt-out check and the video-info lookup, plus the media files its data points at.
+ * the forgot-password mail request, the ad opt-out check and the video-info lookup, plus the media files its data points at.
  * It listens on 127.0.0.1 only. The app reaches it through ApiHelper.baseUrl, which keeps the
  * original host as the first path segment (/apis.example/article/v3/...); that segment is dropped
  * and the rest is routed. Every answer is computed from the request and the data in ContentData.kt;
@@ -116,6 +116,11 @@ class ContentServer private constructor(port: Int) {
         Regex("v3/entitlements/title/(prime|apps)/([^/]+)") to { m, r ->
             if (r.query["oauth_token"] !in clientTokens) json(mapOf("error" to "invalid_token"), 401)
             else json(mapOf("data" to listOf(mapOf("userId" to m[2], "titles" to mapOf(if (m[1] == "prime") "prime" to "false" else "tester" to "false")))))
+        },
+        Regex("v3/users/password/forgot") to { _, r ->
+            val email = parse(r.body)["email"]?.toString().orEmpty()
+            if ('@' !in email) json(mapOf("error" to "invalid email"), 400)
+            else json(mapOf("email" to email, "sent" to users.any { it.email.equals(email, true) }))
         },
         Regex("api/v1/site/assets/count") to { _, r ->
             val counts = ContentData(r.base).commentCounts
