@@ -44,6 +44,8 @@ class MainActivity : Activity() {
             SharedPreferencesManager.save(true, SharedPreferencesManager.Key.HAS_ATTEMPTED_RESTORE_SAVED)
             AsyncTask.execute { LegacyHelper.attemptToRecoverLegacySavedContent(this) }
         }
+        // Signs the last user in again with the ticket in the keychain (none: nobody is signed in)
+        AuthHelper.restoreUser(this)
 
         setContentView(R.layout.activity_main)
         router = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.controllerContainer), savedInstanceState)
