@@ -34,7 +34,7 @@ import landaZo.core.utils.coroutine.DispatchersProvider
  */
 private const val DEFAULT = "default"
 
-class LandaZoCoroutineScope @Inject constructor(
+internal class LandaZoCoroutineScope @Inject constructor(
     private val startSSOUseCase: StartSSOUseCase,
     private val completeSSOUseCase: CompleteSSOUseCase,
     private val getConfigUseCase: GetConfigUseCase,
@@ -90,7 +90,7 @@ class LandaZoCoroutineScope @Inject constructor(
         onCodeAReceived: (LandaZoResponse<StartSSOResponse>) -> Unit
     ) {
         execute({
-            val result = startSSOUseCase.execute(secret)
+            val result = startSSOUseCase.execute(StartSSOUseCase.InParams(DEFAULT, secret))
             withContext(dispatchersProvider.main) {
                 onCodeAReceived(result)
             }
@@ -174,7 +174,7 @@ class LandaZoCoroutineScope @Inject constructor(
 
     fun getUserStatus(onUserStatusReceived: (LandaZoResponse<UserStatus>) -> Unit) {
         execute({
-            val userResponse = userUseCase.execute()
+            val userResponse = userUseCase.execute(DEFAULT)
             // An Error response invokes no callback.
             if (userResponse is LandaZoResponse.Success) {
                 withContext(dispatchersProvider.main) {

@@ -6,12 +6,14 @@ import landaZo.core.android.di.AndroidModule
 import landaZo.core.data.api.di.CoreServiceModule
 import landaZo.core.data.api.interceptor.HeaderInterceptor
 import landaZo.core.data.api.interceptor.LimitInterceptor
+import landaZo.core.data.cache.datasource.AbTestGroupLocalDataSourceImpl
 import landaZo.core.data.cache.datasource.AdsLocalDataSourceImpl
 import landaZo.core.data.cache.datasource.AuthorizationLocalDataSourceImpl
 import landaZo.core.data.cache.datasource.CommentLocalDataSourceImpl
 import landaZo.core.data.cache.service.ConversationCache
 import landaZo.core.data.cache.datasource.ConfigLocalDataSourceImpl
 import landaZo.core.data.cache.datasource.UserLocalDataSourceImpl
+import landaZo.core.data.remote.datasource.AbTestGroupsRemoteDataSourceImpl
 import landaZo.core.data.remote.datasource.AdsRemoteDataSourceImpl
 import landaZo.core.data.remote.datasource.AuthorizationRemoteDataSourceImpl
 import landaZo.core.data.remote.datasource.CommentRemoteDataSourceImpl
@@ -19,6 +21,7 @@ import landaZo.core.data.remote.datasource.ConversationRemoteDataSourceImpl
 import landaZo.core.data.remote.datasource.ConfigRemoteDataSourceImpl
 import landaZo.core.data.remote.datasource.UserRemoteDataSourceImpl
 import landaZo.core.data.remote.di.NetworkModule
+import landaZo.core.data.repository.AbTestGroupRepositoryImpl
 import landaZo.core.data.repository.AdsRepositoryImpl
 import landaZo.core.data.repository.AuthorizationRepositoryImpl
 import landaZo.core.data.repository.CommentRepositoryImpl
@@ -64,6 +67,9 @@ internal class DataGraph(context: Context = RuntimeEnvironment.getApplication())
     val userRepository = UserRepositoryImpl(UserRemoteDataSourceImpl(authorizationService), UserLocalDataSourceImpl(prefs))
     val adsRepository = AdsRepositoryImpl(
         AdsRemoteDataSourceImpl(services.provideAdService(retrofitWithLimit)), AdsLocalDataSourceImpl(prefs), validation
+    )
+    val abTestGroupRepository = AbTestGroupRepositoryImpl(
+        AbTestGroupsRemoteDataSourceImpl(services.provideAdService(retrofitWithLimit)), AbTestGroupLocalDataSourceImpl(prefs), validation
     )
     val authorizationRepository = AuthorizationRepositoryImpl(
         AuthorizationRemoteDataSourceImpl(authorizationService), AuthorizationLocalDataSourceImpl()

@@ -23,4 +23,12 @@ internal class AdsRepositoryImpl @Inject constructor(
             if (it is LandaZoResponse.Success) adsLocalDataSource.saveAdConfigLocal(it.data)
         }
     }
+
+    override suspend fun saveConversationForShownInterstitial(postId: String) =
+        adsLocalDataSource.saveConversationForShownInterstitial(postId)
+
+    override suspend fun wasInterstitialShowForConversation(postId: String): Boolean =
+        adsLocalDataSource.wasInterstitialShowForConversation(postId)
+
+    override fun clearAdConfig() = adsLocalDataSource.clearAdConfig()
 }

@@ -5,4 +5,7 @@ import landaZo.core.domain.model.AdConfig
 
 internal interface AdsRepository {
     suspend fun getAdConfigData(postId: String): LandaZoResponse<AdConfig>
+    suspend fun saveConversationForShownInterstitial(postId: String)
+    suspend fun wasInterstitialShowForConversation(postId: String): Boolean
+    fun clearAdConfig()
 }
