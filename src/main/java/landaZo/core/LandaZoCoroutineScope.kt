@@ -188,7 +188,7 @@ internal class LandaZoCoroutineScope @Inject constructor(
         })
     }
 
-    fun logout(onLogoutResult: (LandaZoResponse<Unit?>) -> Unit) {
+    fun logout(onLogoutResult: (LandaZoResponse<Unit>) -> Unit) {
         // The callback is invoked on the io dispatcher, not switched to main like the other
         // callbacks.
         execute({ onLogoutResult(logoutUseCase.execute(DEFAULT)) })

@@ -15,6 +15,7 @@ import landaZo.core.data.cache.datasource.ConfigLocalDataSourceImpl
 import landaZo.core.data.cache.datasource.UserLocalDataSourceImpl
 import landaZo.core.data.remote.datasource.AbTestGroupsRemoteDataSourceImpl
 import landaZo.core.data.remote.datasource.AdsRemoteDataSourceImpl
+import landaZo.core.data.remote.datasource.AnalyticsRemoteDataSourceImpl
 import landaZo.core.data.remote.datasource.AuthorizationRemoteDataSourceImpl
 import landaZo.core.data.remote.datasource.CommentRemoteDataSourceImpl
 import landaZo.core.data.remote.datasource.ConversationRemoteDataSourceImpl
@@ -23,6 +24,7 @@ import landaZo.core.data.remote.datasource.UserRemoteDataSourceImpl
 import landaZo.core.data.remote.di.NetworkModule
 import landaZo.core.data.repository.AbTestGroupRepositoryImpl
 import landaZo.core.data.repository.AdsRepositoryImpl
+import landaZo.core.data.repository.AnalyticsRepositoryImpl
 import landaZo.core.data.repository.AuthorizationRepositoryImpl
 import landaZo.core.data.repository.CommentRepositoryImpl
 import landaZo.core.data.repository.ConversationRepositoryImpl
@@ -71,6 +73,7 @@ internal class DataGraph(context: Context = RuntimeEnvironment.getApplication())
     val abTestGroupRepository = AbTestGroupRepositoryImpl(
         AbTestGroupsRemoteDataSourceImpl(services.provideAdService(retrofitWithLimit)), AbTestGroupLocalDataSourceImpl(prefs), validation
     )
+    val analyticsRepository = AnalyticsRepositoryImpl(AnalyticsRemoteDataSourceImpl(services.provideAnalyticsService(retrofitWithLimit)))
     val authorizationRepository = AuthorizationRepositoryImpl(
         AuthorizationRemoteDataSourceImpl(authorizationService), AuthorizationLocalDataSourceImpl()
     )

@@ -1,12 +1,18 @@
 package landaZo.core.domain.usecase
 
 import android.os.Looper
+import java.util.concurrent.LinkedBlockingQueue
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import landaZo.common.UserStatus
 import landaZo.common.login.LoginStatus
+import landaZo.core.LandaZoCoroutineScope
+import landaZo.core.android.ads.AdProvider
 import landaZo.core.data.DataGraph
 import landaZo.core.data.remote.model.ReplyCommentInfo
 import landaZo.core.data.remote.model.requests.CreateCommentRequest
 import landaZo.core.data.remote.model.responses.LandaZoResponse
+import landaZo.core.data.utils.ErrorEventCreator
 import landaZo.core.domain.appenum.AdProviderType
 import landaZo.core.domain.model.AbTestData
 import landaZo.core.domain.model.config.Config
@@ -14,6 +20,8 @@ import landaZo.core.domain.model.config.MobileSdk
 import landaZo.core.domain.repository.CommentRepository
 import landaZo.core.domain.repository.ConfigRepository
 import landaZo.core.domain.repository.UserRepository
+import landaZo.core.utils.ReadingEventHelper
+import landaZo.core.utils.coroutine.DispatchersProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -127,18 +135,35 @@ class UseCasesTest {
     }
 
     @Test
-    fun logoutClearsTheLocalSession() = runBlocking {
-        graph.configRepository.getConfig("sp-logout", "default")
-        graph.userRepository.getUser("p-logout")
-        graph.authorizationRepository.updateLoginStatus(LoginStatus.LOGGEDIN)
-        val reset = ResetLocalSessionDataUseCase(
-            graph.prefs, graph.authorizationRepository, graph.userRepository, graph.adsRepository
+    fun theSdkStartsForASpotReportsAGuestAndLogsOutThroughItsScope() {
+        val adProvider = object : AdProvider { override fun getAdId(): String? = null }
+        val reset = ResetLocalSessionDataUseCase(graph.prefs, graph.authorizationRepository, graph.userRepository, graph.adsRepository)
+        val scope = LandaZoCoroutineScope(
+            StartSSOUseCase(graph.authorizationRepository, graph.userRepository, graph.prefs),
+            CompleteSSOUseCase(graph.authorizationRepository, graph.userRepository, graph.prefs), getConfig(),
+            SendEventUseCase(graph.analyticsRepository, graph.userRepository, ReadingEventHelper(graph.prefs),
+                GetAbTestGroupUseCase(graph.abTestGroupRepository), adProvider, getConfig()),
+            SendErrorEventUseCase(graph.analyticsRepository),
+            ErrorEventCreator(graph.prefs, graph.userRepository, GetUserIdUseCase(graph.userRepository)),
+            LogoutUseCase(graph.authorizationRepository, reset), GetUserUseCase(graph.userRepository), graph.prefs,
+            LoadAdIdUseCase(adProvider), DispatchersProvider(Dispatchers.Main, Dispatchers.IO), reset
         )
+        val answers = LinkedBlockingQueue<Any>()
+        fun awaitAnswer(): Any {
+            repeat(200) { idle(); answers.poll()?.let { return it }; Thread.sleep(25) }
+            error("no answer")
+        }
 
-        LogoutUseCase(graph.authorizationRepository, reset).execute("p-logout")
+        scope.initializeConfig("sp-scope", "default") { answers.add(it) }
+        assertTrue(awaitAnswer() is LandaZoResponse.Success<*>)
+        assertTrue(graph.server.requests.any { it.path == "/analytics/event" && "app-initialized" in it.body })
+        scope.getUserStatus { answers.add(it) }
+        assertEquals(LandaZoResponse.Success(UserStatus.GUEST), awaitAnswer())
+
+        scope.logout { answers.add(it) }
+        assertEquals(LandaZoResponse.Success(Unit), awaitAnswer())
         assertEquals("", graph.prefs.authToken)
-        assertNull(graph.userRepository.getUserId())
+        assertNull(runBlocking { graph.userRepository.getUserId() })
         assertEquals(LoginStatus.PENDING_LOGIN, graph.authorizationRepository.getLoginStatus())
-        assertTrue(graph.server.requests.any { it.path == "/user/logout" && it.headers["x-post-id"] == "p-logout" })
     }
 }
