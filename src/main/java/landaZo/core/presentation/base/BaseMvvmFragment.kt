@@ -14,16 +14,16 @@ import landaZo.core.presentation.flow.ads.AdvertisementManager
  */
 internal typealias LiveDataObserver<Y> = (Y) -> Unit
 
-internal abstract class BaseMvvmFragment<VM : BaseViewModel>(
+abstract class BaseMvvmFragment<VM : BaseViewModel>(
     @LayoutRes resId: Int
 ) : BaseFragment(resId) {
 
     @Inject
-    lateinit var advertisementManager: AdvertisementManager
+    internal lateinit var advertisementManager: AdvertisementManager
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    protected abstract val viewModel: VM
+    abstract val viewModel: VM
 
     /**
      * Null when the arguments are missing or lack the POST_ID key.

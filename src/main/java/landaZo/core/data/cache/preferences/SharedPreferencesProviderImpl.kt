@@ -38,6 +38,7 @@ internal class SharedPreferencesProviderImpl(context: Context) : SharedPreferenc
     override fun saveConfig(config: String) = put("config", config)
     override fun removeConfig() = remove("config")
     override fun saveAppLanguage(language: String) = put("app_language", language)
+    override fun getAppLanguage(): String? = prefs.getString("app_language", null)
     override fun getAdConfig(): String? = prefs.getString("ad_config", null)
     override fun saveAdConfig(config: String) = put("ad_config", config)
     override fun removeAdConfig() = remove("ad_config")

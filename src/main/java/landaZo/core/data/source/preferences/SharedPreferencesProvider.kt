@@ -39,6 +39,7 @@ interface SharedPreferencesProvider {
     fun saveConfig(config: String)
     fun removeConfig()
     fun saveAppLanguage(language: String)
+    fun getAppLanguage(): String?
     fun getAdConfig(): String?
     fun saveAdConfig(config: String)
     fun removeAdConfig()

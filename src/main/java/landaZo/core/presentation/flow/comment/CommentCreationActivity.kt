@@ -123,8 +123,8 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
      * runs.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        LandaZoSdkManager.getInstance().setCurrentActivity(this)
-        LandaZoSdkManager.getInstance().getEventListener()?.let {
+        LandaZoSdkManager.instance.setCurrentActivity(this)
+        LandaZoSdkManager.instance.getEventListener()?.let {
             it.onActivityCreated(this)
         }
         super.onCreate(savedInstanceState)
@@ -471,7 +471,7 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
             viewModel.saveDraft("")
             if (isRedirectedFromPreConversation) {
                 // postId must be set by this point, or the !! throws.
-                startActivity(ConversationActivity.createRedirectIntent(this, postId!!))
+                startActivity(ConversationActivity.redirectToPreConversationIntent(this, postId!!))
                 finish()
             } else {
                 super.onBackPressed()
@@ -524,7 +524,7 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
         // finish() removes the editor, so going back from the conversation does not reopen it.
         observe(viewModel.getNavigateToConversation()) { comment ->
             startActivity(
-                ConversationActivity.createIntent(
+                ConversationActivity.afterCommentCreatedIntent(
                     this,
                     postId!!,
                     getUserActionType(),
@@ -537,7 +537,7 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
         // Uses AUTO_REJECTED rather than the action type this screen was launched with.
         observe(viewModel.getNavigateToAutoRejected()) { comment ->
             startActivity(
-                ConversationActivity.createIntent(
+                ConversationActivity.afterCommentCreatedIntent(
                     this,
                     postId!!,
                     UserActionEventType.AUTO_REJECTED,

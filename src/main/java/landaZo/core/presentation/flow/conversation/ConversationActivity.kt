@@ -41,7 +41,7 @@ import landaZo.core.domain.model.RealTimeInfo
 import landaZo.core.domain.model.User
 import landaZo.core.inerfaces.NavigationManager
 import landaZo.core.presentation.base.BaseMvvmActivity
-import landaZo.core.presentation.flow.comment.CommentActivity
+import landaZo.core.presentation.flow.comment.CommentCreationActivity
 import landaZo.core.presentation.flow.notifications.NotificationsActivity
 import landaZo.core.presentation.flow.profile.ProfileActivity
 import landaZo.core.presentation.pagination.PagingViewController
@@ -88,21 +88,23 @@ internal class ConversationActivity :
     private val pagingEventController = ViewController()
     val navigatorManager: NavigationManager = NavigationManagerImpl()
     private val notificationAnimController = NotificationAnimationController()
-    override val toolbarId: Int = R.id.includeConvToolbar
+    override fun getToolbarId(): Int = R.id.includeConvToolbar
 
-    override val toolbarType: ToolbarType = ToolbarType.DEPEND_ON_BRAND_COLOUR
+    override fun getToolbarType(): ToolbarType = ToolbarType.DEPEND_ON_BRAND_COLOUR
 
     /**
      * ViewModelProvider returns the same activity-scoped instance on every access and across
      * configuration changes, so calling this getter repeatedly does not create new view models.
      */
-    override val viewModel: ConversationViewModel
-        get() = ViewModelProvider(this, viewModelFactory).get(ConversationViewModel::class.java)
+    val viewModel: ConversationViewModel
+        @JvmName("conversationViewModel") get() = ViewModelProvider(this, viewModelFactory).get(ConversationViewModel::class.java)
+
+    override fun getViewModel(): ConversationViewModel = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must run before anything reads viewModel, because the getter depends on
         // viewModelFactory. Placing it ahead of super.onCreate covers the base class as well.
-        LandaZoSdkManager.getInstance().coreComponent?.injectConversationActivity(this)
+        LandaZoSdkManager.instance.coreComponent?.injectConversationActivity(this)
         super.onCreate(savedInstanceState)
         val conversationOptions =
             ConversationOptions.fromBundle(intent.getBundleExtra(CONVERSATION_OPTIONS))
@@ -333,7 +335,7 @@ internal class ConversationActivity :
                 positionSortingSpinner = sortingAdapter?.getPosition(getString(it)) ?: 0
                 findViewById<SortSpinner>(R.id.spSorting).setSelection(positionSortingSpinner)
             }
-            typingViewStateLiveData.observe(this@ConversationActivity, Observer {
+            getTypingViewStateLiveData().observe(this@ConversationActivity, Observer {
                 if (it == TypeViewState.SHOW) {
                     // Slides the typing layout from the top of the add-comment bar up by 85% of
                     // its own height. For example, a bar at y=1000 and a 100px layout give a
@@ -614,14 +616,15 @@ internal class ConversationActivity :
     ) {
         viewModel.trackCreateOrReplyMessageEvent("comment")
         startActivity(
-            CommentActivity.newInstance(
+            CommentCreationActivity.createIntent(
                 this,
                 postId!!,
                 UserActionEventType.ADD_COMMENT,
                 createCommentInfo,
                 null,
-                isRedirection,
-                themeParams
+                isRedirectedFromPreConversation = isRedirection,
+                themeParams = themeParams,
+                conversationOptions = ConversationOptions.fromBundle(intent.getBundleExtra(CONVERSATION_OPTIONS))
             )
         )
         overridePendingTransition(R.anim.animation_enter, R.anim.no_animation)
@@ -637,14 +640,15 @@ internal class ConversationActivity :
             replyCommentInfo.parentId
         )
         startActivity(
-            CommentActivity.newInstance(
+            CommentCreationActivity.createIntent(
                 this,
                 postId!!,
                 UserActionEventType.REPLY_COMMENT,
                 null,
                 replyCommentInfo,
-                isRedirection,
-                themeParams
+                isRedirectedFromPreConversation = isRedirection,
+                themeParams = themeParams,
+                conversationOptions = ConversationOptions.fromBundle(intent.getBundleExtra(CONVERSATION_OPTIONS))
             )
         )
         overridePendingTransition(R.anim.animation_enter, R.anim.no_animation)

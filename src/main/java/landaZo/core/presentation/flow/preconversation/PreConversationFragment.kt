@@ -170,7 +170,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
      * before the base class or any later code uses them.
      */
     override fun onAttach(context: Context) {
-        LandaZoSdkManager.getInstance().coreComponent?.injectFragment(this)
+        LandaZoSdkManager.instance.coreComponent?.injectFragment(this)
         super.onAttach(context)
         val conversationOptions = arguments?.getBundle("conversation_options")
         val options = ConversationOptions.fromBundle(conversationOptions)
@@ -409,7 +409,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         // The observers in onResume are fresh lambdas each time, and onPause removes them. Without
         // that removal, every resume would stack one more observer and each update would run
         // several times.
-        viewModel.typingViewStateLiveData.observe(this, Observer {
+        viewModel.getTypingViewStateLiveData().observe(this, Observer {
             when (it) {
                 TypeViewState.SHOW -> {
                     // The real-time layout slides up until it sits directly above the button. For
@@ -471,13 +471,13 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         clearWebAdsListeners()
         hideWebView()
         viewModel.realTimeCountersLiveData.removeObservers(this)
-        viewModel.typingViewStateLiveData.removeObservers(this)
+        viewModel.getTypingViewStateLiveData().removeObservers(this)
         viewModel.realTimeAvailability.removeObservers(this)
     }
 
     private fun setupOnClickListeners() {
         requireView().findViewById<TextView>(R.id.landazo_core_text_write_comment).setOnClickListener {
-            redirectToConversationAddCommentScreen(viewModel.createCommentInfo)
+            redirectToConversationAddCommentScreen(viewModel.getCreateCommentInfo())
         }
 
         requireView().findViewById<ImageView>(R.id.landazo_core_image_avatar).setOnClickListener {
@@ -507,7 +507,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
 
         requireView().findViewById<View>(R.id.landazo_core_notification_layout).setOnClickListener {
             context?.let { notNullContext ->
-                getPostId()?.let {
+                postId?.let {
                     NotificationsActivity.start(
                         notNullContext,
                         it,
@@ -526,12 +526,12 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         realTimeAnimationController = RealTimeAnimationController(
             lifecycle = lifecycle,
             realTimeLayout = requireView().findViewById(R.id.landazo_core_layout_real_time),
-            typeLayoutId = R.id.landazo_core_layout_typing,
+            typingLayoutId = R.id.landazo_core_layout_typing,
             typingViewId = R.id.landazo_core_text_typing_view,
-            typingCounterViewId = R.id.landazo_core_text_typing_count,
+            typingCountViewId = R.id.landazo_core_text_typing_count,
             blitzViewId = R.id.landazo_core_text_blitz,
-            timeoutCallback = { viewModel.onRemovedTyping(it) },
-            onBlitzClick = { navigateToConversationScreenFromBlitz() }
+            onTypingViewRemoved = { viewModel.onRemovedTyping(it) },
+            onBlitzViewClicked = { navigateToConversationScreenFromBlitz() }
         )
     }
 
@@ -566,11 +566,11 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         context?.let {
             val intent = ConversationActivity.newInstance(
                 context = it,
-                postId = getPostId()!!,
-                commentsCount = viewModel.conversationLiveData.value?.messagesCount,
+                postId = postId!!,
+                totalMessageCount = viewModel.conversationLiveData.value?.messagesCount,
                 comment = comment,
-                theme = themeParams,
-                conversationOptions = viewModel.conversationOption
+                themeParams = themeParams,
+                conversationOptions = viewModel.getConversationOption()
             )
             startActivity(intent)
         }
@@ -583,11 +583,11 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         context?.let {
             val intent = ConversationActivity.newInstance(
                 context = it,
-                postId = getPostId()!!,
-                commentsCount = viewModel.conversationLiveData.value?.messagesCount,
-                userActionEventType = UserActionEventType.OPEN_BLITZ,
-                theme = themeParams,
-                conversationOptions = viewModel.conversationOption
+                postId = postId!!,
+                totalMessageCount = viewModel.conversationLiveData.value?.messagesCount,
+                userActionType = UserActionEventType.OPEN_BLITZ,
+                themeParams = themeParams,
+                conversationOptions = viewModel.getConversationOption()
             )
             startActivity(intent)
         }
@@ -601,11 +601,11 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         context?.let {
             val intent = ConversationActivity.newInstanceForRedirection(
                 context = it,
-                postId = getPostId()!!,
+                postId = postId!!,
                 createCommentInfo = createCommentInfo,
-                userActionEventType = UserActionEventType.ADD_COMMENT,
-                theme = themeParams,
-                conversationOptions = viewModel.conversationOption
+                userActionType = UserActionEventType.ADD_COMMENT,
+                themeParams = themeParams,
+                conversationOptions = viewModel.getConversationOption()
             )
             startActivity(intent)
         }
@@ -617,11 +617,11 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         context?.let {
             val intent = ConversationActivity.newInstanceForRedirection(
                 context = it,
-                postId = getPostId()!!,
+                postId = postId!!,
                 replyCommentInfo = replyCommentInfo,
-                userActionEventType = UserActionEventType.REPLY_COMMENT,
-                theme = themeParams,
-                conversationOptions = viewModel.conversationOption
+                userActionType = UserActionEventType.REPLY_COMMENT,
+                themeParams = themeParams,
+                conversationOptions = viewModel.getConversationOption()
             )
             startActivity(intent)
         }
@@ -753,7 +753,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
 
         observe(viewModel.navigateToProfileLiveData) {
             activity?.let { activity ->
-                getPostId()?.let { postId ->
+                postId?.let { postId ->
                     ProfileActivity.start(activity, postId, it, themeParams)
                 }
             }
@@ -798,7 +798,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
 
         observe(viewModel.commentModerationMenuLiveData) { moderationMenuData ->
             context?.let {
-                it.showCommentModerationMenu(moderationMenuData, themeParams)
+                it.showCommentModerationMenu(moderationMenuData, themeParams) { comment -> showDeleteDialog(comment) }
             }
         }
 
