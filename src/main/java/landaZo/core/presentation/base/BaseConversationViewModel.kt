@@ -49,7 +49,7 @@ import landaZo.core.view.typingview.RealTimeViewType
 import landaZo.core.view.typingview.TypeViewState
 
 @Suppress("TooManyFunctions")
-abstract class BaseConversationViewModel(
+abstract class BaseConversationViewModel internal constructor(
     private val getConversationUseCase: GetConversationUseCase,
     private val deleteCommentUseCase: DeleteCommentUseCase,
     private val reportCommentUseCase: ReportCommentUseCase,
@@ -58,7 +58,7 @@ abstract class BaseConversationViewModel(
     private val removeTypingUseCase: RemoveTypingUseCase,
     private val getTypingAvailabilityUseCase: GetTypingAvailabilityUseCase,
     private val removeBlitzUseCase: RemoveBlitzUseCase,
-    val getUserIdUseCase: GetUserIdUseCase,
+    internal val getUserIdUseCase: GetUserIdUseCase,
     private val observeNotificationCounterUseCase: ObserveNotificationCounterUseCase,
     internal val commentRepository: CommentRepository,
     private val getConfigUseCase: GetConfigUseCase,
@@ -109,9 +109,9 @@ abstract class BaseConversationViewModel(
     private var periodicTask: PeriodicTask<RealtimeData>? = null
     private var extraDataLoaded: Boolean = false
 
-    protected fun getConversationData(params: GetConversationUseCase.InParams) {
+    internal fun getConversationData(params: GetConversationUseCase.InParams) {
         execute(
-            block = {
+            call = {
                 getConversationUseCase.execute(params).apply {
                     conversationLiveData.postValue(conversation)
                     // The analytics event is launched as its own execute after the conversation is
@@ -127,10 +127,10 @@ abstract class BaseConversationViewModel(
                     }
                 }
             },
-            onError = { throwable ->
+            error = { throwable ->
                 onLoadConversationFailed(throwable)
             },
-            onNetworkError = { throwable ->
+            networkError = { throwable ->
                 onNetworkError(throwable)
             }
         )
@@ -198,7 +198,7 @@ abstract class BaseConversationViewModel(
         // drives polling.
         periodicTask?.cancel()
         execute(
-            block = {
+            call = {
                 val result = getConfigUseCase.getExistConfig()
                 if (result is LandaZoResponse.Success) {
                     val availability =
@@ -509,7 +509,7 @@ abstract class BaseConversationViewModel(
     fun getExtractLiveData(): LiveData<ExtractData> = extractLiveData
     fun getShareLinkLiveData(): LiveData<String> = shareLinkLiveData
     fun getRealTimeCountersLiveData(): LiveData<RealTimeInfo> = realTimeInfoLiveData
-    fun getRealTimeAvailability(): LiveData<RealTimeAvailability> = realTimeAvailabilityLiveData
+    internal fun getRealTimeAvailability(): LiveData<RealTimeAvailability> = realTimeAvailabilityLiveData
     fun getCommentsMenuLiveData(): LiveData<Pair<Comment, Boolean>> = commentsMenuLiveData
     fun getNotificationCounterLiveData(): LiveData<NotificationCounter> = notificationCounterLiveData
     fun getShowRejectedPopupLiveData(): LiveData<Unit> = showRejectedPopupLiveData

@@ -36,8 +36,8 @@ abstract class BaseMvvmFragment<VM : BaseViewModel>(
      * The fragment is the lifecycle owner, so the observer is removed when the fragment is
      * destroyed.
      */
-    fun <Y> LiveData<Y>.observe(observer: LiveDataObserver<Y>) {
-        observe(this@BaseMvvmFragment, Observer { observer(it) })
+    internal fun <Y> observe(liveData: LiveData<Y>, observer: LiveDataObserver<Y>) {
+        liveData.observe(this@BaseMvvmFragment, Observer { observer(it) })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

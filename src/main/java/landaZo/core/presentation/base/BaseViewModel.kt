@@ -36,7 +36,7 @@ import landaZo.core.utils.coroutine.DispatchersProvider
 
 internal const val DEFAULT_POST_ID = "default"
 
-abstract class BaseViewModel(
+abstract class BaseViewModel internal constructor(
     val sharedPreferencesProvider: SharedPreferencesProvider,
     private val authorizationRepository: AuthorizationRepository,
     private val dispatchers: DispatchersProvider,
@@ -58,19 +58,19 @@ abstract class BaseViewModel(
     private val mutableShowOpenWebLogoLiveData = MutableLiveData<Logo>()
 
     @Inject
-    protected lateinit var errorEventCreator: ErrorEventCreator
+    internal lateinit var errorEventCreator: ErrorEventCreator
 
     @Inject
-    protected lateinit var logoutUseCase: LogoutUseCase
+    internal lateinit var logoutUseCase: LogoutUseCase
 
     @Inject
-    protected lateinit var sendErrorEventUseCase: SendErrorEventUseCase
+    internal lateinit var sendErrorEventUseCase: SendErrorEventUseCase
 
     @Inject
-    protected lateinit var sendEventUseCase: SendEventUseCase
+    internal lateinit var sendEventUseCase: SendEventUseCase
 
     @Inject
-    protected lateinit var userUseCase: GetUserUseCase
+    internal lateinit var userUseCase: GetUserUseCase
 
     private var postId: String? = null
 
@@ -179,6 +179,8 @@ abstract class BaseViewModel(
      * Runs [call] on the IO dispatcher and routes a failure to [networkError],
      * the SDK-disabled state or [error].
      */
+    fun execute(call: suspend () -> Unit): Job = execute(call, null)
+
     fun execute(
         call: suspend () -> Unit,
         error: ((Throwable) -> Unit)? = null,
@@ -188,7 +190,7 @@ abstract class BaseViewModel(
         // moves to IO; the catch block runs back on the main dispatcher.
         return launch {
             try {
-                withContext(dispatchers.IO) {
+                withContext(dispatchers.io) {
                     call.invoke()
                 }
             } catch (e: Throwable) {

@@ -4,7 +4,7 @@ import android.view.View
 
 /**
  * Joins RealTimeLayout's gestures to its controller: a tap animates and then adds the new messages
- * (blitz); a swipe off screen removes the layout, which then stays away.
+ * (blitz); a swipe off screen hides the layout and tells which kind was removed.
  */
 internal class TypeLayoutSwipeListener(
     private val controller: RealTimeAnimationController,
@@ -27,10 +27,9 @@ internal class TypeLayoutSwipeListener(
     }
 
     override fun onViewOffScreen() {
-        val type = shownType()
-        controller.cancelRealTimeAnimations()
+        controller.typingView.cancelAnimation()
         controller.realTimeLayout.visibility = View.INVISIBLE
-        onTypingViewRemoved(type)
+        onTypingViewRemoved(shownType())
     }
 
     override fun onViewResetPosition() {

@@ -185,7 +185,7 @@ internal class ConversationActivity :
         viewModel.onScreenTurnedOn()
         // The comments observer is attached only while the screen is resumed and removed in
         // onPause. On re-attach, LiveData delivers the latest list again.
-        viewModel.commentsListLiveData.observe(this, commentsObserver)
+        viewModel.getCommentsListLiveData().observe(this, commentsObserver)
     }
 
     private val commentsObserver = Observer<List<Comment>> { commentList ->
@@ -207,7 +207,7 @@ internal class ConversationActivity :
 
     override fun onPause() {
         super.onPause()
-        viewModel.commentsListLiveData.removeObservers(this)
+        viewModel.getCommentsListLiveData().removeObservers(this)
         viewModel.stopListenRealTime()
     }
 
@@ -303,19 +303,19 @@ internal class ConversationActivity :
                 conversationAdapter?.addPublisherName(publisherName)
                 setupSpotName(publisherName)
             }
-            observe(userLiveData) { user: User ->
+            observe(publicUserLiveData) { user: User ->
                 showAvatarImage(user.imageId, findViewById(R.id.ivConvUserAvatar))
                 user.id?.let {
                     conversationAdapter?.updateCurrentUserId(it)
                 }
             }
-            observe(extractLiveData, ::updateExtractData)
-            observe(commentsCountLiveData) { commentsCount: Int ->
+            observe(getExtractLiveData(), ::updateExtractData)
+            observe(getCommentsCountLiveData()) { commentsCount: Int ->
                 findViewById<TextView>(R.id.tvCommentsCount).text = String.format(
                     getString(R.string.landazo_core_comments_count), commentsCount
                 )
             }
-            observe(shareLinkLiveData) { link: String ->
+            observe(getShareLinkLiveData()) { link: String ->
                 this@ConversationActivity.showSharedMenu(link)
             }
             observe(sdkDisableErrorLiveData) {
@@ -329,7 +329,7 @@ internal class ConversationActivity :
                 // A null position is stored as -1, meaning no pending scroll.
                 pendingScrollPosition = it ?: -1
             })
-            observe(sortTypeLiveData) {
+            observe(getSortTypeLiveData()) {
                 // Updating positionSortingSpinner before setSelection means the resulting
                 // onItemSelected sees an unchanged position and does not sort again.
                 positionSortingSpinner = sortingAdapter?.getPosition(getString(it)) ?: 0
@@ -355,7 +355,7 @@ internal class ConversationActivity :
                 }
             })
             observeErrorHandling(this@ConversationActivity)
-            observe(realTimeCountersLiveData) { realTimePerformingState: RealTimeInfo ->
+            observe(getRealTimeCountersLiveData()) { realTimePerformingState: RealTimeInfo ->
                 realTimeAnimationController?.setViewState(realTimePerformingState)
                 // Blitz and typing share one layout, so only the text of the active mode is
                 // updated.
@@ -371,13 +371,13 @@ internal class ConversationActivity :
                     )
                 }
             }
-            observe(realTimeAvailability) { realtimeAvailability: RealTimeAvailability ->
+            observe(getRealTimeAvailability()) { realtimeAvailability: RealTimeAvailability ->
                 if (!realtimeAvailability.isBlitzAvailable && !realtimeAvailability.isTypingAvailable) {
                     realTimeAnimationController?.cancelRealTimeAnimations()
                 }
             }
-            observe(commentsMenuLiveData, ::showPopupMenu)
-            observe(navigateToProfileLiveData) { userId: String ->
+            observe(getCommentsMenuLiveData(), CommentActionHandler(this@ConversationActivity))
+            observe(getNavigateToProfileLiveData()) { userId: String ->
                 this@ConversationActivity.postId?.let {
                     ProfileActivity.start(
                         this@ConversationActivity,
@@ -387,17 +387,17 @@ internal class ConversationActivity :
                     )
                 }
             }
-            observe(showNotificationViewLiveData) {
+            observe(getShowNotificationViewLiveData()) {
                 findViewById<ImageView>(R.id.landazo_core_notifications_icon).visibility = View.VISIBLE
                 findViewById<NotificationCounterTextView>(R.id.landazo_core_notification_counter).visibility =
                     View.VISIBLE
             }
-            observe(hideNotificationViewLiveData) {
+            observe(getHideNotificationViewLiveData()) {
                 findViewById<ImageView>(R.id.landazo_core_notifications_icon).visibility = View.GONE
                 findViewById<NotificationCounterTextView>(R.id.landazo_core_notification_counter).visibility =
                     View.GONE
             }
-            observe(notificationCounterLiveData) { counterInfo: NotificationCounter ->
+            observe(getNotificationCounterLiveData()) { counterInfo: NotificationCounter ->
                 findViewById<NotificationCounterTextView>(R.id.landazo_core_notification_counter).text =
                     counterInfo.totalCount
                 // An empty count still clears the counter text but starts no animation.
@@ -409,14 +409,14 @@ internal class ConversationActivity :
                     )
                 }
             }
-            observe(showPendingPopupLiveData) {
+            observe(getShowPendingPopupLiveData()) {
                 showPendingDialog()
             }
-            observe(showRejectedPopupLiveData) {
+            observe(getShowRejectedPopupLiveData()) {
                 showRejectedDialog()
             }
-            observe(commentModerationMenuLiveData) {
-                showPopupMenuModeration(it)
+            observe(getCommentModerationMenuLiveData()) {
+                ModerationCommentHandler(this@ConversationActivity)(it)
             }
         }
     }

@@ -169,7 +169,7 @@ internal class ConversationViewModel @Inject constructor(
     // they cause targets this post.
     fun loadInitialState(conversationOptions: ConversationOptions) {
         conversationPaginator.setPostId(currentPostId)
-        setConversationOptions(conversationOptions)
+        this.conversationOptions = conversationOptions
         handleLocalExtractData(conversationOptions.article)
         checkNotificationFeatureAvailability()
     }
@@ -386,7 +386,7 @@ internal class ConversationViewModel @Inject constructor(
     }
 
     // When the profile feature is disabled, navigation is silently skipped.
-    private fun startProfileActivity(userId: String) {
+    private fun startProfileActivity(userId: String?) {
         if (profileFeatureAvailabilityUseCase.isProfileEnabled()) {
             navigateToProfile.postValue(userId)
         }
@@ -531,7 +531,7 @@ internal class ConversationViewModel @Inject constructor(
         )
     }
 
-    fun getCommentsCountLiveData(): LiveData<Int?> {
+    fun getCommentsCountLiveData(): LiveData<Int> {
         return commentsCountLiveData
     }
 
@@ -539,7 +539,7 @@ internal class ConversationViewModel @Inject constructor(
         return commentsListLiveData
     }
 
-    fun getSortTypeLiveData(): LiveData<Int?> {
+    fun getSortTypeLiveData(): LiveData<Int> {
         return sortTypeResValueLiveData
     }
 

@@ -60,6 +60,8 @@ import landaZo.core.utils.copyToClipboard
 import landaZo.core.utils.showAlertDialog
 import landaZo.core.utils.showAlertDialogWithOkButton
 import landaZo.core.utils.showSharedMenu
+import landaZo.core.utils.showCommentMenu
+import landaZo.core.utils.showCommentModerationMenu
 import landaZo.core.utils.showAvatarImage
 import landaZo.core.utils.openURL
 import landaZo.core.utils.applyThemeBackground
@@ -91,7 +93,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
     /**
      * The default theme is used until onAttach reads the options from the arguments.
      */
-    private var themeParams: LandaZoThemeParams = LandaZoThemeParams.DEFAULT_THEME_PARAMS
+    internal var themeParams: LandaZoThemeParams = LandaZoThemeParams.DEFAULT_THEME_PARAMS
 
     private var notificationAnimationController = NotificationAnimationController()
     /**
@@ -431,7 +433,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             }
         })
 
-        observe(viewModel.realTimeCountersLiveData) {
+        observe(viewModel.getRealTimeCountersLiveData()) {
             realTimeAnimationController?.setViewState(it)
             // blitzCounter is passed both as the plural quantity and as the format argument, so 1
             // selects the singular form and 5 the plural form.
@@ -451,7 +453,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             }
         }
 
-        observe(viewModel.realTimeAvailability) {
+        observe(viewModel.getRealTimeAvailability()) {
             // When neither blitz nor typing is available, running animations are cancelled.
             if (!it.isBlitzAvailable && !it.isTypingAvailable) {
                 realTimeAnimationController?.cancelRealTimeAnimations()
@@ -470,9 +472,9 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         clearAdsListeners()
         clearWebAdsListeners()
         hideWebView()
-        viewModel.realTimeCountersLiveData.removeObservers(this)
+        viewModel.getRealTimeCountersLiveData().removeObservers(this)
         viewModel.getTypingViewStateLiveData().removeObservers(this)
-        viewModel.realTimeAvailability.removeObservers(this)
+        viewModel.getRealTimeAvailability().removeObservers(this)
     }
 
     private fun setupOnClickListeners() {
@@ -562,12 +564,12 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
      * A null comment opens the conversation without a target comment. The post id is asserted
      * non-null, so these screens require the fragment to be created with one.
      */
-    private fun navigateToConversationScreen(comment: Comment? = null) {
+    internal fun navigateToConversationScreen(comment: Comment? = null) {
         context?.let {
             val intent = ConversationActivity.newInstance(
                 context = it,
                 postId = postId!!,
-                totalMessageCount = viewModel.conversationLiveData.value?.messagesCount,
+                totalMessageCount = viewModel.getConversationLiveData().value?.messagesCount,
                 comment = comment,
                 themeParams = themeParams,
                 conversationOptions = viewModel.getConversationOption()
@@ -584,7 +586,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             val intent = ConversationActivity.newInstance(
                 context = it,
                 postId = postId!!,
-                totalMessageCount = viewModel.conversationLiveData.value?.messagesCount,
+                totalMessageCount = viewModel.getConversationLiveData().value?.messagesCount,
                 userActionType = UserActionEventType.OPEN_BLITZ,
                 themeParams = themeParams,
                 conversationOptions = viewModel.getConversationOption()
@@ -642,7 +644,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
     }
 
     private fun observeLiveData() {
-        observe(viewModel.userLiveData) {
+        observe(viewModel.publicUserLiveData) {
             context?.let { context ->
                 showAvatarImage(context, it.imageId, requireView().findViewById(R.id.landazo_core_image_avatar))
             }
@@ -665,7 +667,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
 
         // Conversation data and the error observer below toggle the same views in opposite
         // directions. The count is formatted into the localized string, for example 42 comments.
-        observe(viewModel.conversationLiveData) {
+        observe(viewModel.getConversationLiveData()) {
             requireView().findViewById<ConstraintLayout>(R.id.landazo_core_layout_add_comment).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.landazo_core_layout_error).visibility = View.GONE
 
@@ -690,14 +692,14 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
 
         // An error hides notifications, the add-comment row and the show-comments button, leaving
         // only the retry layout.
-        observe(viewModel.conversationErrorLiveData) {
+        observe(viewModel.getConversationErrorLiveData()) {
             requireView().findViewById<View>(R.id.landazo_core_notification_layout).visibility = View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.landazo_core_layout_add_comment).visibility = View.GONE
             requireView().findViewById<AppCompatButton>(R.id.landazo_core_button_show_comments).visibility = View.GONE
             requireView().findViewById<View>(R.id.landazo_core_layout_error).visibility = View.VISIBLE
         }
 
-        observe(viewModel.shareLinkLiveData) {
+        observe(viewModel.getShareLinkLiveData()) {
             activity?.showSharedMenu(it)
         }
 
@@ -740,7 +742,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             viewModel.loadCurrentUserData()
         }
 
-        observe(viewModel.commentsMenuLiveData) { commentMenuData ->
+        observe(viewModel.getCommentsMenuLiveData()) { commentMenuData ->
             context?.let {
                 it.showCommentMenu(
                     commentMenuData,
@@ -779,7 +781,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             )
         }
 
-        observe(viewModel.notificationCounterLiveData) {
+        observe(viewModel.getNotificationCounterLiveData()) {
             requireView().findViewById<NotificationCounterTextView>(R.id.landazo_core_notification_counter).text =
                 it.totalCount
         }
@@ -789,14 +791,14 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             startNotificationCloseAnim()
         }
 
-        observe(viewModel.showPendingPopupLiveData) {
+        observe(viewModel.getShowPendingPopupLiveData()) {
             showPendingDialog()
         }
-        observe(viewModel.showRejectedPopupLiveData) {
+        observe(viewModel.getShowRejectedPopupLiveData()) {
             showRejectedDialog()
         }
 
-        observe(viewModel.commentModerationMenuLiveData) { moderationMenuData ->
+        observe(viewModel.getCommentModerationMenuLiveData()) { moderationMenuData ->
             context?.let {
                 it.showCommentModerationMenu(moderationMenuData, themeParams) { comment -> showDeleteDialog(comment) }
             }
@@ -839,7 +841,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             .onFirstTimeVisibleForUserListener(firstTimeVisibleListener)
     }
 
-    private fun showReportDialog(comment: Comment) {
+    internal fun showReportDialog(comment: Comment) {
         context?.also { fragmentContext ->
             fragmentContext.showAlertDialog(
                 R.string.landazo_core_report_text,
@@ -850,7 +852,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         }
     }
 
-    private fun showDeleteDialog(comment: Comment) {
+    internal fun showDeleteDialog(comment: Comment) {
         context?.also { fragmentContext ->
             fragmentContext.showAlertDialog(
                 R.string.landazo_core_delete_text,

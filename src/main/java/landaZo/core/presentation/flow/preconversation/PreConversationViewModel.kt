@@ -52,7 +52,7 @@ import landaZo.core.utils.ReadingEventHelper
 import landaZo.core.utils.ResourceProvider
 import landaZo.core.utils.coroutine.DispatchersProvider
 
-class PreConversationViewModel @Inject constructor(
+class PreConversationViewModel @Inject internal constructor(
     private val rankCommentUseCase: RankCommentUseCase,
     private val readingEventHelper: ReadingEventHelper,
     private val updateExtractDataUseCase: UpdateExtractDataUseCase,
@@ -126,7 +126,7 @@ class PreConversationViewModel @Inject constructor(
         // value.
         _showNewNotificationViewLiveData = MediatorLiveData()
         // Emits whenever the notification counter changes
-        _showNewNotificationViewLiveData.addSource(notificationCounterLiveData) {
+        _showNewNotificationViewLiveData.addSource(getNotificationCounterLiveData()) {
             _showNewNotificationViewLiveData.value = Unit
         }
     }
@@ -286,16 +286,15 @@ class PreConversationViewModel @Inject constructor(
                 || type == CommentType.ANIMATION
                 || type == CommentType.TEXT_AND_LINK_PREVIEW
 
-    private fun loadConversationData(sortType: SortType) {
+    private fun loadConversationData(sortType: SortType?) {
         loadConversationDataWithSortType(sortType)
     }
 
-    private fun loadConversationDataWithSortType(sortType: SortType) {
+    private fun loadConversationDataWithSortType(sortType: SortType?) {
         getConversationData(
             GetConversationUseCase.InParams(
                 postId = currentPostId,
-                count = true,
-                sortType = sortType
+                sortBy = sortType
             )
         )
     }
@@ -312,7 +311,7 @@ class PreConversationViewModel @Inject constructor(
         loadCurrentUserData()
     }
 
-    fun handleCommentAction(commentsAction: CommentsAction) {
+    internal fun handleCommentAction(commentsAction: CommentsAction) {
         when (commentsAction.commentsActionType) {
             CommentsActionType.CALL_MENU -> onCommentMenuAction(commentsAction.comment)
 
