@@ -14,16 +14,16 @@ import landaZo.core.presentation.flow.ads.AdvertisementManager
  */
 internal typealias LiveDataObserver<Y> = (Y) -> Unit
 
-internal abstract class BaseMvvmFragment<VM : BaseViewModel>(
+abstract class BaseMvvmFragment<VM : BaseViewModel>(
     @LayoutRes resId: Int
 ) : BaseFragment(resId) {
 
     @Inject
-    lateinit var advertisementManager: AdvertisementManager
+    internal lateinit var advertisementManager: AdvertisementManager
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    protected abstract val viewModel: VM
+    abstract val viewModel: VM
 
     /**
      * Null when the arguments are missing or lack the POST_ID key.
@@ -36,8 +36,8 @@ internal abstract class BaseMvvmFragment<VM : BaseViewModel>(
      * The fragment is the lifecycle owner, so the observer is removed when the fragment is
      * destroyed.
      */
-    fun <Y> LiveData<Y>.observe(observer: LiveDataObserver<Y>) {
-        observe(this@BaseMvvmFragment, Observer { observer(it) })
+    internal fun <Y> observe(liveData: LiveData<Y>, observer: LiveDataObserver<Y>) {
+        liveData.observe(this@BaseMvvmFragment, Observer { observer(it) })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -41,7 +41,7 @@ import landaZo.core.domain.model.RealTimeInfo
 import landaZo.core.domain.model.User
 import landaZo.core.inerfaces.NavigationManager
 import landaZo.core.presentation.base.BaseMvvmActivity
-import landaZo.core.presentation.flow.comment.CommentActivity
+import landaZo.core.presentation.flow.comment.CommentCreationActivity
 import landaZo.core.presentation.flow.notifications.NotificationsActivity
 import landaZo.core.presentation.flow.profile.ProfileActivity
 import landaZo.core.presentation.pagination.PagingViewController
@@ -88,21 +88,23 @@ internal class ConversationActivity :
     private val pagingEventController = ViewController()
     val navigatorManager: NavigationManager = NavigationManagerImpl()
     private val notificationAnimController = NotificationAnimationController()
-    override val toolbarId: Int = R.id.includeConvToolbar
+    override fun getToolbarId(): Int = R.id.includeConvToolbar
 
-    override val toolbarType: ToolbarType = ToolbarType.DEPEND_ON_BRAND_COLOUR
+    override fun getToolbarType(): ToolbarType = ToolbarType.DEPEND_ON_BRAND_COLOUR
 
     /**
      * ViewModelProvider returns the same activity-scoped instance on every access and across
      * configuration changes, so calling this getter repeatedly does not create new view models.
      */
-    override val viewModel: ConversationViewModel
-        get() = ViewModelProvider(this, viewModelFactory).get(ConversationViewModel::class.java)
+    val viewModel: ConversationViewModel
+        @JvmName("conversationViewModel") get() = ViewModelProvider(this, viewModelFactory).get(ConversationViewModel::class.java)
+
+    override fun getViewModel(): ConversationViewModel = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must run before anything reads viewModel, because the getter depends on
         // viewModelFactory. Placing it ahead of super.onCreate covers the base class as well.
-        LandaZoSdkManager.getInstance().coreComponent?.injectConversationActivity(this)
+        LandaZoSdkManager.instance.coreComponent?.injectConversationActivity(this)
         super.onCreate(savedInstanceState)
         val conversationOptions =
             ConversationOptions.fromBundle(intent.getBundleExtra(CONVERSATION_OPTIONS))
@@ -183,7 +185,7 @@ internal class ConversationActivity :
         viewModel.onScreenTurnedOn()
         // The comments observer is attached only while the screen is resumed and removed in
         // onPause. On re-attach, LiveData delivers the latest list again.
-        viewModel.commentsListLiveData.observe(this, commentsObserver)
+        viewModel.getCommentsListLiveData().observe(this, commentsObserver)
     }
 
     private val commentsObserver = Observer<List<Comment>> { commentList ->
@@ -205,7 +207,7 @@ internal class ConversationActivity :
 
     override fun onPause() {
         super.onPause()
-        viewModel.commentsListLiveData.removeObservers(this)
+        viewModel.getCommentsListLiveData().removeObservers(this)
         viewModel.stopListenRealTime()
     }
 
@@ -301,19 +303,19 @@ internal class ConversationActivity :
                 conversationAdapter?.addPublisherName(publisherName)
                 setupSpotName(publisherName)
             }
-            observe(userLiveData) { user: User ->
+            observe(publicUserLiveData) { user: User ->
                 showAvatarImage(user.imageId, findViewById(R.id.ivConvUserAvatar))
                 user.id?.let {
                     conversationAdapter?.updateCurrentUserId(it)
                 }
             }
-            observe(extractLiveData, ::updateExtractData)
-            observe(commentsCountLiveData) { commentsCount: Int ->
+            observe(getExtractLiveData(), ::updateExtractData)
+            observe(getCommentsCountLiveData()) { commentsCount: Int ->
                 findViewById<TextView>(R.id.tvCommentsCount).text = String.format(
                     getString(R.string.landazo_core_comments_count), commentsCount
                 )
             }
-            observe(shareLinkLiveData) { link: String ->
+            observe(getShareLinkLiveData()) { link: String ->
                 this@ConversationActivity.showSharedMenu(link)
             }
             observe(sdkDisableErrorLiveData) {
@@ -327,13 +329,13 @@ internal class ConversationActivity :
                 // A null position is stored as -1, meaning no pending scroll.
                 pendingScrollPosition = it ?: -1
             })
-            observe(sortTypeLiveData) {
+            observe(getSortTypeLiveData()) {
                 // Updating positionSortingSpinner before setSelection means the resulting
                 // onItemSelected sees an unchanged position and does not sort again.
                 positionSortingSpinner = sortingAdapter?.getPosition(getString(it)) ?: 0
                 findViewById<SortSpinner>(R.id.spSorting).setSelection(positionSortingSpinner)
             }
-            typingViewStateLiveData.observe(this@ConversationActivity, Observer {
+            getTypingViewStateLiveData().observe(this@ConversationActivity, Observer {
                 if (it == TypeViewState.SHOW) {
                     // Slides the typing layout from the top of the add-comment bar up by 85% of
                     // its own height. For example, a bar at y=1000 and a 100px layout give a
@@ -353,7 +355,7 @@ internal class ConversationActivity :
                 }
             })
             observeErrorHandling(this@ConversationActivity)
-            observe(realTimeCountersLiveData) { realTimePerformingState: RealTimeInfo ->
+            observe(getRealTimeCountersLiveData()) { realTimePerformingState: RealTimeInfo ->
                 realTimeAnimationController?.setViewState(realTimePerformingState)
                 // Blitz and typing share one layout, so only the text of the active mode is
                 // updated.
@@ -369,13 +371,13 @@ internal class ConversationActivity :
                     )
                 }
             }
-            observe(realTimeAvailability) { realtimeAvailability: RealTimeAvailability ->
+            observe(getRealTimeAvailability()) { realtimeAvailability: RealTimeAvailability ->
                 if (!realtimeAvailability.isBlitzAvailable && !realtimeAvailability.isTypingAvailable) {
                     realTimeAnimationController?.cancelRealTimeAnimations()
                 }
             }
-            observe(commentsMenuLiveData, ::showPopupMenu)
-            observe(navigateToProfileLiveData) { userId: String ->
+            observe(getCommentsMenuLiveData(), CommentActionHandler(this@ConversationActivity))
+            observe(getNavigateToProfileLiveData()) { userId: String ->
                 this@ConversationActivity.postId?.let {
                     ProfileActivity.start(
                         this@ConversationActivity,
@@ -385,17 +387,17 @@ internal class ConversationActivity :
                     )
                 }
             }
-            observe(showNotificationViewLiveData) {
+            observe(getShowNotificationViewLiveData()) {
                 findViewById<ImageView>(R.id.landazo_core_notifications_icon).visibility = View.VISIBLE
                 findViewById<NotificationCounterTextView>(R.id.landazo_core_notification_counter).visibility =
                     View.VISIBLE
             }
-            observe(hideNotificationViewLiveData) {
+            observe(getHideNotificationViewLiveData()) {
                 findViewById<ImageView>(R.id.landazo_core_notifications_icon).visibility = View.GONE
                 findViewById<NotificationCounterTextView>(R.id.landazo_core_notification_counter).visibility =
                     View.GONE
             }
-            observe(notificationCounterLiveData) { counterInfo: NotificationCounter ->
+            observe(getNotificationCounterLiveData()) { counterInfo: NotificationCounter ->
                 findViewById<NotificationCounterTextView>(R.id.landazo_core_notification_counter).text =
                     counterInfo.totalCount
                 // An empty count still clears the counter text but starts no animation.
@@ -407,14 +409,14 @@ internal class ConversationActivity :
                     )
                 }
             }
-            observe(showPendingPopupLiveData) {
+            observe(getShowPendingPopupLiveData()) {
                 showPendingDialog()
             }
-            observe(showRejectedPopupLiveData) {
+            observe(getShowRejectedPopupLiveData()) {
                 showRejectedDialog()
             }
-            observe(commentModerationMenuLiveData) {
-                showPopupMenuModeration(it)
+            observe(getCommentModerationMenuLiveData()) {
+                ModerationCommentHandler(this@ConversationActivity)(it)
             }
         }
     }
@@ -614,14 +616,15 @@ internal class ConversationActivity :
     ) {
         viewModel.trackCreateOrReplyMessageEvent("comment")
         startActivity(
-            CommentActivity.newInstance(
+            CommentCreationActivity.createIntent(
                 this,
                 postId!!,
                 UserActionEventType.ADD_COMMENT,
                 createCommentInfo,
                 null,
-                isRedirection,
-                themeParams
+                isRedirectedFromPreConversation = isRedirection,
+                themeParams = themeParams,
+                conversationOptions = ConversationOptions.fromBundle(intent.getBundleExtra(CONVERSATION_OPTIONS))
             )
         )
         overridePendingTransition(R.anim.animation_enter, R.anim.no_animation)
@@ -637,14 +640,15 @@ internal class ConversationActivity :
             replyCommentInfo.parentId
         )
         startActivity(
-            CommentActivity.newInstance(
+            CommentCreationActivity.createIntent(
                 this,
                 postId!!,
                 UserActionEventType.REPLY_COMMENT,
                 null,
                 replyCommentInfo,
-                isRedirection,
-                themeParams
+                isRedirectedFromPreConversation = isRedirection,
+                themeParams = themeParams,
+                conversationOptions = ConversationOptions.fromBundle(intent.getBundleExtra(CONVERSATION_OPTIONS))
             )
         )
         overridePendingTransition(R.anim.animation_enter, R.anim.no_animation)

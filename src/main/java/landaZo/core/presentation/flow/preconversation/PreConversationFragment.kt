@@ -60,6 +60,8 @@ import landaZo.core.utils.copyToClipboard
 import landaZo.core.utils.showAlertDialog
 import landaZo.core.utils.showAlertDialogWithOkButton
 import landaZo.core.utils.showSharedMenu
+import landaZo.core.utils.showCommentMenu
+import landaZo.core.utils.showCommentModerationMenu
 import landaZo.core.utils.showAvatarImage
 import landaZo.core.utils.openURL
 import landaZo.core.utils.applyThemeBackground
@@ -91,7 +93,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
     /**
      * The default theme is used until onAttach reads the options from the arguments.
      */
-    private var themeParams: LandaZoThemeParams = LandaZoThemeParams.DEFAULT_THEME_PARAMS
+    internal var themeParams: LandaZoThemeParams = LandaZoThemeParams.DEFAULT_THEME_PARAMS
 
     private var notificationAnimationController = NotificationAnimationController()
     /**
@@ -170,7 +172,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
      * before the base class or any later code uses them.
      */
     override fun onAttach(context: Context) {
-        LandaZoSdkManager.getInstance().coreComponent?.injectFragment(this)
+        LandaZoSdkManager.instance.coreComponent?.injectFragment(this)
         super.onAttach(context)
         val conversationOptions = arguments?.getBundle("conversation_options")
         val options = ConversationOptions.fromBundle(conversationOptions)
@@ -409,7 +411,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         // The observers in onResume are fresh lambdas each time, and onPause removes them. Without
         // that removal, every resume would stack one more observer and each update would run
         // several times.
-        viewModel.typingViewStateLiveData.observe(this, Observer {
+        viewModel.getTypingViewStateLiveData().observe(this, Observer {
             when (it) {
                 TypeViewState.SHOW -> {
                     // The real-time layout slides up until it sits directly above the button. For
@@ -431,7 +433,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             }
         })
 
-        observe(viewModel.realTimeCountersLiveData) {
+        observe(viewModel.getRealTimeCountersLiveData()) {
             realTimeAnimationController?.setViewState(it)
             // blitzCounter is passed both as the plural quantity and as the format argument, so 1
             // selects the singular form and 5 the plural form.
@@ -451,7 +453,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             }
         }
 
-        observe(viewModel.realTimeAvailability) {
+        observe(viewModel.getRealTimeAvailability()) {
             // When neither blitz nor typing is available, running animations are cancelled.
             if (!it.isBlitzAvailable && !it.isTypingAvailable) {
                 realTimeAnimationController?.cancelRealTimeAnimations()
@@ -470,14 +472,14 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         clearAdsListeners()
         clearWebAdsListeners()
         hideWebView()
-        viewModel.realTimeCountersLiveData.removeObservers(this)
-        viewModel.typingViewStateLiveData.removeObservers(this)
-        viewModel.realTimeAvailability.removeObservers(this)
+        viewModel.getRealTimeCountersLiveData().removeObservers(this)
+        viewModel.getTypingViewStateLiveData().removeObservers(this)
+        viewModel.getRealTimeAvailability().removeObservers(this)
     }
 
     private fun setupOnClickListeners() {
         requireView().findViewById<TextView>(R.id.landazo_core_text_write_comment).setOnClickListener {
-            redirectToConversationAddCommentScreen(viewModel.createCommentInfo)
+            redirectToConversationAddCommentScreen(viewModel.getCreateCommentInfo())
         }
 
         requireView().findViewById<ImageView>(R.id.landazo_core_image_avatar).setOnClickListener {
@@ -507,7 +509,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
 
         requireView().findViewById<View>(R.id.landazo_core_notification_layout).setOnClickListener {
             context?.let { notNullContext ->
-                getPostId()?.let {
+                postId?.let {
                     NotificationsActivity.start(
                         notNullContext,
                         it,
@@ -526,12 +528,12 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         realTimeAnimationController = RealTimeAnimationController(
             lifecycle = lifecycle,
             realTimeLayout = requireView().findViewById(R.id.landazo_core_layout_real_time),
-            typeLayoutId = R.id.landazo_core_layout_typing,
+            typingLayoutId = R.id.landazo_core_layout_typing,
             typingViewId = R.id.landazo_core_text_typing_view,
-            typingCounterViewId = R.id.landazo_core_text_typing_count,
+            typingCountViewId = R.id.landazo_core_text_typing_count,
             blitzViewId = R.id.landazo_core_text_blitz,
-            timeoutCallback = { viewModel.onRemovedTyping(it) },
-            onBlitzClick = { navigateToConversationScreenFromBlitz() }
+            onTypingViewRemoved = { viewModel.onRemovedTyping(it) },
+            onBlitzViewClicked = { navigateToConversationScreenFromBlitz() }
         )
     }
 
@@ -566,11 +568,11 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         context?.let {
             val intent = ConversationActivity.newInstance(
                 context = it,
-                postId = getPostId()!!,
-                commentsCount = viewModel.conversationLiveData.value?.messagesCount,
+                postId = postId!!,
+                totalMessageCount = viewModel.getConversationLiveData().value?.messagesCount,
                 comment = comment,
-                theme = themeParams,
-                conversationOptions = viewModel.conversationOption
+                themeParams = themeParams,
+                conversationOptions = viewModel.getConversationOption()
             )
             startActivity(intent)
         }
@@ -583,11 +585,11 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         context?.let {
             val intent = ConversationActivity.newInstance(
                 context = it,
-                postId = getPostId()!!,
-                commentsCount = viewModel.conversationLiveData.value?.messagesCount,
-                userActionEventType = UserActionEventType.OPEN_BLITZ,
-                theme = themeParams,
-                conversationOptions = viewModel.conversationOption
+                postId = postId!!,
+                totalMessageCount = viewModel.getConversationLiveData().value?.messagesCount,
+                userActionType = UserActionEventType.OPEN_BLITZ,
+                themeParams = themeParams,
+                conversationOptions = viewModel.getConversationOption()
             )
             startActivity(intent)
         }
@@ -601,11 +603,11 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         context?.let {
             val intent = ConversationActivity.newInstanceForRedirection(
                 context = it,
-                postId = getPostId()!!,
+                postId = postId!!,
                 createCommentInfo = createCommentInfo,
-                userActionEventType = UserActionEventType.ADD_COMMENT,
-                theme = themeParams,
-                conversationOptions = viewModel.conversationOption
+                userActionType = UserActionEventType.ADD_COMMENT,
+                themeParams = themeParams,
+                conversationOptions = viewModel.getConversationOption()
             )
             startActivity(intent)
         }
@@ -617,11 +619,11 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         context?.let {
             val intent = ConversationActivity.newInstanceForRedirection(
                 context = it,
-                postId = getPostId()!!,
+                postId = postId!!,
                 replyCommentInfo = replyCommentInfo,
-                userActionEventType = UserActionEventType.REPLY_COMMENT,
-                theme = themeParams,
-                conversationOptions = viewModel.conversationOption
+                userActionType = UserActionEventType.REPLY_COMMENT,
+                themeParams = themeParams,
+                conversationOptions = viewModel.getConversationOption()
             )
             startActivity(intent)
         }
@@ -642,7 +644,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
     }
 
     private fun observeLiveData() {
-        observe(viewModel.userLiveData) {
+        observe(viewModel.publicUserLiveData) {
             context?.let { context ->
                 showAvatarImage(context, it.imageId, requireView().findViewById(R.id.landazo_core_image_avatar))
             }
@@ -665,7 +667,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
 
         // Conversation data and the error observer below toggle the same views in opposite
         // directions. The count is formatted into the localized string, for example 42 comments.
-        observe(viewModel.conversationLiveData) {
+        observe(viewModel.getConversationLiveData()) {
             requireView().findViewById<ConstraintLayout>(R.id.landazo_core_layout_add_comment).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.landazo_core_layout_error).visibility = View.GONE
 
@@ -690,14 +692,14 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
 
         // An error hides notifications, the add-comment row and the show-comments button, leaving
         // only the retry layout.
-        observe(viewModel.conversationErrorLiveData) {
+        observe(viewModel.getConversationErrorLiveData()) {
             requireView().findViewById<View>(R.id.landazo_core_notification_layout).visibility = View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.landazo_core_layout_add_comment).visibility = View.GONE
             requireView().findViewById<AppCompatButton>(R.id.landazo_core_button_show_comments).visibility = View.GONE
             requireView().findViewById<View>(R.id.landazo_core_layout_error).visibility = View.VISIBLE
         }
 
-        observe(viewModel.shareLinkLiveData) {
+        observe(viewModel.getShareLinkLiveData()) {
             activity?.showSharedMenu(it)
         }
 
@@ -731,7 +733,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             viewModel.loadCurrentUserData()
         }
 
-        observe(viewModel.commentsMenuLiveData) { commentMenuData ->
+        observe(viewModel.getCommentsMenuLiveData()) { commentMenuData ->
             context?.let {
                 it.showCommentMenu(
                     commentMenuData,
@@ -744,7 +746,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
 
         observe(viewModel.navigateToProfileLiveData) {
             activity?.let { activity ->
-                getPostId()?.let { postId ->
+                postId?.let { postId ->
                     ProfileActivity.start(activity, postId, it, themeParams)
                 }
             }
@@ -770,7 +772,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             )
         }
 
-        observe(viewModel.notificationCounterLiveData) {
+        observe(viewModel.getNotificationCounterLiveData()) {
             requireView().findViewById<NotificationCounterTextView>(R.id.landazo_core_notification_counter).text =
                 it.totalCount
         }
@@ -780,16 +782,16 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             startNotificationCloseAnim()
         }
 
-        observe(viewModel.showPendingPopupLiveData) {
+        observe(viewModel.getShowPendingPopupLiveData()) {
             showPendingDialog()
         }
-        observe(viewModel.showRejectedPopupLiveData) {
+        observe(viewModel.getShowRejectedPopupLiveData()) {
             showRejectedDialog()
         }
 
-        observe(viewModel.commentModerationMenuLiveData) { moderationMenuData ->
+        observe(viewModel.getCommentModerationMenuLiveData()) { moderationMenuData ->
             context?.let {
-                it.showCommentModerationMenu(moderationMenuData, themeParams)
+                it.showCommentModerationMenu(moderationMenuData, themeParams) { comment -> showDeleteDialog(comment) }
             }
         }
 
@@ -830,7 +832,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             .onFirstTimeVisibleForUserListener(firstTimeVisibleListener)
     }
 
-    private fun showReportDialog(comment: Comment) {
+    internal fun showReportDialog(comment: Comment) {
         context?.also { fragmentContext ->
             fragmentContext.showAlertDialog(
                 R.string.landazo_core_report_text,
@@ -841,7 +843,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         }
     }
 
-    private fun showDeleteDialog(comment: Comment) {
+    internal fun showDeleteDialog(comment: Comment) {
         context?.also { fragmentContext ->
             fragmentContext.showAlertDialog(
                 R.string.landazo_core_delete_text,
