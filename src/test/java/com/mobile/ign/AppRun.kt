@@ -18,7 +18,7 @@ import server.ContentServer
 
 /** The app started as a user starts it, against the content stand-in server (feed and history tests). */
 class AppRun {
-    val server: ContentServer = ContentServer.start()
+    val server: ContentServer = ServerAppTest.server
 
     init {
         ApiHelper.baseUrl = server.baseUrl
@@ -40,7 +40,6 @@ class AppRun {
 
     fun stop() {
         ApiHelper.baseUrl = null
-        server.stop()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

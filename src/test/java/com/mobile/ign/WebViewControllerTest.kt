@@ -32,7 +32,7 @@ class WebViewControllerTest {
 
     @Before
     fun start() {
-        server = ContentServer.start()
+        server = com.mobile.ign.ServerAppTest.server
         ApiHelper.baseUrl = server.baseUrl
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
@@ -42,7 +42,6 @@ class WebViewControllerTest {
     @After
     fun stop() {
         ApiHelper.baseUrl = null
-        server.stop()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

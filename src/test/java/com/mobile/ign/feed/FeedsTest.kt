@@ -15,6 +15,8 @@ import com.mobile.ign.feed.models.ContentFeedModel
 import com.mobile.ign.tesseract.ArticleModel
 import com.mobile.ign.tesseract.NotificationHelper
 import com.mobile.ign.tesseract.VideoModel
+import com.mobile.ign.tesseract.ApiHelper
+import server.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,7 +59,9 @@ class FeedsTest {
     fun itemsAreNewOnlyWhenPublishedAfterThePreviousSessionsLoad() {
         val badge = {
             val latest = app.nav.homeController.feedModels[1] as ContentFeedModel
-            app.cell(latest, app.rows(latest).indexOf(items(latest).first { it is ArticleModel })).findViewById<View>(R.id.newBadgeTextView).visibility
+            // the start's user check may reload the feed: wait for its articles
+            app.waitFor("articles") { app.rows(latest).any { it is ArticleModel } }
+            app.cell(latest, app.rows(latest).indexOfFirst { it is ArticleModel }).findViewById<View>(R.id.newBadgeTextView).visibility
         }
         assertEquals(View.VISIBLE, badge())
         app.launch()
@@ -120,7 +124,7 @@ class FeedsTest {
     fun aFailedLoadPostsTheErrorAndKeepsTheLoadingRowToRetry() {
         val errors = mutableListOf<String>()
         NotificationHelper.subscribe(NotificationHelper.Name.IGN_ERROR) { errors += it.getStringExtra("ERROR_TITLE")!! }
-        app.server.stop()
+        ApiHelper.baseUrl = ContentServer.start().also { it.stop() }.baseUrl
         val top = app.nav.homeController.feedModels[0]
         top.refreshData()
         app.waitFor("error") { errors.any { it.startsWith("Home page slotter failed to load") } }

@@ -34,7 +34,7 @@ class SearchControllerTest {
 
     @Before
     fun openSearch() {
-        server = ContentServer.start()
+        server = com.mobile.ign.ServerAppTest.server
         ApiHelper.baseUrl = server.baseUrl
         // what the platform does for Picasso's manifest entry
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.mobile.ign.com.squareup.picasso")
@@ -48,7 +48,6 @@ class SearchControllerTest {
     @After
     fun stop() {
         ApiHelper.baseUrl = null
-        server.stop()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -47,6 +47,6 @@ open class AppOnServer {
     }
 
     companion object {
-        val server: ContentServer by lazy { ContentServer.start() }
+        val server: ContentServer get() = com.mobile.ign.ServerAppTest.server
     }
 }

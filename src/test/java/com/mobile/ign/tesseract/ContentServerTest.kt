@@ -25,7 +25,7 @@ class ContentServerTest {
 
     @Before
     fun startServer() {
-        server = ContentServer.start()
+        server = com.mobile.ign.ServerAppTest.server
         ApiHelper.baseUrl = server.baseUrl
         NotificationHelper.setup(RuntimeEnvironment.getApplication())
         SharedPreferencesManager.setup(RuntimeEnvironment.getApplication())
@@ -34,7 +34,6 @@ class ContentServerTest {
     @After
     fun stopServer() {
         ApiHelper.baseUrl = null
-        server.stop()
     }
 
     private fun <T> Promise<T, Exception>.settle(): Promise<T, Exception> {
