@@ -90,7 +90,8 @@ class ContentData(private val base: String) {
             "extra" to mapOf("liveOnAir" to v.live),
             "mediaRelations" to listOfNotNull(v.article?.let { mapOf("media" to mapOf("articleId" to it)) }),
             "objectRelations" to v.objects.map { mapOf("legacyId" to it) },
-            "category" to listOf("all", "us", "uk", "au").map { "${v.category}_$it" },
+            // Every video is also in the site-wide "ign" category (the player's up-next queue asks for it).
+            "category" to listOf(v.category, "ign").flatMap { c -> listOf("all", "us", "uk", "au").map { "${c}_$it" } },
             "tags" to listOf(tag(v.category)))
     }
 

@@ -287,8 +287,17 @@ class ContentServer private constructor(port: Int) {
             (if (live) emptyList() else listOf("#EXT-X-ENDLIST"))).joinToString("\n", postfix = "\n")
     }
 
-    /** An MPEG transport stream segment of null packets. */
-    private fun ts() = ByteArray(188 * 8) { i -> when (i % 188) { 0 -> 0x47; 1 -> 0x1F; 3 -> 0x10; else -> 0xFF }.toByte() }
+    /** An MPEG transport stream segment: a program table naming one ID3 metadata stream (no samples), then null packets. */
+    private fun ts(): ByteArray {
+        fun crc(b: List<Int>) = b.fold(-1) { c0, x -> (0 until 8).fold(c0 xor (x shl 24)) { c, _ -> if (c < 0) (c shl 1) xor 0x04C11DB7 else c shl 1 } }
+        fun packet(pid: Int, section: List<Int>): List<Int> {
+            val withCrc = section + crc(section).let { c -> listOf(c ushr 24, c ushr 16, c ushr 8, c).map { it and 0xFF } }
+            return (listOf(0x47, 0x40 or (pid shr 8), pid and 0xFF, 0x10, 0) + withCrc).let { it + List(188 - it.size) { 0xFF } }
+        }
+        val pat = packet(0, listOf(0x00, 0xB0, 13, 0, 1, 0xC1, 0, 0, 0, 1, 0xF0, 0x00))
+        val pmt = packet(0x1000, listOf(0x02, 0xB0, 18, 0, 1, 0xC1, 0, 0, 0xE1, 0x00, 0xF0, 0, 0x15, 0xE1, 0x00, 0xF0, 0))
+        return (pat + pmt).map { it.toByte() }.toByteArray() + ByteArray(188 * 6) { i -> when (i % 188) { 0 -> 0x47; 1 -> 0x1F; 3 -> 0x10; else -> 0xFF }.toByte() }
+    }
 
     /** An MP4 file (ftyp and a movie header with the video's duration, no tracks). */
     private fun mp4(seconds: Int): ByteArray {
