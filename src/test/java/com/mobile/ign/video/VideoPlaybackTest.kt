@@ -1,6 +1,15 @@
 package com.mobile.ign.video
 
 import android.content.ClipboardManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import com.mobile.ign.feed.ContentFeedCell
+import com.squareup.picasso.PicassoProvider
+import im.ene.toro.widget.Container
+import org.robolectric.shadows.ShadowNetworkInfo
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.content.LocalBroadcastManager
@@ -163,6 +172,26 @@ class VideoPlaybackTest {
         until("dismissed") { VideoManager.currentPlayerContext.viewType == ViewType.NONE }
         assertEquals(null, player.currentVideo)
         assertEquals(0, nav.floatingView!!.childCount)
+    }
+
+    @Test
+    fun inFeedVideoAutoplaysMutedOnWifi() {
+        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+        video.isInFeed = true
+        Robolectric.setupContentProvider(PicassoProvider::class.java) // the cell's image loader (a library manifest's provider)
+        val feed = Container(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        feed.adapter = object : RecyclerView.Adapter<InFeedContentFeedCell>() {
+            override fun getItemCount() = 1
+            override fun onCreateViewHolder(parent: ViewGroup, type: Int) =
+                InFeedContentFeedCell(LayoutInflater.from(activity).inflate(ContentFeedCell.viewResource, parent, false))
+            override fun onBindViewHolder(cell: InFeedContentFeedCell, position: Int) = cell.populate(video)
+        }
+        activity.findViewById<ViewGroup>(android.R.id.content).addView(feed, 640, 1000)
+        until("in-feed playing") { VideoManager.currentPlayerContext.viewType == ViewType.INFEED && player.isPlaying }
+        assertEquals(video, player.currentVideo)
+        assertTrue(player.isMuted())
+        assertTrue(controls() is InFeedPlayerControls)
     }
 
     @Test
