@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import com.mobile.ign.feed.ContentFeedCell
 import com.squareup.picasso.PicassoProvider
@@ -228,6 +229,17 @@ class VideoPlaybackTest {
         assertEquals(!shown, captions.visibility == View.VISIBLE)
         click(R.id.closeCaptionsHitbox)
         assertEquals(shown, captions.visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun scrubbingTheTimeBarSeeks() {
+        playInline()
+        val timeBar = controls().findViewById<VideoTimeBar>(R.id.timeBar)
+        until("time bar has the duration") { player.currentPosition > 1500 }
+        // Four steps of a twentieth each; the bar ends the scrub a second later and the controls seek.
+        repeat(4) { timeBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) }
+        idle(1100)
+        assertTrue(player.currentPosition >= 4 * 95_000 / 20)
     }
 
     @Test
