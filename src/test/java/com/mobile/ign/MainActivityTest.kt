@@ -2,7 +2,14 @@ package com.mobile.ign
 
 import android.os.Looper
 import android.widget.TextView
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import com.mobile.ign.feed.FeedController
+import com.mobile.ign.tesseract.ApiHelper
 import com.mobile.ign.tesseract.NotificationHelper
+import com.squareup.picasso.PicassoProvider
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -47,6 +54,26 @@ class MainActivityTest {
         activity.findViewById<android.view.View>(R.id.logo).performClick(); idle()
         assertSame(nav.homeController, top(nav))
         assertEquals(nav.homeController, nav.mainRouter.backstack.single().controller())
+    }
+
+    @Test
+    fun reselectingHomeScrollsItsFeedToTop() {
+        ApiHelper.baseUrl = ServerAppTest.server.baseUrl
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.mobile.ign.com.squareup.picasso")
+        val (activity, nav) = start()
+        val current = nav.homeController.feedModels[nav.homeController.view!!.findViewById<ViewPager>(R.id.viewPager).currentItem]
+        val feed = nav.homeController.childRouters.map { it.backstack.first().controller() as FeedController }
+            .single { it.feedModel === current }.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        for (i in 0 until 50) { if ((feed.adapter?.itemCount ?: 0) > 3) break; Thread.sleep(100); idle() }
+        feed.scrollToPosition(feed.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val layout = feed.layoutManager as LinearLayoutManager
+        assertTrue(layout.findFirstVisibleItemPosition() > 0)
+
+        activity.findViewById<android.view.View>(R.id.tabHome).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(0, layout.findFirstVisibleItemPosition())
+        ApiHelper.baseUrl = null
     }
 
     @Test

@@ -68,7 +68,7 @@ class ImageGalleryTest : ServerAppTest() {
         assertEquals("01 OF 05", text(page(), R.id.imageCountTextView))
         waitFor("the album's next page") { album.images.size == 5 }
         val pager = gallery()!!.view!!.findViewById<ViewPagerFixed>(R.id.imageGalleryPager)
-        assertEquals(5, pager.adapter!!.count)
+        waitFor("the pager told of them") { pager.adapter!!.count == 5 }
         pager.currentItem = 4
         idle()
         assertEquals("05 OF 05", text(page(), R.id.imageCountTextView))
