@@ -33,6 +33,7 @@ class WebViewControllerTest {
     @Before
     fun start() {
         server = com.mobile.ign.ServerAppTest.server
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.mobile.ign.com.squareup.picasso")
         ApiHelper.baseUrl = server.baseUrl
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()

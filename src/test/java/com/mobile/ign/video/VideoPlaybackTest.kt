@@ -68,6 +68,7 @@ class VideoPlaybackTest {
     fun start() {
         freshPlayer()
         server = com.mobile.ign.ServerAppTest.server
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.mobile.ign.com.squareup.picasso")
         ApiHelper.baseUrl = server.baseUrl
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         nav = activity.router.backstack.first().controller() as NavigationController
