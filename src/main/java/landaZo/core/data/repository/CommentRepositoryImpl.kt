@@ -142,8 +142,8 @@ internal class CommentRepositoryImpl @Inject constructor(
         postRealTimeInfo(postId)
     }
 
-    override suspend fun updateRealTimeInfoAvailability(postId: String, availability: RealTimeAvailability) {
-        availabilities[postId] = availability
+    override suspend fun updateRealTimeInfoAvailability(postId: String, availability: RealTimeAvailability?) {
+        if (availability == null) availabilities.remove(postId) else availabilities[postId] = availability
         postRealTimeInfo(postId)
     }
 

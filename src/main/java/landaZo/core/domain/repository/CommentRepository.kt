@@ -44,7 +44,7 @@ internal interface CommentRepository {
      * updateRealTimeInfoAvailability changes availability alone.
      */
     suspend fun updateConversationInRealtime(postId: String, realtimeData: RealtimeData, availability: RealTimeAvailability)
-    suspend fun updateRealTimeInfoAvailability(postId: String, availability: RealTimeAvailability)
+    suspend fun updateRealTimeInfoAvailability(postId: String, availability: RealTimeAvailability?)
     fun observeLocalConversation(postId: String): LiveData<Conversation>
     fun clearNewMessages(postId: String)
     /**

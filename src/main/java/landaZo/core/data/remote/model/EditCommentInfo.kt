@@ -8,7 +8,7 @@ import landaZo.core.domain.model.Content
 /**
  * Parcelable, so message id, content and labels can travel in a Bundle or Intent.
  */
-data class EditCommentInfo(
+internal data class EditCommentInfo(
     val labels: CommentLabels? = null,
     val content: List<Content>,
     val messageId: String

@@ -714,7 +714,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
         // These observers use the fragment as owner and are registered once in onCreate, so they
         // last for the fragment's whole lifecycle, not just while it is resumed.
         viewModel.showBannerLiveData.observe(this, Observer {
-            setupBannerAdsView(it.adProviderType, it.adSizes, it.onLoaded)
+            setupBannerAdsView(it.adProviderType, it.adSizes, it.adLoadedCallback)
         })
 
         viewModel.showWebViewAdsLiveData.observe(this, Observer {
@@ -766,9 +766,9 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
 
         observe(viewModel.showNewNotificationViewLiveData) {
             notificationAnimationController.startNewNotificationAnimation(
-                notificationView = requireView().findViewById(R.id.landazo_core_notifications_icon),
-                counterView = requireView().findViewById(R.id.landazo_core_notification_counter),
-                visibility = requireView().findViewById<View>(R.id.landazo_core_notification_layout).visibility
+                notificationBellView = requireView().findViewById(R.id.landazo_core_notifications_icon),
+                notificationCounterView = requireView().findViewById(R.id.landazo_core_notification_counter),
+                notificationViewsVisibility = requireView().findViewById<View>(R.id.landazo_core_notification_layout).visibility
             )
         }
 
