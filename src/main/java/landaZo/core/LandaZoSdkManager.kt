@@ -180,7 +180,7 @@ abstract class LandaZoSdkManager : LifecycleObserver {
         conversationId: String?,
         conversationOptions: ConversationOptions,
         layoutListener: SpotLayoutListener? = null,
-        onFragmentReceived: (LandaZoResponse<Fragment>) -> Unit
+        onFragmentReceived: @JvmSuppressWildcards (LandaZoResponse<Fragment>) -> Unit
     ) {
         coroutineScope.waitingSdkAvailabilityResult { isLandaZoAvailable ->
             if (isLandaZoAvailable == true) {
@@ -217,7 +217,7 @@ abstract class LandaZoSdkManager : LifecycleObserver {
             ?: throw GuestUserCannotPostCommentException()
     }
 
-    fun userStatus(onUserStatusReceived: (LandaZoResponse<UserStatus>) -> Unit) {
+    fun userStatus(onUserStatusReceived: @JvmSuppressWildcards (LandaZoResponse<UserStatus>) -> Unit) {
         coroutineScope.getUserStatus(onUserStatusReceived)
     }
 
@@ -251,7 +251,7 @@ abstract class LandaZoSdkManager : LifecycleObserver {
     fun getPreConversationFragment(
         conversationId: String?,
         conversationOptions: ConversationOptions,
-        onFragmentReceived: (LandaZoResponse<Fragment>) -> Unit
+        onFragmentReceived: @JvmSuppressWildcards (LandaZoResponse<Fragment>) -> Unit
     ) {
         getPreConversationFragment(conversationId, conversationOptions, null, onFragmentReceived)
     }

@@ -11,10 +11,7 @@ import landaZo.core.presentation.base.BaseMvvmActivity
 
 class NotificationsActivity : BaseMvvmActivity<NotificationsViewModel>(0) {
 
-    val viewModel: NotificationsViewModel
-        get() = ViewModelProvider(this, viewModelFactory).get(NotificationsViewModel::class.java)
-
-    override fun getViewModel(): NotificationsViewModel = viewModel
+    override fun getViewModel(): NotificationsViewModel = ViewModelProvider(this, viewModelFactory).get(NotificationsViewModel::class.java)
 
     override fun getToolbarType(): ToolbarType = ToolbarType.DEPEND_ON_BRAND_COLOUR
 

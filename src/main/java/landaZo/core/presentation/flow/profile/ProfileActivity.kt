@@ -11,10 +11,7 @@ import landaZo.core.presentation.base.BaseMvvmActivity
 
 class ProfileActivity : BaseMvvmActivity<ProfileViewModel>(0) {
 
-    val viewModel: ProfileViewModel
-        get() = ViewModelProvider(this, viewModelFactory).get(ProfileViewModel::class.java)
-
-    override fun getViewModel(): ProfileViewModel = viewModel
+    override fun getViewModel(): ProfileViewModel = ViewModelProvider(this, viewModelFactory).get(ProfileViewModel::class.java)
 
     override fun getToolbarType(): ToolbarType = ToolbarType.DEPEND_ON_BRAND_COLOUR
 

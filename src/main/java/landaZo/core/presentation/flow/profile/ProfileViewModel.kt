@@ -7,6 +7,7 @@ import landaZo.core.domain.usecase.FollowUseCase
 import landaZo.core.domain.usecase.GetConfigUseCase
 import landaZo.core.domain.usecase.GetPostsUseCase
 import landaZo.core.domain.usecase.GetProfileUseCase
+import landaZo.core.domain.usecase.GetUserUseCase
 import landaZo.core.domain.usecase.SendEventUseCase
 import landaZo.core.domain.usecase.UnFollowUseCase
 import landaZo.core.presentation.base.BaseViewModel
@@ -25,5 +26,6 @@ class ProfileViewModel @Inject internal constructor(
     private val formatHelper: FormatHelper,
     private val followUseCase: FollowUseCase,
     private val unFollowUseCase: UnFollowUseCase,
-    private val getPostsUseCase: GetPostsUseCase
+    private val getPostsUseCase: GetPostsUseCase,
+    private val getUserUseCase: GetUserUseCase
 ) : BaseViewModel(sharedPreferencesProvider, authorizationRepository, dispatchers, getConfigUseCase, resourceProvider)

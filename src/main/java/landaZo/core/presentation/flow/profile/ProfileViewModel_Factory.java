@@ -35,6 +35,7 @@ public final class ProfileViewModel_Factory implements Factory<ProfileViewModel>
   private final Provider<FollowUseCase> followUseCaseProvider;
   private final Provider<UnFollowUseCase> unFollowUseCaseProvider;
   private final Provider<GetPostsUseCase> getPostsUseCaseProvider;
+  private final Provider<GetUserUseCase> getUserUseCaseProvider;
   private final Provider<LogoutUseCase> logoutUseCaseProvider;
   private final Provider<SendEventUseCase> sendEventUseCaseBaseProvider;
   private final Provider<SendErrorEventUseCase> sendErrorEventUseCaseProvider;
@@ -52,6 +53,7 @@ public final class ProfileViewModel_Factory implements Factory<ProfileViewModel>
       Provider<FollowUseCase> followUseCaseProvider,
       Provider<UnFollowUseCase> unFollowUseCaseProvider,
       Provider<GetPostsUseCase> getPostsUseCaseProvider,
+      Provider<GetUserUseCase> getUserUseCaseProvider,
       Provider<LogoutUseCase> logoutUseCaseProvider,
       Provider<SendEventUseCase> sendEventUseCaseBaseProvider,
       Provider<SendErrorEventUseCase> sendErrorEventUseCaseProvider,
@@ -68,6 +70,7 @@ public final class ProfileViewModel_Factory implements Factory<ProfileViewModel>
     this.followUseCaseProvider = followUseCaseProvider;
     this.unFollowUseCaseProvider = unFollowUseCaseProvider;
     this.getPostsUseCaseProvider = getPostsUseCaseProvider;
+    this.getUserUseCaseProvider = getUserUseCaseProvider;
     this.logoutUseCaseProvider = logoutUseCaseProvider;
     this.sendEventUseCaseBaseProvider = sendEventUseCaseBaseProvider;
     this.sendErrorEventUseCaseProvider = sendErrorEventUseCaseProvider;
@@ -77,7 +80,7 @@ public final class ProfileViewModel_Factory implements Factory<ProfileViewModel>
 
   @Override
   public ProfileViewModel get() {
-    ProfileViewModel instance = newInstance(sharedPreferencesProviderProvider.get(), authorizationRepositoryProvider.get(), dispatchersProviderProvider.get(), getConfigUseCaseProvider.get(), sendEventUseCaseProvider.get(), resourceProviderProvider.get(), getProfileUseCaseProvider.get(), formatHelperProvider.get(), followUseCaseProvider.get(), unFollowUseCaseProvider.get(), getPostsUseCaseProvider.get());
+    ProfileViewModel instance = newInstance(sharedPreferencesProviderProvider.get(), authorizationRepositoryProvider.get(), dispatchersProviderProvider.get(), getConfigUseCaseProvider.get(), sendEventUseCaseProvider.get(), resourceProviderProvider.get(), getProfileUseCaseProvider.get(), formatHelperProvider.get(), followUseCaseProvider.get(), unFollowUseCaseProvider.get(), getPostsUseCaseProvider.get(), getUserUseCaseProvider.get());
     BaseViewModel_MembersInjector.injectLogoutUseCase(instance, logoutUseCaseProvider.get());
     BaseViewModel_MembersInjector.injectSendEventUseCase(instance, sendEventUseCaseBaseProvider.get());
     BaseViewModel_MembersInjector.injectSendErrorEventUseCase(instance, sendErrorEventUseCaseProvider.get());
@@ -97,15 +100,16 @@ public final class ProfileViewModel_Factory implements Factory<ProfileViewModel>
       Provider<FollowUseCase> followUseCaseProvider,
       Provider<UnFollowUseCase> unFollowUseCaseProvider,
       Provider<GetPostsUseCase> getPostsUseCaseProvider,
+      Provider<GetUserUseCase> getUserUseCaseProvider,
       Provider<LogoutUseCase> logoutUseCaseProvider,
       Provider<SendEventUseCase> sendEventUseCaseBaseProvider,
       Provider<SendErrorEventUseCase> sendErrorEventUseCaseProvider,
       Provider<ErrorEventCreator> errorEventCreatorProvider,
       Provider<GetUserUseCase> userUseCaseProvider) {
-    return new ProfileViewModel_Factory(sharedPreferencesProviderProvider, authorizationRepositoryProvider, dispatchersProviderProvider, getConfigUseCaseProvider, sendEventUseCaseProvider, resourceProviderProvider, getProfileUseCaseProvider, formatHelperProvider, followUseCaseProvider, unFollowUseCaseProvider, getPostsUseCaseProvider, logoutUseCaseProvider, sendEventUseCaseBaseProvider, sendErrorEventUseCaseProvider, errorEventCreatorProvider, userUseCaseProvider);
+    return new ProfileViewModel_Factory(sharedPreferencesProviderProvider, authorizationRepositoryProvider, dispatchersProviderProvider, getConfigUseCaseProvider, sendEventUseCaseProvider, resourceProviderProvider, getProfileUseCaseProvider, formatHelperProvider, followUseCaseProvider, unFollowUseCaseProvider, getPostsUseCaseProvider, getUserUseCaseProvider, logoutUseCaseProvider, sendEventUseCaseBaseProvider, sendErrorEventUseCaseProvider, errorEventCreatorProvider, userUseCaseProvider);
   }
 
-  public static ProfileViewModel newInstance(SharedPreferencesProvider sharedPreferencesProvider, AuthorizationRepository authorizationRepository, DispatchersProvider dispatchersProvider, GetConfigUseCase getConfigUseCase, SendEventUseCase sendEventUseCase, ResourceProvider resourceProvider, GetProfileUseCase getProfileUseCase, FormatHelper formatHelper, FollowUseCase followUseCase, UnFollowUseCase unFollowUseCase, GetPostsUseCase getPostsUseCase) {
-    return new ProfileViewModel(sharedPreferencesProvider, authorizationRepository, dispatchersProvider, getConfigUseCase, sendEventUseCase, resourceProvider, getProfileUseCase, formatHelper, followUseCase, unFollowUseCase, getPostsUseCase);
+  public static ProfileViewModel newInstance(SharedPreferencesProvider sharedPreferencesProvider, AuthorizationRepository authorizationRepository, DispatchersProvider dispatchersProvider, GetConfigUseCase getConfigUseCase, SendEventUseCase sendEventUseCase, ResourceProvider resourceProvider, GetProfileUseCase getProfileUseCase, FormatHelper formatHelper, FollowUseCase followUseCase, UnFollowUseCase unFollowUseCase, GetPostsUseCase getPostsUseCase, GetUserUseCase getUserUseCase) {
+    return new ProfileViewModel(sharedPreferencesProvider, authorizationRepository, dispatchersProvider, getConfigUseCase, sendEventUseCase, resourceProvider, getProfileUseCase, formatHelper, followUseCase, unFollowUseCase, getPostsUseCase, getUserUseCase);
   }
 }
