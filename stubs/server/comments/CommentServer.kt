@@ -166,7 +166,7 @@ class CommentServer(port: Int = 0) : AutoCloseable {
     private fun sso(exchange: HttpExchange, user: User, step: String?, body: JsonObject): Pair<Int, Any?> =
         when (step) {
             "start" -> {
-                val secret = body.get("secret")?.takeIf { !it.isJsonNull }?.asString
+                val secret = body.get("secret")?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() }
                 if (secret != null) {
                     val payload = secret.split('.').getOrNull(1)?.let {
                         runCatching { gson.fromJson(String(Base64.getUrlDecoder().decode(it)), JsonObject::class.java) }.getOrNull()

@@ -175,7 +175,7 @@ internal class LandaZoCoroutineScope @Inject constructor(
     fun getUserStatus(onUserStatusReceived: (LandaZoResponse<UserStatus>) -> Unit) {
         execute({
             val userResponse = userUseCase.execute(DEFAULT)
-            // An Error response invokes no callback.
+            // An Error response reaches the callback as it is.
             if (userResponse is LandaZoResponse.Success) {
                 withContext(dispatchersProvider.main) {
                     onUserStatusReceived(
@@ -184,6 +184,8 @@ internal class LandaZoCoroutineScope @Inject constructor(
                         )
                     )
                 }
+            } else if (userResponse is LandaZoResponse.Error) {
+                withContext(dispatchersProvider.main) { onUserStatusReceived(userResponse) }
             }
         })
     }

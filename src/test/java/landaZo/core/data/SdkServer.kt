@@ -90,3 +90,14 @@ internal class DataGraph(context: Context = RuntimeEnvironment.getApplication())
 internal fun otherDevice(): Context = object : ContextWrapper(RuntimeEnvironment.getApplication()) {
     override fun getSharedPreferences(name: String?, mode: Int) = super.getSharedPreferences("other_$name", mode)
 }
+
+/** Another reader's comment on a post, sent to the server as that reader's app sends it. */
+fun CommentServer.comment(postId: String, text: String) {
+    val connection = java.net.URL("${baseUrl}conversation/comment").openConnection() as java.net.HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    connection.setRequestProperty("x-post-id", postId)
+    connection.setRequestProperty("content-type", "application/json")
+    connection.outputStream.use { it.write("""{"content":[{"type":"text","text":"$text"}]}""".toByteArray()) }
+    check(connection.responseCode == 200) { "the server refused the comment: ${connection.responseCode}" }
+}

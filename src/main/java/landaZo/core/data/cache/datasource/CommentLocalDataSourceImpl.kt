@@ -33,8 +33,12 @@ internal class CommentLocalDataSourceImpl(private val cache: ConversationCache) 
         cache.get(postId).viewedCommentIds += commentId
     }
 
+    /** Forgets the loaded comments and counts; the post's LiveData stay, as screens observe them. */
     override fun clear(postId: String) {
         latest.remove(postId)
-        cache.remove(postId)
+        cache.get(postId).apply {
+            newMessagesCount = 0
+            viewedCommentIds.clear()
+        }
     }
 }

@@ -20,8 +20,4 @@ internal class ConversationCache {
     private val entries = ConcurrentHashMap<String, Entry>()
 
     fun get(postId: String): Entry = entries.getOrPut(postId) { Entry() }
-
-    fun remove(postId: String) {
-        entries.remove(postId)
-    }
 }
