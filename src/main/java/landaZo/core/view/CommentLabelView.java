@@ -11,12 +11,11 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import common.ui.options.theme.ThemeParams;
+import landaZo.common.options.theme.LandaZoThemeParams;
 
 import java.util.HashMap;
 
-import landaZo.core.LayoutIds;
-import landaZo.core.ViewIds;
+import landaZo.core.R;
 
 /**
  * Rounded label chip with text and an icon. Its colors depend on the style, the label color and
@@ -27,13 +26,13 @@ public final class CommentLabelView extends FrameLayout
     private Integer labelColor;
     private LabelStyle labelStyle;
     private String labelId;
-    private ThemeParams themeParams;
+    private LandaZoThemeParams themeParams;
     private HashMap viewCache;
 
     public CommentLabelView(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        FrameLayout.inflate(context, LayoutIds.commentLabelView, this);
+        FrameLayout.inflate(context, R.layout.landazo_core_comment_label_view, this);
     }
 
     public CommentLabelView(Context context, AttributeSet attrs)
@@ -48,7 +47,7 @@ public final class CommentLabelView extends FrameLayout
 
     private final void loadIcon(String url)
     {
-        Glide.with(getContext()).load(url).into((ImageView) findCachedView(ViewIds.labelIcon));
+        Glide.with(getContext()).load(url).into((ImageView) findCachedView(R.id.labelIcon));
     }
 
     /**
@@ -57,7 +56,7 @@ public final class CommentLabelView extends FrameLayout
      */
     private final void updateColors()
     {
-        ThemeParams theme = this.themeParams;
+        LandaZoThemeParams theme = this.themeParams;
         boolean darkMode = false;
         if (theme != null)
         {
@@ -79,10 +78,10 @@ public final class CommentLabelView extends FrameLayout
                     case WRITING_IDLE:
                     {
                         int backgroundColor;
-                        ThemeParams idleTheme = this.themeParams;
+                        LandaZoThemeParams idleTheme = this.themeParams;
                         if (darkMode && idleTheme != null)
                         {
-                            backgroundColor = idleTheme.getBackgroundColor();
+                            backgroundColor = idleTheme.getDarkColor();
                         }
                         else
                         {
@@ -93,16 +92,16 @@ public final class CommentLabelView extends FrameLayout
                         // Idle labels get a 1dp outline in the label color over the theme or white
                         // fill, with text and icon tinted to match.
                         applyBackground(backgroundColor, null, Integer.valueOf(colorValue));
-                        ((TextView) findCachedView(ViewIds.labelText)).setTextColor(colorValue);
-                        ((ImageView) findCachedView(ViewIds.labelIcon)).setColorFilter(colorValue);
+                        ((TextView) findCachedView(R.id.labelText)).setTextColor(colorValue);
+                        ((ImageView) findCachedView(R.id.labelIcon)).setColorFilter(colorValue);
                         break;
                     }
                     case WRITING_SELECTED:
                         // 178.5 truncates to 178, about 70% of 255. The label color fills the
                         // chip, and the text and icon turn white.
                         applyBackground(colorValue, Integer.valueOf((int) 178.5), null);
-                        ((TextView) findCachedView(ViewIds.labelText)).setTextColor(-1);
-                        ((ImageView) findCachedView(ViewIds.labelIcon)).setColorFilter(-1);
+                        ((TextView) findCachedView(R.id.labelText)).setTextColor(-1);
+                        ((ImageView) findCachedView(R.id.labelIcon)).setColorFilter(-1);
                         break;
                     case READING:
                     {
@@ -115,8 +114,8 @@ public final class CommentLabelView extends FrameLayout
                         // Example: 0.2 * 255 = 51 in dark mode; 0.1 * 255 = 25.5, truncated to 25,
                         // otherwise.
                         applyBackground(colorValue, Integer.valueOf((int) (alphaFraction * 255.0D)), null);
-                        ((TextView) findCachedView(ViewIds.labelText)).setTextColor(colorValue);
-                        ((ImageView) findCachedView(ViewIds.labelIcon)).setColorFilter(colorValue);
+                        ((TextView) findCachedView(R.id.labelText)).setTextColor(colorValue);
+                        ((ImageView) findCachedView(R.id.labelIcon)).setColorFilter(colorValue);
                         break;
                     }
                     default:
@@ -151,13 +150,13 @@ public final class CommentLabelView extends FrameLayout
      * All fields are stored before updateColors() runs, which reads them. The color is boxed from
      * an int, so it is never null after bind.
      */
-    public final void bind(CommentLabelView.LabelParams params, ThemeParams themeParams, CommentLabelView.LabelStyle labelStyle)
+    public final void bind(CommentLabelView.LabelParams params, LandaZoThemeParams themeParams, CommentLabelView.LabelStyle labelStyle)
     {
         this.labelId = params.getId();
         this.labelColor = Integer.valueOf(params.getColor());
         this.labelStyle = labelStyle;
         this.themeParams = themeParams;
-        TextView labelTextView = (TextView) findCachedView(ViewIds.labelText);
+        TextView labelTextView = (TextView) findCachedView(R.id.labelText);
         labelTextView.setText(params.getText());
         loadIcon(params.getIconUrl());
         updateColors();

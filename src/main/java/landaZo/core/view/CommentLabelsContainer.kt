@@ -6,9 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.nex3z.flowlayout.FlowLayout
-import sdk.common.options.theme.ThemeParams
-import landaZo.core.LayoutIds
-import landaZo.core.ViewIds
+import landaZo.common.options.theme.LandaZoThemeParams
+import landaZo.core.R
 import java.lang.ref.WeakReference
 
 internal class CommentLabelsContainer @JvmOverloads constructor(
@@ -28,7 +27,7 @@ internal class CommentLabelsContainer @JvmOverloads constructor(
     private var maxSelectableLabels = 1
 
     init {
-        View.inflate(context, LayoutIds.comment_labels_container, this)
+        View.inflate(context, R.layout.comment_labels_container, this)
     }
 
     fun bindLabels(
@@ -36,7 +35,7 @@ internal class CommentLabelsContainer @JvmOverloads constructor(
         guidelinesText: String,
         defaultSelection: Int?,
         maxSelectableLabels: Int,
-        themeParams: ThemeParams,
+        themeParams: LandaZoThemeParams,
     ) {
         // With an empty list this returns early, so the old labels, guideline text and limits stay
         // as they were.
@@ -48,16 +47,16 @@ internal class CommentLabelsContainer @JvmOverloads constructor(
         defaultSelection?.let { this@CommentLabelsContainer.defaultSelection = it }
         this.maxSelectableLabels = maxSelectableLabels
 
-        findViewById<AppCompatTextView>(ViewIds.landazo_core_tv_guideline_text).text = guidelinesText
-        findViewById<FlowLayout>(ViewIds.comment_labels_flow_layout).removeAllViews()
+        findViewById<AppCompatTextView>(R.id.landazo_core_tv_guideline_text).text = guidelinesText
+        findViewById<FlowLayout>(R.id.comment_labels_flow_layout).removeAllViews()
 
         commentLabelViewsParams.forEach { param ->
-            with(CommentLabelView(context)) {
+            with(CommentLabelView(context, null)) {
                 bind(param, themeParams, CommentLabelView.LabelStyle.WRITING_IDLE)
                 // The map is keyed by labelId, so with duplicate ids the later view replaces the
                 // earlier one.
                 labelViews[labelId] = WeakReference(this)
-                this@CommentLabelsContainer.findViewById<FlowLayout>(ViewIds.comment_labels_flow_layout).addView(this)
+                this@CommentLabelsContainer.findViewById<FlowLayout>(R.id.comment_labels_flow_layout).addView(this)
                 setLabelViewClickListener(this)
             }
         }

@@ -34,41 +34,42 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import sdk.common.gif.GifInfo
-import sdk.common.gif.GifPreview
+import com.giphy.sdk.core.models.Media
 import sdk.common.gif.GiphyDialog
 import sdk.common.gif.GiphyDialogCallback
 import sdk.common.gif.GiphyDialogConfig
 import sdk.common.gif.GiphyTheme
-import sdk.common.options.ConversationOptions
-import sdk.common.options.theme.ThemeParams
+import landaZo.common.options.ConversationOptions
+import landaZo.common.options.theme.LandaZoThemeParams
 import landaZo.core.PermissionHelper
 import landaZo.core.PermissionRequest
 import landaZo.core.R
 import landaZo.core.LandaZoSdkManager
-import landaZo.core.ui.base.BaseActivity
+import landaZo.core.presentation.base.BaseMvvmActivity
 import landaZo.core.data.remote.model.CreateCommentInfo
 import landaZo.core.data.remote.model.EditCommentInfo
 import landaZo.core.data.remote.model.ReplyCommentInfo
 import landaZo.core.domain.model.CommentLabelsConfig
 import landaZo.core.presentation.flow.conversation.ConversationActivity
-import landaZo.core.utils.DialogUtils
 import landaZo.core.utils.MediaFileHelper
-import landaZo.core.utils.ThemeUtils
-import landaZo.core.utils.UiUtils
-import landaZo.core.utils.ViewStyleUtils
+import landaZo.core.utils.applyThemeBackground
+import landaZo.core.utils.changeButtonColorDynamically
+import landaZo.core.utils.getThemeId
+import landaZo.core.utils.setStatusBarColor
+import landaZo.core.utils.showAlertDialog
+import landaZo.core.utils.showArticleImage
+import landaZo.core.utils.showAvatarImage
+import landaZo.core.utils.showLightStatusBar
 import landaZo.core.view.CommentLabelView
 import landaZo.core.view.CommentLabelsContainer
-import landaZo.core.view.UserOnlineIndicatorView
-import landaZo.core.domain.appenum.ContentType
-import landaZo.core.domain.appenum.ConversationSource
+import landaZo.core.domain.appenum.ToolbarType
 import landaZo.core.domain.appenum.UserActionEventType
 
 /**
  * Screen for writing a new comment, a reply or an edit. The mode comes from the extras that
  * createIntent sets, and the view model holds the draft and posting state.
  */
-class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.comment_creation_activity) {
+internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.layout.comment_creation_activity) {
 
     private var isRedirectedFromPreConversation = false
 
@@ -98,8 +99,6 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
         return editCommentInfo
     }
 
-    private val defaultConversationSource = ConversationSource.NONE
-
     /**
      * Reports 0 while the labels container is not VISIBLE, so labels selected before it was hidden
      * are left out of the draft.
@@ -114,21 +113,21 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
     private val galleryRequestCode = 2
     private val mediaHelper = MediaFileHelper()
 
-    override fun getViewModel(): CommentCreationViewModel {
-        return ViewModelProvider(this, viewModelFactory)[CommentCreationViewModel::class.java]
-    }
+    val viewModel: CommentViewModel
+        @JvmName("commentViewModel") get() = ViewModelProvider(this, viewModelFactory)[CommentViewModel::class.java]
+
+    override fun getViewModel(): CommentViewModel = viewModel
+
+    override fun getToolbarType(): ToolbarType = ToolbarType.DEPEND_ON_BRAND_COLOUR
 
     /**
      * The SDK manager and its event listener are told about this activity before super.onCreate
      * runs.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        LandaZoSdkManager.instance.setCurrentActivity(this)
-        LandaZoSdkManager.instance.getEventListener()?.let {
-            it.onActivityCreated(this)
-        }
+        LandaZoSdkManager.instance.coreComponent?.injectCommentActivity(this)
         super.onCreate(savedInstanceState)
-        viewModel.onCreated()
+        viewModel.uploadCachedMessageData()
         isRedirectedFromPreConversation =
             intent?.getBooleanExtra("extra_is_redirected_from_pre_conversation", false)
                 ?: false
@@ -139,24 +138,17 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
         }
         // init runs before the observers are attached in bindViewModel, so the first values they
         // receive already reflect this intent's create, reply or edit info.
-        viewModel.init(
+        viewModel.loadInitialState(
             articleInfo,
             getUserActionType(),
-            getReplyInfo(),
-            getEditInfo(),
-            ConversationOptions.fromBundle(intent.getBundleExtra("conversation_options"))
+            getReplyInfo()
         )
-        val metrics = DisplayMetrics()
-        windowManager.defaultDisplay.getMetrics(metrics)
-        // Heights of at least 600, converted by UiUtils.dpToPx, count as a large screen.
-        viewModel.setLargeScreen(metrics.heightPixels >= UiUtils.dpToPx(this, 600))
         applyTheme()
         setupClickListeners()
         setupTextWatchers()
         bindViewModel()
         setupNewDesignHeader()
-        ThemeUtils.applyTo(
-            themeParams,
+        themeParams.applyThemeBackground(
             findViewById<ConstraintLayout>(R.id.landazo_core_cl_comment_activity_root),
             findViewById<View>(R.id.landazo_core_article_preview)
         )
@@ -182,10 +174,6 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
             // Changing fields on existing LayoutParams does not trigger a layout pass, so
             // requestLayout is needed for the new anchor to take effect.
             findViewById<ConstraintLayout>(R.id.landazo_core_comment_content_container).requestLayout()
-            viewModel.applyTitleStyle(
-                findViewById<AppCompatTextView>(R.id.landazo_core_comment_creation_title),
-                themeParams.isDarkMode(this)
-            )
             updateTitle()
         }
     }
@@ -200,7 +188,7 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel?.onTextChanged()
+                viewModel.startUserTyping()
                 updateDraft()
             }
 
@@ -230,21 +218,18 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
      * while the labels are hidden.
      */
     private fun updateDraft() {
-        viewModel?.saveDraftWithLabels(
-            findViewById<EditText>(R.id.landazo_core_et_comment_text)?.text.toString(),
-            findViewById<View>(R.id.landazo_core_layout_comment_nickname).findViewById<EditText>(R.id.landazo_core_et_nickname).text.toString(),
-            getSelectedLabelsCount()
-        )
+        findViewById<EditText>(R.id.landazo_core_et_comment_text)?.text.toString().let {
+            viewModel.cashedCommentValue(it)
+            viewModel.validateFields(it)
+        }
     }
 
     private fun setupClickListeners() {
         // Label ids are null here whenever the labels container is hidden.
         findViewById<AppCompatButton>(R.id.landazo_core_btn_post)?.setOnClickListener {
-            viewModel?.postComment(
+            viewModel.onSignUpOrPostClicked(
                 findViewById<EditText>(R.id.landazo_core_et_comment_text)
                     .text.toString(),
-                findViewById<View>(R.id.landazo_core_layout_comment_nickname).findViewById<EditText>(R.id.landazo_core_et_nickname).text.toString(),
-                getSelectedLabelIds(),
                 this, themeParams
             )
         }
@@ -253,10 +238,10 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
 
         findViewById<ImageView>(R.id.landazo_core_btn_gif)?.setOnClickListener {
             hideKeyboard()
-            viewModel?.onGifClicked()
+            viewModel.openGifClicked()
         }
         findViewById<ImageView>(R.id.landazo_core_iv_remove_media_content)?.setOnClickListener {
-            viewModel?.removeImage()
+            viewModel.onGifRemoved()
             updateDraft()
         }
 
@@ -264,7 +249,7 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
         val loginLayout = findViewById<View>(R.id.landazo_core_layout_comment_nickname)
         loginLayout.findViewById<Button>(R.id.login_button)
             .setOnClickListener {
-                viewModel.openLogin(loginLayout.context, themeParams)
+                viewModel.startLoginFlow(loginLayout.context, themeParams)
             }
     }
 
@@ -293,7 +278,7 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
     private fun getSelectedLabelIds(): List<String>? {
         val labelsContainer = findViewById<CommentLabelsContainer>(R.id.commentLabelsContainer)
         return if (labelsContainer.isVisible) {
-            labelsContainer.selectedLabelIds
+            labelsContainer.getSelectedLabelIds()
         } else {
             null
         }
@@ -426,7 +411,6 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
         findViewById<AppCompatImageView>(R.id.landazo_core_iv_content_image)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.landazo_core_iv_remove_media_content)?.visibility = View.VISIBLE
         findViewById<AppCompatImageView>(R.id.landazo_core_iv_content_image)?.setImageBitmap(bitmap)
-        viewModel?.setImage(bitmap)
         updateDraft()
     }
 
@@ -439,7 +423,7 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
             findViewById<View>(R.id.landazo_core_layout_comment_nickname).findViewById<EditText>(
                 R.id.landazo_core_et_nickname
             )
-        val nickname = viewModel?.nickname.orEmpty()
+        val nickname = viewModel.getNickname()
         nicknameEditText.isEnabled = nickname.isEmpty()
         nicknameEditText.setText(nickname)
         nicknameEditText.typeface =
@@ -468,7 +452,7 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
             showDiscardDialog()
         } else {
             hideKeyboard()
-            viewModel.saveDraft("")
+            viewModel.cashedCommentValue("")
             if (isRedirectedFromPreConversation) {
                 // postId must be set by this point, or the !! throws.
                 startActivity(ConversationActivity.redirectToPreConversationIntent(this, postId!!))
@@ -483,25 +467,24 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
      * The action button stores the current text as the draft before finishing.
      */
     private fun showDiscardDialog() {
-        DialogUtils.showDialog(
-            context = this,
-            titleStringId = R.string.landazo_core_discard_comment_title,
-            messageStringId = R.string.landazo_core_discard_comment_message,
-            actionButtonRunnable = {
+        showAlertDialog(
+            titleId = R.string.landazo_core_discard_comment_title,
+            messageId = R.string.landazo_core_discard_comment_message,
+            onPositive = {
                 hideKeyboard()
-                viewModel.saveDraft(findViewById<EditText>(R.id.landazo_core_et_comment_text).text.toString())
+                viewModel.cashedCommentValue(findViewById<EditText>(R.id.landazo_core_et_comment_text).text.toString())
                 finish()
             },
-            actionButtonTitleStringId = R.string.landazo_core_discard,
-            dialogTheme = ThemeUtils.dialogTheme(themeParams, this)
+            positiveButtonTextId = R.string.landazo_core_discard,
+            themeId = themeParams.getThemeId(this)
         )
     }
 
     private fun applyTheme() {
-        if (themeParams.isDarkMode(this)) {
-            UiUtils.setStatusBarColor(this, themeParams.getStatusBarColor())
+        if (themeParams.isDarkModeEnabled(this)) {
+            setStatusBarColor(themeParams.darkColor)
         } else {
-            UiUtils.setLightStatusBar(this)
+            showLightStatusBar()
         }
     }
 
@@ -517,25 +500,25 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
     }
 
     private fun bindViewModel() {
-        observe(viewModel.getPostButtonColor()) { color ->
+        observe(viewModel.brandColorLiveData) { color ->
             setPostButtonColor(color)
         }
 
         // finish() removes the editor, so going back from the conversation does not reopen it.
-        observe(viewModel.getNavigateToConversation()) { comment ->
+        observe(viewModel.getCommentCreatedOrReplyLiveData()) { comment ->
             startActivity(
                 ConversationActivity.afterCommentCreatedIntent(
                     this,
                     postId!!,
                     getUserActionType(),
-                    comment
+                    comment!!
                 )
             )
             finish()
         }
 
         // Uses AUTO_REJECTED rather than the action type this screen was launched with.
-        observe(viewModel.getNavigateToAutoRejected()) { comment ->
+        observe(viewModel.getAutoRejectedCommentLiveData()) { comment ->
             startActivity(
                 ConversationActivity.afterCommentCreatedIntent(
                     this,
@@ -547,25 +530,25 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
             finish()
         }
 
-        observe(viewModel.getToastMessage()) { message ->
+        observe(viewModel.getErrorRequestFailedLiveData()) { message ->
             Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         }
 
-        observe(viewModel.getLoadingVisible()) { visible ->
+        observe(viewModel.getProgressLiveData()) { visible ->
             findViewById<FrameLayout>(R.id.landazo_core_fl_progress)?.visibility =
                 if (visible) View.VISIBLE else View.GONE
         }
 
         // setText fires the comment text watcher, so onTextChanged and a draft save follow.
-        observe(viewModel.getCommentText()) { commentText ->
+        observe(viewModel.getCachedCommentTextLiveData()) { commentText ->
             commentText?.let { findViewById<EditText>(R.id.landazo_core_et_comment_text)?.setText(it) }
         }
 
-        observe(viewModel.getPostButtonEnabled()) { enabled ->
+        observe(viewModel.getValidationLiveData()) { enabled ->
             setPostButtonEnabled(enabled)
         }
 
-        observe(viewModel.getDescription()) { description ->
+        observe(viewModel.getDescriptionLiveData()) { description ->
             findViewById<TextView>(R.id.landazo_core_tv_description).text =
                 parseHtml(description)
             // In reply mode the description is also shown as the reply-to text.
@@ -576,102 +559,69 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
             }
         }
 
-        observe(viewModel.getHint()) { hint ->
+        observe(viewModel.getCommentHintLiveData()) { hint ->
             findViewById<EditText>(R.id.landazo_core_et_comment_text)?.hint = hint
         }
 
         // The preview stays hidden in reply mode even when article info exists, matching
         // setupNewDesignHeader.
-        observe(viewModel.getArticleInfo()) { info ->
+        observe(viewModel.getArticleExtractData()) { info ->
             if (info == null || viewModel.isReply()) {
                 findViewById<View>(R.id.landazo_core_article_preview)?.visibility = View.GONE
                 findViewById<View>(R.id.landazo_core_separator)?.visibility = View.GONE
             } else {
                 findViewById<View>(R.id.landazo_core_article_preview)?.visibility = View.VISIBLE
                 findViewById<View>(R.id.landazo_core_separator)?.visibility = View.VISIBLE
-                UiUtils.loadImage(this, info!!.articleImageUrl, findViewById<ImageView>(R.id.ivArticle))
+                showArticleImage(info!!.articleImageUrl, findViewById<ImageView>(R.id.ivArticle))
                 findViewById<TextView>(R.id.tvArticle).text = info!!.articleTitle
             }
         }
 
-        observe(viewModel.getPublisherName()) { publisherName ->
+        observe(viewModel.publisherNameLiveData) { publisherName ->
             findViewById<TextView>(R.id.tvSpotName).text = publisherName
         }
 
         // Passes each config value back into the view model.
-        observe(viewModel.getConfig()) { viewModel.setConfig(it) }
+        observe(viewModel.configLiveData) { viewModel.setupConfiguration(it) }
 
-        observe(viewModel.getPostButtonText()) { postButtonText ->
+        observe(viewModel.getUpdatePostButtonTextLiveData()) { postButtonText ->
             findViewById<AppCompatButton>(R.id.landazo_core_btn_post)?.text = postButtonText
         }
 
         // Any user or source change saves the draft again.
-        observe(viewModel.getUserAndSource()) { updateDraft() }
+        observe(viewModel.getUserPostLiveData()) { updateDraft() }
 
         // A null preview hides the image view and remove button. This also hides a photo shown
         // through showImageBitmap.
-        viewModel.getGifPreview().observe(this, Observer { gifPreview: GifPreview? ->
-            if (gifPreview == null) {
+        viewModel.getMediaLiveData().observe(this, Observer { media: Media? ->
+            if (media == null) {
                 findViewById<AppCompatImageView>(R.id.landazo_core_iv_content_image)?.visibility = View.GONE
                 findViewById<ImageView>(R.id.landazo_core_iv_remove_media_content)?.visibility = View.GONE
             } else {
-                showGif(gifPreview!!.original?.url)
+                showGif(media.images.original?.gifUrl)
+                updateDraft()
             }
         })
 
-        observe(viewModel.getGifVisible()) { gifVisible ->
-            if (gifVisible) {
-                findViewById<ImageView>(R.id.landazo_core_btn_gif)?.visibility = View.VISIBLE
-            } else {
-                findViewById<ImageView>(R.id.landazo_core_btn_gif)?.visibility = View.GONE
-            }
+        observe(viewModel.getGifButtonVisisbility()) { gifVisibility ->
+            findViewById<ImageView>(R.id.landazo_core_btn_gif)?.visibility = gifVisibility
         }
 
-        observe(viewModel.getPhotoVisible()) { photoVisible ->
-            if (photoVisible) {
-                findViewById<ImageView>(R.id.landazo_core_btn_photo)?.visibility = View.GONE
-            } else {
-                findViewById<ImageView>(R.id.landazo_core_btn_gif)?.visibility = View.VISIBLE
-            }
-        }
-
-        observe(viewModel.getImageLoading()) { imageLoading ->
-            findViewById<ProgressBar>(R.id.landazo_core_image_progress_bar)?.visibility = if (imageLoading) View.VISIBLE else View.GONE
-            findViewById<AppCompatImageView>(R.id.landazo_core_iv_content_image)?.alpha =
-                if (imageLoading) .4f else 1.0f
-            updateDraft()
-        }
-
-        // The dialog is shown only when getGiphyDialog already holds one. Its theme follows dark
-        // mode.
-        observe(viewModel.getGiphyRating()) { rating ->
-            (viewModel.getGiphyDialog().value)?.let {
+        // Its theme follows dark mode.
+        observe(viewModel.getShowGiphyFragmentLiveData()) { rating ->
+            GiphyDialog().let {
                 val config = GiphyDialogConfig(
                     contentRating = rating,
-                    theme = if (themeParams.isDarkMode(this)) GiphyTheme.DARK else GiphyTheme.LIGHT
+                    theme = if (themeParams.isDarkModeEnabled(this)) GiphyTheme.DARK else GiphyTheme.LIGHT
                 )
-                it.show(config, supportFragmentManager, "giphy_dialog", object : GiphyDialogCallback {})
-            }
-        }
-
-        observe(viewModel.getGiphyDialog()) { giphyDialog: GiphyDialog? ->
-            giphyDialog?.let {
-                val giphyApiKey = "YOUR_GIPHY_API_KEY"
-                it.setup(this, giphyApiKey)
-            }
-        }
-
-        // The edit's label selection is applied after setupLabels binds the labels for this
-        // config.
-        observe(viewModel.getLabelsConfig()) { config ->
-            setupLabels(config)
-            getEditInfo()?.labels?.let {
-                findViewById<CommentLabelsContainer>(R.id.commentLabelsContainer).setSelectedLabels(it.ids)
+                it.show(config, supportFragmentManager, "giphy_dialog", object : GiphyDialogCallback {
+                    override fun onGifSelected(media: Media) = viewModel.onGifSelected(media)
+                })
             }
         }
 
         // Reply mode shows the text in the reply preview; other modes show it in the content view.
-        observe(viewModel.getReplyText()) { replyText ->
+        getReplyInfo()?.replyBody.let { replyText ->
             if (replyText != null) {
                 findViewById<AppCompatTextView>(R.id.landazo_core_tv_content)?.visibility = if (viewModel.isReply()) View.GONE else View.VISIBLE
                 findViewById<AppCompatTextView>(R.id.landazo_core_tv_content)?.text = replyText
@@ -683,21 +633,16 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
             }
         }
 
-        observe(viewModel.getNicknameVisible()) { nicknameVisible ->
-            findViewById<View>(R.id.landazo_core_layout_comment_nickname).visibility =
-                if (nicknameVisible) View.VISIBLE else View.GONE
+        observe(viewModel.getShowGuestUiLiveData()) {
+            findViewById<View>(R.id.landazo_core_layout_comment_nickname).visibility = View.VISIBLE
+        }
+        observe(viewModel.getHideGuestUiLiveData()) {
+            findViewById<View>(R.id.landazo_core_layout_comment_nickname).visibility = View.GONE
         }
 
-        observe(viewModel.getLoginButtonVisible()) { loginButtonVisible ->
-            findViewById<View>(R.id.landazo_core_layout_comment_nickname)
-                .findViewById<Button>(R.id.login_button).visibility =
-                if (loginButtonVisible) View.VISIBLE else View.GONE
-        }
-
-        observe(viewModel.getUser()) { user ->
+        observe(viewModel.getUpdateUserAvatarLiveData()) { avatarUrl ->
             findViewById<View>(R.id.user_info_layout).apply {
-                val avatarUrl = user.imageId
-                UiUtils.loadAvatar(
+                showAvatarImage(
                     this@CommentCreationActivity,
                     avatarUrl,
                     findViewById<ImageView>(R.id.landazo_core_avatar)
@@ -705,52 +650,6 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
             }
         }
 
-        // Text content fills the editor and moves the cursor to the end; if there are several text
-        // items, the last one wins. Animations are shown only when both original sizes are
-        // present, and both GifInfo entries use the original size.
-        observe(viewModel.getEditCommentInfoLoaded()) { editCommentInfo ->
-            editCommentInfo.content.forEach {
-                if (it.type == ContentType.TEXT && it.text != null) {
-                    findViewById<EditText>(R.id.landazo_core_et_comment_text).setText(it.text.toString())
-                    findViewById<EditText>(R.id.landazo_core_et_comment_text)
-                        .setSelection(it.text.length)
-                } else if (it.type == ContentType.IMAGE) {
-                    findViewById<AppCompatImageView>(R.id.landazo_core_iv_content_image).visibility =
-                        View.VISIBLE
-                    findViewById<ImageView>(R.id.landazo_core_iv_remove_media_content).visibility =
-                        View.VISIBLE
-                    viewModel.loadImage(
-                        it,
-                        findViewById<AppCompatImageView>(R.id.landazo_core_iv_content_image)
-                    )
-                } else if (it.type == ContentType.ANIMATION) {
-                    if (it.originalWidth != null && it.originalHeight != null) {
-                        viewModel.setGifPreview(
-                            GifPreview(
-                                GifInfo(
-                                    it.originalUrl,
-                                    null,
-                                    it.originalHeight?.toInt()!!,
-                                    it.originalWidth?.toInt()!!
-                                ),
-                                GifInfo(
-                                    it.previewUrl,
-                                    null,
-                                    it.originalHeight?.toInt()!!,
-                                    it.originalWidth?.toInt()!!
-                                )
-                            )
-                        )
-                        showGif(it.originalUrl)
-                    }
-                }
-            }
-        }
-
-        observe(viewModel.getUserOnline()) { userOnline ->
-            findViewById<UserOnlineIndicatorView>(R.id.user_online_indicator).visibility =
-                if (userOnline) View.GONE  else View.VISIBLE
-        }
     }
 
     /**
@@ -765,8 +664,7 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
     private fun showGif(url: String?) {
         findViewById<AppCompatImageView>(R.id.landazo_core_iv_content_image)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.landazo_core_iv_remove_media_content)?.visibility = View.VISIBLE
-        UiUtils.loadGif(
-            this,
+        showArticleImage(
             url,
             findViewById<AppCompatImageView>(R.id.landazo_core_iv_content_image)
         )
@@ -776,13 +674,9 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
      * The post button color also tints the login button text.
      */
     private fun setPostButtonColor(color: Int) {
-        ViewStyleUtils.setButtonColor(findViewById<AppCompatButton>(R.id.landazo_core_btn_post), color)
+        findViewById<AppCompatButton>(R.id.landazo_core_btn_post).changeButtonColorDynamically(color)
         findViewById<View>(R.id.landazo_core_layout_comment_nickname)
             .findViewById<Button>(R.id.login_button).setTextColor(color)
-        viewModel.applyPostButtonStyle(
-            findViewById<AppCompatButton>(R.id.landazo_core_btn_post),
-            themeParams.isDarkMode(this)
-        )
     }
 
     /**
@@ -793,10 +687,10 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
     private fun setupLabels(config: CommentLabelsConfig) {
         val labels = config.labelConfigs.map {
             CommentLabelView.LabelParams(
-                id = it.id,
-                text = it.text,
-                textColor = it.colorInt,
-                imageUrl = it.imageUrlString
+                it.id,
+                it.text,
+                it.colorInt,
+                it.imageUrlString
             )
         }
 
@@ -823,16 +717,14 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent?.getBooleanExtra("EXTRA_POST_COMMENT", false) == true) {
-            viewModel.postCommentOnNewIntent(findViewById<EditText>(R.id.landazo_core_et_comment_text)
-                .text.toString(), getSelectedLabelIds())
+            viewModel.postMessage(findViewById<EditText>(R.id.landazo_core_et_comment_text)
+                .text.toString())
         }
     }
 
-    override fun getConversationSource(): ConversationSource = defaultConversationSource
-
     override fun onPause() {
         // The view model is told before super.onPause runs.
-        viewModel.onPaused()
+        viewModel.stopTypingComment()
         super.onPause()
     }
 
@@ -850,7 +742,7 @@ class CommentCreationActivity : BaseActivity<CommentCreationViewModel>(R.layout.
             replyCommentInfo: ReplyCommentInfo? = null,
             editCommentInfo: EditCommentInfo? = null,
             isRedirectedFromPreConversation: Boolean = false,
-            themeParams: ThemeParams,
+            themeParams: LandaZoThemeParams,
             conversationOptions: ConversationOptions
         ): Intent {
             val intent = Intent(context, CommentCreationActivity::class.java)

@@ -37,7 +37,7 @@ import landaZo.core.utils.CombinedLiveData
 import landaZo.core.utils.ResourceProvider
 import landaZo.core.utils.coroutine.DispatchersProvider
 
-class CommentViewModel @Inject constructor(
+class CommentViewModel @Inject internal constructor(
     private val createOrReplyCommentUseCase: CreateOrReplyCommentUseCase,
     private val resourceProvider: ResourceProvider,
     authorizationRepository: AuthorizationRepository,
@@ -267,10 +267,10 @@ class CommentViewModel @Inject constructor(
                 _commentCreatedOrReplyLiveData.postValue(comment)
             }
         },
-            onError = { e ->
+            error = { e ->
                 postError(e, message)
             },
-            onUncaughtError = { e ->
+            networkError = { e ->
                 postError(e, message)
             }
         )
@@ -384,7 +384,7 @@ class CommentViewModel @Inject constructor(
 
     private fun isUserRegistered() = _userPostLiveData.value?.second == UserRegistrationState.REGISTERED
 
-    private fun startLoginFlow(activityContext: Context, themeParams: LandaZoThemeParams) {
+    fun startLoginFlow(activityContext: Context, themeParams: LandaZoThemeParams) {
         val response =
             startLoginFlowUseCase.execute(activityContext, currentPostId, themeParams)
         // A guest-specific message is shown only for GuestUserCannotPostCommentException. Every
@@ -402,7 +402,7 @@ class CommentViewModel @Inject constructor(
         }
     }
 
-    private fun getNickname(): String {
+    fun getNickname(): String {
         return sharedPreferencesProvider.getNickname()
     }
 
@@ -417,6 +417,12 @@ class CommentViewModel @Inject constructor(
             else -> RatingType.pg13
         }
     }
+
+    fun isReply() = replyCommentInfo != null
+
+    fun getShowGuestUiLiveData(): LiveData<Unit> = _showGuestUiLiveData
+
+    fun getHideGuestUiLiveData(): LiveData<Unit> = _hideGuestUiLiveData
 
     fun getUserPostLiveData(): LiveData<Pair<User?, UserRegistrationState>> = _userPostLiveData
 
