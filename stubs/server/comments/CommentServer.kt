@@ -54,6 +54,8 @@ class CommentServer(port: Int = 0) : AutoCloseable {
 
     /** Spots whose SDK is switched off, and how long each config stays valid. */
     val disabledSpots: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
+    /** Spots whose config forces guests to register before they post. */
+    val forceRegisterSpots: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
     @Volatile var configValiditySeconds: Long = 21600
 
     /**
@@ -308,7 +310,7 @@ class CommentServer(port: Int = 0) : AutoCloseable {
     private fun config(spotId: String, ads: SpotAds = spotAds[spotId] ?: SpotAds()) = mapOf(
         "init" to mapOf(
             "id" to spotId, "name" to "Spot $spotId", "brand_color" to "#1E88E5", "main_language" to "en",
-            "monetized" to ads.monetized, "policy.force_register" to false, "sort_by" to "best",
+            "monetized" to ads.monetized, "policy.force_register" to (spotId in forceRegisterSpots), "sort_by" to "best",
             "website_url" to "https://$spotId.example", "connect_networks" to emptyList<String>(),
             "sso_enabled" to true, "giphy_level" to "G"
         ),

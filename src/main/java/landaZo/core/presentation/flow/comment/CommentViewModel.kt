@@ -58,7 +58,7 @@ class CommentViewModel @Inject internal constructor(
     private var replyCommentInfo: ReplyCommentInfo? = null
     private var extractData: CreateCommentInfo? = null
     private val _mediaLiveData = MutableLiveData<Media?>()
-    private val _cachedCommentTextLiveData = MutableLiveData<String>()
+    private val _cachedCommentTextLiveData = MutableLiveData<String?>()
     private val _validationLiveData = MutableLiveData<Boolean>()
     private val _descriptionLiveData = MutableLiveData<String>()
     private val _commentHintLiveData = MutableLiveData<String>()
@@ -436,7 +436,7 @@ class CommentViewModel @Inject internal constructor(
 
     fun getUpdateUserAvatarLiveData(): LiveData<String?> = _updateUserAvatarLiveData
 
-    fun getCachedCommentTextLiveData(): LiveData<String> = _cachedCommentTextLiveData
+    fun getCachedCommentTextLiveData(): LiveData<String?> = _cachedCommentTextLiveData
 
     fun getValidationLiveData(): LiveData<Boolean> = _validationLiveData
 
