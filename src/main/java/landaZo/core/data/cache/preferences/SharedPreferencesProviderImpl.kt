@@ -32,6 +32,7 @@ internal class SharedPreferencesProviderImpl(context: Context) : SharedPreferenc
     override fun cashedCommentMessage(message: String?) = put("cached_comment_message", message)
     override fun getCashedCommentMessage(): String? = prefs.getString("cached_comment_message", null)
     override fun getNickname(): String = prefs.getString("nickname", null).orEmpty()
+    override fun saveNickname(nickname: String) = put("nickname", nickname)
     override fun getConversationId(postId: String) = "${spotId}_$postId"
 
     override fun getConfig(): String? = prefs.getString("config", null)

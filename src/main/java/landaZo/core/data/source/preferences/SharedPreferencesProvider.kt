@@ -31,6 +31,7 @@ interface SharedPreferencesProvider {
     fun cashedCommentMessage(message: String?)
     fun getCashedCommentMessage(): String?
     fun getNickname(): String
+    fun saveNickname(nickname: String)
     /** The conversation id of a post on the saved spot: "<spot id>_<post id>". */
     fun getConversationId(postId: String): String
 

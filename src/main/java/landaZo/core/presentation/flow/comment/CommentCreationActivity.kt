@@ -222,6 +222,9 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
             viewModel.cashedCommentValue(it)
             viewModel.validateFields(it)
         }
+        viewModel.sharedPreferencesProvider.saveNickname(
+            findViewById<View>(R.id.landazo_core_layout_comment_nickname).findViewById<EditText>(R.id.landazo_core_et_nickname).text.toString()
+        )
     }
 
     private fun setupClickListeners() {

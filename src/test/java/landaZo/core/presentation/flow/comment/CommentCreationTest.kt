@@ -124,11 +124,15 @@ class CommentCreationTest {
 
         val conversation = Robolectric.buildActivity(ConversationActivity::class.java, started(host)).setup()
         val screen = commentScreen(started(conversation.get())!!).get()
+        val nickname = screen.findViewById<EditText>(R.id.landazo_core_et_nickname)
+        assertTrue(nickname.isShown)
+        nickname.setText("Sam")
         type(screen, "Great review, thanks!")
         post(screen)
         val after = started(screen)!!
         assertTrue(screen.isFinishing)
-        assertTrue(server.requests.any { it.path == "/conversation/comment" && "Great review, thanks!" in it.body })
+        assertTrue(server.requests.any { it.path == "/conversation/comment" && "Great review, thanks!" in it.body && "Sam" in it.body })
+        assertTrue(server.requests.any { it.path == "/conversation/typing" })
         conversation.newIntent(after)
         assertTrue(idleUntil { shownComments(conversation.get()).size >= 2 })
         assertEquals(listOf("Great review, thanks!", "An older comment"), shownComments(conversation.get()).take(2))
