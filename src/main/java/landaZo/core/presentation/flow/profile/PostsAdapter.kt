@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.android.synthetic.main.spotim_core_item_post.view.*
+import kotlinx.android.synthetic.main.landazo_core_item_post.view.*
 import landaZo.core.R
 import landaZo.core.domain.model.Post
 import landaZo.core.domain.model.PostComment

@@ -3,16 +3,27 @@ package landaZo.core.presentation.flow.profile
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import landaZo.common.options.theme.LandaZoThemeParams
 import landaZo.core.LandaZoSdkManager
+import landaZo.core.R
 import landaZo.core.domain.appenum.ToolbarType
 import landaZo.core.presentation.base.BaseMvvmActivity
+import landaZo.core.utils.showAvatarImage
 
-class ProfileActivity : BaseMvvmActivity<ProfileViewModel>(0) {
+/** A user's profile: name, avatar, follow / unfollow, and their posts paged as the list scrolls. */
+class ProfileActivity : BaseMvvmActivity<ProfileViewModel>(R.layout.landazo_core_activity_profile) {
 
     val viewModel: ProfileViewModel
         get() = ViewModelProvider(this, viewModelFactory).get(ProfileViewModel::class.java)
+
+    private val postsAdapter = PostsAdapter()
 
     override fun getViewModel(): ProfileViewModel = viewModel
 
@@ -21,6 +32,37 @@ class ProfileActivity : BaseMvvmActivity<ProfileViewModel>(0) {
     override fun onCreate(savedInstanceState: Bundle?) {
         LandaZoSdkManager.instance.coreComponent?.injectProfileActivity(this)
         super.onCreate(savedInstanceState)
+        val layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.landazo_core_posts_list).apply {
+            this.layoutManager = layoutManager
+            adapter = postsAdapter
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    if (layoutManager.findLastVisibleItemPosition() >= postsAdapter.itemCount - 1) viewModel.loadNextPosts()
+                }
+            })
+        }
+        findViewById<Button>(R.id.landazo_core_profile_follow).setOnClickListener { viewModel.onFollowClicked() }
+        observe(viewModel.profile) { profile ->
+            profile.user.displayName?.let { postsAdapter.setUserName(it) }
+            profile.user.imageId?.let { postsAdapter.setUserImageId(it) }
+            findViewById<TextView>(R.id.landazo_core_profile_name).text = profile.user.displayName
+            showAvatarImage(profile.user.imageId, findViewById<ImageView>(R.id.landazo_core_profile_image))
+            showFollowButton()
+        }
+        observe(viewModel.publicUserLiveData) { showFollowButton() }
+        observe(viewModel.postsLoading) { if (it) postsAdapter.showLoadingBar() else postsAdapter.hideLoadingBar() }
+        observe(viewModel.posts) { postsAdapter.addPosts(it) }
+        intent.getStringExtra(USER_ID)?.let { viewModel.loadProfile(it) }
+    }
+
+    /** Follow / unfollow shows on other users' profiles only. */
+    private fun showFollowButton() {
+        val profile = viewModel.profile.value ?: return
+        findViewById<Button>(R.id.landazo_core_profile_follow).apply {
+            visibility = if (profile.user.id == viewModel.publicUserLiveData.value?.id) View.GONE else View.VISIBLE
+            setText(if (profile.isFollowing) R.string.landazo_core_unfollow else R.string.landazo_core_follow)
+        }
     }
 
     companion object {
