@@ -13,8 +13,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.HashMap;
 
-import landaZo.core.LayoutIds;
-import landaZo.core.ViewIds;
+import landaZo.core.R;
 
 /**
  * Shows the online-users text from its view model and updates it as the stream emits.
@@ -28,7 +27,7 @@ public final class OnlineViewingUsersCounterView extends FrameLayout
     public OnlineViewingUsersCounterView(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        FrameLayout.inflate(context, LayoutIds.onlineViewingUsersCounterView, this);
+        FrameLayout.inflate(context, R.layout.landazo_core_online_viewing_users_counter_view, this);
     }
 
     public OnlineViewingUsersCounterView(Context context, AttributeSet attrs)
@@ -51,7 +50,7 @@ public final class OnlineViewingUsersCounterView extends FrameLayout
            @Override
            public final void accept(String text)
            {
-                TextView onlineUsersTextView = (TextView) findCachedView(ViewIds.textViewOnlineUsers);
+                TextView onlineUsersTextView = (TextView) findCachedView(R.id.textViewOnlineUsers);
                 onlineUsersTextView.setText(text);
            }
         });

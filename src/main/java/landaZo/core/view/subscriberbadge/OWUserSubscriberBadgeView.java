@@ -16,9 +16,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.HashMap;
 
-import landaZo.core.DrawableIds;
-import landaZo.core.LayoutIds;
-import landaZo.core.ViewIds;
+import landaZo.core.R;
 
 /**
  * Subscriber badge whose visibility, image and tint follow three streams from its view model.
@@ -33,8 +31,8 @@ public final class OWUserSubscriberBadgeView extends FrameLayout
     public OWUserSubscriberBadgeView(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        FrameLayout.inflate(context, LayoutIds.userSubscriberBadgeView, this);
-        ImageView badgeImageView = (ImageView) findCachedView(ViewIds.imageViewSubscriberBadge);
+        FrameLayout.inflate(context, R.layout.landazo_core_user_subscriber_badge_view, this);
+        ImageView badgeImageView = (ImageView) findCachedView(R.id.imageViewSubscriberBadge);
         // 8 is View.GONE. The badge stays hidden until the view model reports it visible.
         badgeImageView.setVisibility(8);
     }
@@ -62,12 +60,12 @@ public final class OWUserSubscriberBadgeView extends FrameLayout
            // unchanged.
            if (Boolean.FALSE.equals(badgeVisibility))
            {
-                ImageView badgeImageView = (ImageView) findCachedView(ViewIds.imageViewSubscriberBadge);
+                ImageView badgeImageView = (ImageView) findCachedView(R.id.imageViewSubscriberBadge);
                 badgeImageView.setVisibility(8);
              }
             else if (Boolean.TRUE.equals(badgeVisibility))
             {
-                 ImageView badgeImageView = (ImageView) findCachedView(ViewIds.imageViewSubscriberBadge);
+                 ImageView badgeImageView = (ImageView) findCachedView(R.id.imageViewSubscriberBadge);
                  // 0 is View.VISIBLE.
                  badgeImageView.setVisibility(0);
            }
@@ -87,8 +85,8 @@ public final class OWUserSubscriberBadgeView extends FrameLayout
          {
                 ((RequestBuilder) Glide.with(OWUserSubscriberBadgeView.this.getContext())
                        .load(imageUrl)
-                       .i(DrawableIds.defaultSubscriberBadge))
-                       .into((ImageView) (OWUserSubscriberBadgeView.this.findCachedView(ViewIds.imageViewSubscriberBadge)));
+                       .placeholder(R.drawable.landazo_core_default_subscriber_badge))
+                       .into((ImageView) (OWUserSubscriberBadgeView.this.findCachedView(R.id.imageViewSubscriberBadge)));
                     }
         });
 
@@ -102,7 +100,7 @@ public final class OWUserSubscriberBadgeView extends FrameLayout
                          @Override
                          public final void accept(Integer color)
                          {
-                             ImageView badgeImageView = (ImageView) findCachedView(ViewIds.imageViewSubscriberBadge);
+                             ImageView badgeImageView = (ImageView) findCachedView(R.id.imageViewSubscriberBadge);
                              // intValue() throws on a null color. The tint is set on the
                              // ImageView, so it stays across later image loads.
                              badgeImageView.setColorFilter(color.intValue());
