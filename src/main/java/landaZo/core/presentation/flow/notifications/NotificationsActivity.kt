@@ -19,12 +19,9 @@ import landaZo.core.view.notificationsview.NotificationTextView
 /** The user's unread notifications; tapping one marks it read. */
 class NotificationsActivity : BaseMvvmActivity<NotificationsViewModel>(R.layout.landazo_core_activity_notifications) {
 
-    val viewModel: NotificationsViewModel
-        get() = ViewModelProvider(this, viewModelFactory).get(NotificationsViewModel::class.java)
+private val adapter = NotificationsAdapter()
 
-    private val adapter = NotificationsAdapter()
-
-    override fun getViewModel(): NotificationsViewModel = viewModel
+    override fun getViewModel(): NotificationsViewModel = ViewModelProvider(this, viewModelFactory).get(NotificationsViewModel::class.java)
 
     override fun getToolbarType(): ToolbarType = ToolbarType.DEPEND_ON_BRAND_COLOUR
 
@@ -35,7 +32,7 @@ class NotificationsActivity : BaseMvvmActivity<NotificationsViewModel>(R.layout.
             layoutManager = LinearLayoutManager(this@NotificationsActivity)
             adapter = this@NotificationsActivity.adapter
         }
-        observe(viewModel.notifications) { adapter.submit(it) }
+        observe(getViewModel().notifications) { adapter.submit(it) }
     }
 
     private inner class NotificationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -55,7 +52,7 @@ class NotificationsActivity : BaseMvvmActivity<NotificationsViewModel>(R.layout.
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val notification = notifications[position]
             (holder.itemView as NotificationTextView).setNotificationText(notification)
-            holder.itemView.setOnClickListener { viewModel.onNotificationClicked(notification) }
+            holder.itemView.setOnClickListener { getViewModel().onNotificationClicked(notification) }
         }
     }
 

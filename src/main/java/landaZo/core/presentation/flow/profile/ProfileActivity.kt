@@ -20,12 +20,9 @@ import landaZo.core.utils.showAvatarImage
 /** A user's profile: name, avatar, follow / unfollow, and their posts paged as the list scrolls. */
 class ProfileActivity : BaseMvvmActivity<ProfileViewModel>(R.layout.landazo_core_activity_profile) {
 
-    val viewModel: ProfileViewModel
-        get() = ViewModelProvider(this, viewModelFactory).get(ProfileViewModel::class.java)
+private val postsAdapter = PostsAdapter()
 
-    private val postsAdapter = PostsAdapter()
-
-    override fun getViewModel(): ProfileViewModel = viewModel
+    override fun getViewModel(): ProfileViewModel = ViewModelProvider(this, viewModelFactory).get(ProfileViewModel::class.java)
 
     override fun getToolbarType(): ToolbarType = ToolbarType.DEPEND_ON_BRAND_COLOUR
 
@@ -38,29 +35,29 @@ class ProfileActivity : BaseMvvmActivity<ProfileViewModel>(R.layout.landazo_core
             adapter = postsAdapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    if (layoutManager.findLastVisibleItemPosition() >= postsAdapter.itemCount - 1) viewModel.loadNextPosts()
+                    if (layoutManager.findLastVisibleItemPosition() >= postsAdapter.itemCount - 1) getViewModel().loadNextPosts()
                 }
             })
         }
-        findViewById<Button>(R.id.landazo_core_profile_follow).setOnClickListener { viewModel.onFollowClicked() }
-        observe(viewModel.profile) { profile ->
+        findViewById<Button>(R.id.landazo_core_profile_follow).setOnClickListener { getViewModel().onFollowClicked() }
+        observe(getViewModel().profile) { profile ->
             profile.user.displayName?.let { postsAdapter.setUserName(it) }
             profile.user.imageId?.let { postsAdapter.setUserImageId(it) }
             findViewById<TextView>(R.id.landazo_core_profile_name).text = profile.user.displayName
             showAvatarImage(profile.user.imageId, findViewById<ImageView>(R.id.landazo_core_profile_image))
             showFollowButton()
         }
-        observe(viewModel.publicUserLiveData) { showFollowButton() }
-        observe(viewModel.postsLoading) { if (it) postsAdapter.showLoadingBar() else postsAdapter.hideLoadingBar() }
-        observe(viewModel.posts) { postsAdapter.addPosts(it) }
-        intent.getStringExtra(USER_ID)?.let { viewModel.loadProfile(it) }
+        observe(getViewModel().publicUserLiveData) { showFollowButton() }
+        observe(getViewModel().postsLoading) { if (it) postsAdapter.showLoadingBar() else postsAdapter.hideLoadingBar() }
+        observe(getViewModel().posts) { postsAdapter.addPosts(it) }
+        intent.getStringExtra(USER_ID)?.let { getViewModel().loadProfile(it) }
     }
 
     /** Follow / unfollow shows on other users' profiles only. */
     private fun showFollowButton() {
-        val profile = viewModel.profile.value ?: return
+        val profile = getViewModel().profile.value ?: return
         findViewById<Button>(R.id.landazo_core_profile_follow).apply {
-            visibility = if (profile.user.id == viewModel.publicUserLiveData.value?.id) View.GONE else View.VISIBLE
+            visibility = if (profile.user.id == getViewModel().publicUserLiveData.value?.id) View.GONE else View.VISIBLE
             setText(if (profile.isFollowing) R.string.landazo_core_unfollow else R.string.landazo_core_follow)
         }
     }
