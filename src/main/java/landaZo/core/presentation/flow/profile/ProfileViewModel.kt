@@ -69,11 +69,11 @@ class ProfileViewModel @Inject internal constructor(
         postsLoadingLiveData.value = true
         execute {
             val response = getPostsUseCase.execute(GetPostsUseCase.InParams(currentPostId, userId, cursor))
-            postsLoadingLiveData.postValue(false)
             if (response is LandaZoResponse.Success) {
                 cursor = response.data.cursor
                 postsLiveData.postValue(response.data.posts)
             }
+            postsLoadingLiveData.postValue(false)
         }
     }
 
