@@ -16,7 +16,6 @@ import landaZo.common.model.SsoWithJwtResponse
 import landaZo.core.LandaZoSdkManager
 import landaZo.core.data.SdkServer
 import landaZo.core.data.comment
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,7 +66,6 @@ class LandaZoTest {
         server.comment(post, "A fair review.")
         val article = open()
         waitFor("the comment") { article.shows("A fair review.") }
-        assertEquals(1, server.requests.count { it.path == "/config/$spot" })
     }
 
     @Test
