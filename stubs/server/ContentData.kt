@@ -94,7 +94,7 @@ class ContentData(private val base: String) {
                 "description" to "${v.title}, ${v.duration} seconds.", "duration" to v.duration, "noads" to false,
                 "publishDate" to v.date, "networks" to listOf("ign"), "state" to "published"),
             "promo" to mapOf("title" to v.title), "thumbnails" to listOf(image(v.slug, v.title)),
-            "refs" to if (v.hls) mapOf("m3uUrl" to "$base/media/${v.slug}.m3u8") else mapOf<String, Any>(),
+            "refs" to if (v.hls) mapOf("m3uUrl" to "$base/media/${v.slug}.m3u8", "captions" to listOf(mapOf("url" to "$base/media/${v.slug}.vtt"))) else mapOf<String, Any>(),
             "assets" to listOf(360, 720).map { mapOf("url" to "$base/media/${v.slug}-$it.mp4", "height" to it, "width" to it * 16 / 9) },
             "extra" to mapOf("liveOnAir" to v.live),
             "mediaRelations" to listOfNotNull(v.article?.let { mapOf("media" to mapOf("articleId" to it)) }),

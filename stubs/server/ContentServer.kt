@@ -142,6 +142,7 @@ class ContentServer private constructor(port: Int) {
         Regex("(?:[^/]+/)?([^/]+)\\.png") to { m, _ -> Reply(200, "image/png", png(m[1])) },
         Regex("([^/]+)\\.m3u8") to { m, r -> video(r, m[1])?.let { Reply(200, "application/vnd.apple.mpegurl", hls(m[1], it).toByteArray()) } ?: notFound("video ${m[1]}") },
         Regex("([^/]+)-(\\d+)\\.ts") to { m, r -> video(r, m[1])?.let { Reply(200, "video/mp2t", ts()) } ?: notFound("video ${m[1]}") },
+        Regex("([^/]+)\\.vtt") to { m, r -> video(r, m[1])?.let { Reply(200, "text/vtt", "WEBVTT\n\n00:00.000 --> 00:05.000\n${(it["metadata"] as Map<*, *>)["title"]}\n".toByteArray()) } ?: notFound("video ${m[1]}") },
         Regex("([^/]+)-(\\d+)\\.mp4") to { m, r -> video(r, m[1])?.let { Reply(200, "video/mp4", mp4(duration(it))) } ?: notFound("video ${m[1]}") })
 
     private fun route(r: Request): Reply {
@@ -275,7 +276,7 @@ class ContentServer private constructor(port: Int) {
         }
     }
 
-    // ===== media: placeholder images, HLS playlists with MPEG-TS segments, MP4 files =====
+    // ===== media: placeholder images, HLS playlists with MPEG-TS segments, WebVTT captions, MP4 files =====
 
     private fun video(r: Request, slug: String) = ContentData(r.base).videos.find { slug(it) == slug }
 
@@ -304,20 +305,21 @@ class ContentServer private constructor(port: Int) {
         return (pat + pmt).map { it.toByte() }.toByteArray() + ByteArray(188 * 6) { i -> when (i % 188) { 0 -> 0x47; 1 -> 0x1F; 3 -> 0x10; else -> 0xFF }.toByte() }
     }
 
-    /** An MP4 file (ftyp and a movie header with the video's duration, no tracks). */
+    /** An MP4 file: a movie of the video's duration with one text track (tx3g) holding one empty sample, which a player without decoders plays for that long. */
     private fun mp4(seconds: Int): ByteArray {
-        fun box(type: String, body: ByteArray) = ByteArrayOutputStream().also { b ->
-            DataOutputStream(b).apply { writeInt(8 + body.size); writeBytes(type); write(body) }
+        fun box(type: String, vararg body: ByteArray) = ByteArrayOutputStream().also { b ->
+            DataOutputStream(b).apply { writeInt(8 + body.sumOf { it.size }); writeBytes(type); body.forEach { write(it) } }
         }.toByteArray()
-        val mvhd = ByteArrayOutputStream().also { b ->
-            DataOutputStream(b).apply {
-                writeInt(0); writeInt(0); writeInt(0); writeInt(1000); writeInt(seconds * 1000); writeInt(0x00010000)
-                writeShort(0x0100); write(ByteArray(10))
-                intArrayOf(0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000).forEach { writeInt(it) }
-                write(ByteArray(24)); writeInt(1)
-            }
-        }.toByteArray()
-        return box("ftyp", "isom".toByteArray() + byteArrayOf(0, 0, 2, 0) + "isommp41".toByteArray()) + box("moov", box("mvhd", mvhd))
+        fun ints(vararg v: Int) = ByteArrayOutputStream().also { b -> DataOutputStream(b).apply { v.forEach { writeInt(it) } } }.toByteArray()
+        val ms = seconds * 1000
+        val matrix = ints(0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000)
+        fun moov(sampleOffset: Int) = box("moov", box("mvhd", ints(0, 0, 0, 1000, ms, 0x00010000, 0x01000000, 0, 0), matrix, ByteArray(24), ints(2)),
+            box("trak", box("tkhd", ints(7, 0, 0, 1, 0, ms, 0, 0, 0, 0), matrix, ints(0, 0)),
+                box("mdia", box("mdhd", ints(0, 0, 0, 1000, ms, 0x55C40000)), box("hdlr", ints(0, 0), "text".toByteArray(), ByteArray(13)),
+                    box("minf", box("stbl", box("stsd", ints(0, 1), box("tx3g", ByteArray(6), byteArrayOf(0, 1))), box("stts", ints(0, 1, 1, ms)),
+                        box("stsc", ints(0, 1, 1, 1, 1)), box("stsz", ints(0, 2, 1)), box("stco", ints(0, 1, sampleOffset)))))))
+        val ftyp = box("ftyp", "isom".toByteArray() + byteArrayOf(0, 0, 2, 0) + "isommp41".toByteArray())
+        return ftyp + moov(ftyp.size + moov(0).size + 8) + box("mdat", ByteArray(2))
     }
 
     /** A solid placeholder whose colour follows its name. */

@@ -177,7 +177,7 @@ data class VideoModel(
     var isInFeed = false
     var playlistSlug: String? = null
     val hasWatchRead: Boolean get() = watchReadId != null
-    val hasCaptions: Boolean get() = false
+    val hasCaptions: Boolean get() = closedCaptionUrlString != null
     override val coloredContentTitle: String? = null
     override val coloredPromoTitle: String? = null
     /**

@@ -197,7 +197,7 @@ class VideoPlayer(context: Context, private val dataSourceFactory: DefaultDataSo
 
         val adTag = AdHelper.getAdTag(video)
         if (adTag != null) {
-            adsLoader = ImaAdsLoader(adContainerView.context, adTag)
+            adsLoader = ImaAdsLoader(adContainerView.context, adTag).also { it.setPlayer(this) }
             return AdsMediaSource(
                 originalMediaSource,
                 DataSpec(adTag), adTag, DefaultMediaSourceFactory(dataSourceFactory),

@@ -3,6 +3,9 @@ package com.mobile.ign.video
 import android.content.ClipboardManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.Uri
+import android.widget.TextView
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
@@ -81,6 +84,7 @@ class VideoPlaybackTest {
         VideoManager.goToNone()
         freshPlayer()
         ApiHelper.baseUrl = null
+        ImaAdsLoader.adMediaUri = null
     }
 
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -96,7 +100,7 @@ class VideoPlaybackTest {
 
     private fun <T> Promise<T, Exception>.settle(): T { until("answer") { isDone() }; return get() }
 
-    private fun playInline(): ViewGroup {
+    private fun playInline(video: VideoModel = this.video): ViewGroup {
         val parent = FrameLayout(activity)
         activity.findViewById<ViewGroup>(android.R.id.content).addView(parent, 640, 360)
         idle()
@@ -223,12 +227,41 @@ class VideoPlaybackTest {
         assertTrue(player.isMuted())
         click(R.id.volumeHitbox)
         assertFalse(player.isMuted())
+        click(R.id.theatreHitbox) // the controls placed again read the playing video's captions
+        until("theatre") { VideoManager.currentPlayerContext.viewType == ViewType.THEATRE }
         val captions = controls().findViewById<View>(R.id.closedCaptionsView)
-        val shown = captions.visibility == View.VISIBLE
+        assertEquals(View.VISIBLE, controls().findViewById<View>(R.id.closeCaptionsHitbox).visibility)
+        assertEquals(View.VISIBLE, captions.visibility)
         click(R.id.closeCaptionsHitbox)
-        assertEquals(!shown, captions.visibility == View.VISIBLE)
+        assertEquals(View.GONE, captions.visibility)
         click(R.id.closeCaptionsHitbox)
-        assertEquals(shown, captions.visibility == View.VISIBLE)
+        assertEquals(View.VISIBLE, captions.visibility)
+    }
+
+    @Test
+    fun mp4VideoPlaysForItsDuration() {
+        val mp4 = VideoModel.getVideoBySlug("harbor-lights-trailer").settle()
+        playInline(mp4)
+        assertEquals(62_000, player.duration)
+        until("time passes") { player.currentPosition >= 2000 }
+        assertFalse(player.currentVideoEnded)
+    }
+
+    @Test
+    fun preRollAdShowsItsControlsAndSkip() {
+        ImaAdsLoader.adMediaUri = Uri.parse(VideoModel.getVideoBySlug("harbor-lights-trailer").settle().assetUrlString)
+        playInline()
+        assertTrue(player.isPlayingAd)
+        assertEquals(1, (controls() as AdPlayerControls).adContainer!!.childCount)
+        val skip = controls().findViewById<TextView>(R.id.skipTextView)
+        until("skip counts down") { skip.isShown && skip.text == "Skip In " }
+        assertEquals(View.GONE, controls().findViewById<View>(R.id.shareHitbox).visibility)
+        until("skippable") { skip.text == "Skip" }
+        click(R.id.skipButton)
+        until("content plays") { !player.isPlayingAd && player.isPlaying }
+        assertEquals(video, player.currentVideo)
+        assertEquals(95_000, player.duration)
+        assertFalse(skip.isShown)
     }
 
     @Test
