@@ -25,6 +25,7 @@ import java.time.Instant
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import java.util.UUID
+import java.util.concurrent.ConcurrentLinkedQueue
 import javax.imageio.ImageIO
 
 class ContentServer private constructor(port: Int) {
@@ -44,6 +45,9 @@ class ContentServer private constructor(port: Int) {
     private val clientTokens = mutableSetOf<String>()
     private val optedOut = mutableMapOf<String, Boolean>()
 
+    /** Each request's path and decoded query, in the order they came. */
+    val asked = ConcurrentLinkedQueue<String>()
+
     /** The address to give ApiHelper.baseUrl. */
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/"
 
@@ -60,6 +64,7 @@ class ContentServer private constructor(port: Int) {
                 URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
             }
             val path = ex.requestURI.path.trim('/').substringAfter('/', "")
+            asked += "$path?$q"
             route(Request(path, q, ex.requestBody.readBytes().toString(Charsets.UTF_8),
                 "http://${ex.requestHeaders.getFirst("Host")}", ex.requestHeaders.getFirst("Authorization")))
         } catch (e: Exception) {

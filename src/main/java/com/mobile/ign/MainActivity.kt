@@ -1,5 +1,6 @@
 package com.mobile.ign
 
+import android.content.Intent
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
@@ -57,6 +58,14 @@ class MainActivity : Activity() {
     override fun onBackPressed() {
         if (!router.handleBack()) {
             super.onBackPressed()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Google's sign-in answers here: the router hands it on to the SignInController that registered for it
+        if (requestCode == GOOGLE_SIGN_IN_REQUEST_CODE) {
+            router.onActivityResult(requestCode, resultCode, data)
         }
     }
 

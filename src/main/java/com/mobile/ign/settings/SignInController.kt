@@ -79,10 +79,24 @@ class SignInController : Controller() {
             // The result returns to MainActivity under GOOGLE_SIGN_IN_REQUEST_CODE; from any other
             // context nothing is started.
             val signInIntent: Intent = googleSignInClient.getSignInIntent()
+            registerForActivityResult(GOOGLE_SIGN_IN_REQUEST_CODE)
             (view.context as? MainActivity)?.startActivityForResult(signInIntent, GOOGLE_SIGN_IN_REQUEST_CODE)
         }
 
         return view
+    }
+
+    /**
+     * Google's answer, handed on by MainActivity. The app's server has no operation that takes a
+     * Google account, so an account that comes back signs nobody in; a failed or cancelled sign-in
+     * is reported, and the user stays signed out on this screen.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == GOOGLE_SIGN_IN_REQUEST_CODE) {
+            GoogleSignIn.getSignedInAccountFromIntent(data).addOnFailureListener { error ->
+                IgnError("Google Sign In Failed", exception = error)
+            }
+        }
     }
 
     val signInOnClick: View.OnClickListener = object : View.OnClickListener {

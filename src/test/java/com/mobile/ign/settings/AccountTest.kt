@@ -1,5 +1,6 @@
 package com.mobile.ign.settings
 
+import android.app.Activity
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -47,11 +48,27 @@ class AccountTest : AppOnServer() {
     private fun <T> Promise<T, Exception>.settled() = apply { waitFor("the server") { isDone() } }
 
     @Test
-    fun signingInSetsTheUserAndClosesTheAccountScreen() {
-        // Google's sign-in (Play services) only starts its screen here; no account comes back
+    fun aCancelledGoogleSignInReachesTheSignInScreenAndLeavesTheUserSignedOut() {
+        val errors = mutableListOf<String?>()
+        NotificationHelper.subscribe(NotificationHelper.Name.IGN_ERROR) { errors += it.getStringExtra("ERROR_TITLE") }
         page(0).findViewById<View>(R.id.googleSignInButton).performClick(); idle()
-        assertEquals(GOOGLE_SIGN_IN_REQUEST_CODE, shadowOf(activity).nextStartedActivityForResult.requestCode)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(GOOGLE_SIGN_IN_REQUEST_CODE, started.requestCode)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null); idle()
+        assertEquals(listOf("Google Sign In Failed"), errors)
         assertNull(UserModel.current)
+        assertTrue(top() is TabbedAccountController)
+    }
+
+    @Test
+    fun theFacebookButtonLeavesTheUserSignedOut() {
+        page(0).findViewById<View>(R.id.fbSignInButton).performClick(); idle()
+        assertNull(UserModel.current)
+        assertTrue(top() is TabbedAccountController)
+    }
+
+    @Test
+    fun signingInSetsTheUserAndClosesTheAccountScreen() {
         signIn("reader@example.com", "correct horse")
         waitFor("the account screen to close") { top() !is TabbedAccountController }
         assertEquals("reader", UserModel.current!!.displayName)

@@ -76,12 +76,14 @@ class SettingsControllerTest : AppOnServer() {
         var localeChanges = 0
         NotificationHelper.subscribe(NotificationHelper.Name.LOCALE_CHANGED) { localeChanges++ }
         val feeds = nav.homeController.feedModels.filterIsInstance<ContentFeedModel>()
-        val before = feeds.map { it.dataSource[0] }
+        server.asked.clear()
         pick("Region Select", "United Kingdom")
         assertEquals("uk", SharedPreferencesManager.getString(Key.LOCALE_SETTING))
         assertEquals(1, localeChanges)
-        // each feed was emptied and asked again (refreshData puts a fresh first section in place)
-        assertTrue(feeds.isNotEmpty() && feeds.indices.all { feeds[it].dataSource[0] !== before[it] })
+        // each feed was emptied and asked the content server again, for the new region's articles
+        fun regional() = server.asked.filter { "categoryLocales" in it }
+        waitFor("the feeds' new searches") { regional().size >= feeds.size && feeds[0].dataSource[1].isNotEmpty() }
+        assertTrue(feeds.isNotEmpty() && regional().all { "\"value\":\"uk\"" in it })
     }
 
     @Test
