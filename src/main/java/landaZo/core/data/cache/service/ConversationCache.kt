@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.ConcurrentHashMap
 import landaZo.core.domain.model.Conversation
 import landaZo.core.domain.model.RealTimeInfo
+import landaZo.core.view.typingview.RealTimeViewType
 
 /**
  * The conversations of this session in memory, by post id: the loaded comments, the realtime
@@ -12,7 +13,8 @@ import landaZo.core.domain.model.RealTimeInfo
 internal class ConversationCache {
     class Entry {
         val conversation = MutableLiveData<Conversation>()
-        val realTimeInfo = MutableLiveData<RealTimeInfo>()
+        /** Nobody typing and no new messages until realtime polling says otherwise. */
+        val realTimeInfo = MutableLiveData(RealTimeInfo(RealTimeViewType.TYPING, 0, 0))
         @Volatile var newMessagesCount = 0
         val viewedCommentIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
     }
