@@ -55,6 +55,8 @@ class CommentServer(port: Int = 0) : AutoCloseable {
     /** Spots whose SDK is switched off, and how long each config stays valid. */
     val disabledSpots: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
     @Volatile var configValiditySeconds: Long = 21600
+    /** While set, reading a conversation fails with a server error. */
+    @Volatile var failReads = false
 
     /**
      * A spot's ads as its publisher sets them up, all off until set: monetization and the banner,
@@ -112,7 +114,7 @@ class CommentServer(port: Int = 0) : AutoCloseable {
                 newToken(exchange, user)
                 200 to userJson(user)
             }
-            "POST conversation/read" -> 200 to read(postId, body)
+            "POST conversation/read" -> if (failReads) 500 to mapOf("error" to "unavailable") else 200 to read(postId, body)
             "POST conversation/comment" -> create(postId, user, body)
             "POST conversation/rank" -> rank(user, body)
             "POST conversation/delete" -> find(body)?.let {

@@ -21,7 +21,6 @@ import com.bumptech.glide.request.RequestOptions
 import landaZo.common.options.theme.LandaZoThemeParams
 import landaZo.core.Constants
 import landaZo.core.R
-import landaZo.core.domain.model.Comment
 
 /** The SDK's theme for these params: dark when dark mode is on, else light. */
 fun LandaZoThemeParams.getThemeId(context: Context): Int =
@@ -156,21 +155,3 @@ fun Context.showModerationCommentAction(onDelete: () -> Unit, themeId: Int? = nu
     AlertDialog.Builder(themed(themeId))
         .setItems(arrayOf(getString(R.string.landazo_core_delete))) { _, _ -> onDelete() }
         .show()
-
-/** The menu of a comment and whether it is the user's own: report, and delete on their own. */
-fun Context.showCommentMenu(
-    commentMenuData: Pair<Comment, Boolean>,
-    themeParams: LandaZoThemeParams,
-    onReport: (Comment) -> Unit,
-    onDelete: (Comment) -> Unit
-): AlertDialog {
-    val (comment, isOwnComment) = commentMenuData
-    val actions = mutableListOf(R.string.landazo_core_report to { onReport(comment) })
-    if (isOwnComment) actions.add(R.string.landazo_core_delete to { onDelete(comment) })
-    return AlertDialog.Builder(themed(themeParams.getThemeId(this)))
-        .setItems(actions.map { getString(it.first) }.toTypedArray()) { _, which -> actions[which].second() }
-        .show()
-}
-
-fun Context.showCommentModerationMenu(comment: Comment, themeParams: LandaZoThemeParams, onDelete: (Comment) -> Unit = {}) =
-    showModerationCommentAction({ onDelete(comment) }, themeParams.getThemeId(this))

@@ -22,6 +22,7 @@ import landaZo.core.data.remote.model.responses.LandaZoResponse
 import landaZo.core.data.source.preferences.SharedPreferencesProvider
 import landaZo.core.domain.PeriodicTask
 import landaZo.core.domain.appenum.ConversationErrorType
+import landaZo.core.data.remote.model.RankInfo
 import landaZo.core.domain.model.Comment
 import landaZo.core.domain.model.Conversation
 import landaZo.core.domain.model.ExtractData
@@ -103,6 +104,8 @@ abstract class BaseConversationViewModel internal constructor(
     private val showRejectedPopupLiveData: MutableLiveData<Unit> = MutableLiveData()
     private val showPendingPopupLiveData: MutableLiveData<Unit> = MutableLiveData()
     private val commentsModerationMenuLiveData = MutableLiveData<Comment>()
+    /** A ranked comment's id with its likes and dislikes as the server counts them now. */
+    val rankLiveData = MutableLiveData<Pair<String, RankInfo>>()
 
     private var isRealtimeWork = false
 

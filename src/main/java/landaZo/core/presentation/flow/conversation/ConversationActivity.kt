@@ -315,6 +315,7 @@ internal class ConversationActivity :
                     getString(R.string.landazo_core_comments_count), commentsCount
                 )
             }
+            observe(rankLiveData) { conversationAdapter?.updateRank(it.first, it.second) }
             observe(getShareLinkLiveData()) { link: String ->
                 this@ConversationActivity.showSharedMenu(link)
             }

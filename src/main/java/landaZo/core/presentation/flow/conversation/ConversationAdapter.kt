@@ -13,6 +13,7 @@ import landaZo.core.R
 import landaZo.core.data.cache.model.CommentsAction
 import landaZo.core.domain.appenum.CommentStatus
 import landaZo.core.domain.appenum.CommentsActionType
+import landaZo.core.data.remote.model.RankInfo
 import landaZo.core.domain.model.Comment
 import landaZo.core.utils.RepliesIndentHelper
 import landaZo.core.utils.applyThemeBackground
@@ -45,6 +46,7 @@ internal class ConversationAdapter(
     private var brandColor: Int? = null
     private var publisherName: String? = null
     private var currentUserId: String? = null
+    private val ranks = mutableMapOf<String, RankInfo>()
 
     fun updateCommentsData(comments: List<Comment>, isNewRealTimeMessagesAdding: Boolean = false) {
         this.comments = comments
@@ -70,6 +72,11 @@ internal class ConversationAdapter(
 
     fun updateCurrentUserId(userId: String) {
         currentUserId = userId
+        notifyItemRangeChanged(0, itemCount)
+    }
+
+    fun updateRank(commentId: String, rank: RankInfo) {
+        ranks[commentId] = rank
         notifyItemRangeChanged(0, itemCount)
     }
 
@@ -167,8 +174,15 @@ internal class ConversationAdapter(
             brandColor?.let { setTextColor(it) }
             setOnClickListener { action(CommentsActionType.REPLY) }
         }
-        view.findViewById<TextView>(R.id.landazo_core_comment_like).setOnClickListener { action(CommentsActionType.RANK_LIKE) }
-        view.findViewById<TextView>(R.id.landazo_core_comment_dislike).setOnClickListener { action(CommentsActionType.RANK_DISLIKE) }
+        val rank = ranks[comment.id]
+        view.findViewById<TextView>(R.id.landazo_core_comment_like).apply {
+            text = listOfNotNull(context.getString(R.string.landazo_core_like), rank?.ranksUp).joinToString(" ")
+            setOnClickListener { action(CommentsActionType.RANK_LIKE) }
+        }
+        view.findViewById<TextView>(R.id.landazo_core_comment_dislike).apply {
+            text = listOfNotNull(context.getString(R.string.landazo_core_dislike), rank?.ranksDown).joinToString(" ")
+            setOnClickListener { action(CommentsActionType.RANK_DISLIKE) }
+        }
         view.setOnClickListener { if (isPreConversation) action(CommentsActionType.NAVIGATE_TO_COMMENT) }
         action(CommentsActionType.MARK_AS_VIEWED)
     }

@@ -332,7 +332,7 @@ internal class ConversationViewModel @Inject constructor(
                 comment,
                 operation
             )
-            rankCommentUseCase.execute(params)
+            rankLiveData.postValue(comment.id to rankCommentUseCase.execute(params))
         }
     }
 

@@ -60,8 +60,6 @@ import landaZo.core.utils.copyToClipboard
 import landaZo.core.utils.showAlertDialog
 import landaZo.core.utils.showAlertDialogWithOkButton
 import landaZo.core.utils.showSharedMenu
-import landaZo.core.utils.showCommentMenu
-import landaZo.core.utils.showCommentModerationMenu
 import landaZo.core.utils.showAvatarImage
 import landaZo.core.utils.openURL
 import landaZo.core.utils.applyThemeBackground
@@ -707,6 +705,8 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             requireView().findViewById<PreConversationLayout>(R.id.preConversationContainer).visibility = View.GONE
         }
 
+        observe(viewModel.rankLiveData) { conversationAdapter?.updateRank(it.first, it.second) }
+
         observe(viewModel.commentsListLiveData) {
             conversationAdapter?.addCommentsForPreConversation(it)
         }
@@ -733,16 +733,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             viewModel.loadCurrentUserData()
         }
 
-        observe(viewModel.getCommentsMenuLiveData()) { commentMenuData ->
-            context?.let {
-                it.showCommentMenu(
-                    commentMenuData,
-                    themeParams,
-                    onReport = { comment -> showReportDialog(comment) },
-                    onDelete = { comment -> showDeleteDialog(comment) }
-                )
-            }
-        }
+        observe(viewModel.getCommentsMenuLiveData(), CommentActionListener(this))
 
         observe(viewModel.navigateToProfileLiveData) {
             activity?.let { activity ->
@@ -789,11 +780,7 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
             showRejectedDialog()
         }
 
-        observe(viewModel.getCommentModerationMenuLiveData()) { moderationMenuData ->
-            context?.let {
-                it.showCommentModerationMenu(moderationMenuData, themeParams) { comment -> showDeleteDialog(comment) }
-            }
-        }
+        observe(viewModel.getCommentModerationMenuLiveData(), ModerationActionListener(this))
 
         observe(viewModel.openWebLogoLiveData) { logoViewModel ->
             requireView().findViewById<ImageView>(R.id.landazo_core_logo).setImageDrawable(logoViewModel.logoIcon)

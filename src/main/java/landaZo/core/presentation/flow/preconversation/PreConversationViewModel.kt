@@ -407,13 +407,13 @@ class PreConversationViewModel @Inject internal constructor(
 
     private fun rankComment(comment: Comment, operation: Int) {
         execute {
-            rankCommentUseCase.execute(
+            rankLiveData.postValue(comment.id to rankCommentUseCase.execute(
                 RankCommentUseCase.InParams(
                     postId = currentPostId,
                     comment = comment,
                     operation = operation
                 )
-            )
+            ))
         }
     }
 

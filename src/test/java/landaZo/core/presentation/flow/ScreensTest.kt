@@ -1,0 +1,205 @@
+package landaZo.core.presentation.flow
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import examples.sdk.ArticleActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import java.util.UUID
+import landaZo.core.LandaZoSdkManager
+import landaZo.core.R
+import landaZo.core.data.SdkServer
+import landaZo.core.presentation.flow.conversation.ConversationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The pre-conversation under the example host's article and the conversation it opens, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // a tall screen lays out every row
+class ScreensTest {
+    private val server = SdkServer.server
+    private val spot = "sp-" + UUID.randomUUID()
+    private val post = "post-" + UUID.randomUUID()
+
+    @Before
+    fun newProcess() {
+        LandaZoSdkManager.instance.coreComponent = null
+        server.failReads = false
+    }
+
+    /** Sends what another reader's app (or, with its token, the host's user's) sends; answers the body. */
+    private var guest: String? = null
+    private var shown: Activity? = null
+
+    private fun send(path: String, body: String, token: String? = null): String {
+        val connection = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("x-post-id", post)
+        token?.let { connection.setRequestProperty("authorization", it) }
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return connection.inputStream.use { it.readBytes().decodeToString() }.also { guest = connection.getHeaderField("authorization") ?: guest }
+    }
+
+    private fun comment(text: String, parent: String? = null, token: String? = null): String =
+        Regex("\"id\":\"([^\"]+)\"").find(send("conversation/comment",
+            """{"content":[{"type":"text","text":"$text"}]${parent?.let { ""","parent_id":"$it"""" } ?: ""}}""", token))!!.groupValues[1]
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; shown: ${shown?.texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun Activity.texts() = texts(window.decorView)
+    private fun Activity.comments() = texts().filter { it.startsWith("c-") }
+    private fun Activity.row(text: String): View = findViewById<RecyclerView>(list()).let { rv ->
+        (0 until rv.childCount).map { rv.getChildAt(it) }.first { text in texts(it) }
+    }
+    private fun Activity.list() = if (this is ArticleActivity) R.id.landazo_core_recycler_view else R.id.rvConversation
+
+    private fun open(): ArticleActivity = Robolectric.buildActivity(ArticleActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), ArticleActivity::class.java)
+            .putExtra(ArticleActivity.SPOT_ID, spot).putExtra(ArticleActivity.POST_ID, post)
+    ).setup().get().also { shown = it }
+
+    /** "Show more comments" under the article opens the conversation. */
+    private fun conversation(): Activity {
+        val article = open()
+        waitFor("the show more button") { article.findViewById<View>(R.id.landazo_core_button_show_comments)?.isShown == true }
+        article.findViewById<View>(R.id.landazo_core_button_show_comments).performClick()
+        waitFor("the conversation") { shadowOf(article).peekNextStartedActivity() != null }
+        val intent = shadowOf(article).nextStartedActivity
+        assertEquals(ConversationActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get().also { shown = it }
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+    private fun pick(item: Int) = dialog().listView.performItemClick(null, item, 0L)
+    private fun confirm() = dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    @Test
+    fun preConversationShowsTheNewestRootCommentsUpToMaxCountAndLikeChangesTheCount() {
+        listOf("c-1", "c-2", "c-3").forEach { comment(it) }
+        val article = open()
+        waitFor("two comments") { article.comments() == listOf("c-3", "c-2") }
+        assertEquals(true, "3" in article.findViewById<TextView>(R.id.landazo_core_text_comments_count).text)
+
+        article.row("c-2").findViewById<View>(R.id.landazo_core_comment_like).performClick()
+        waitFor("the like count") { "Like 1" in texts(article.row("c-2")) }
+    }
+
+    @Test
+    fun theMenuSharesReportsAndDeletesOwnComments() {
+        val other = comment("c-other")
+        val article = open()
+        waitFor("the comment") { "c-other" in article.comments() }
+        val token = server.requests.last { it.headers["x-post-id"] == post && it.headers["authorization"] != null }.headers["authorization"]
+
+        article.row("c-other").findViewById<View>(R.id.landazo_core_comment_menu).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, dialog().listView.adapter.count)
+        pick(0)
+        waitFor("the share sheet") { shadowOf(article).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+        val shared = shadowOf(article).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("${server.baseUrl}share/$post/$other", shared.getStringExtra(Intent.EXTRA_TEXT))
+
+        article.row("c-other").findViewById<View>(R.id.landazo_core_comment_menu).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        pick(1)
+        confirm()
+        waitFor("the report") { server.requests.any { it.path == "/conversation/report" && other in it.body } }
+
+        comment("c-own", token = token)
+        LandaZoSdkManager.instance.coreComponent = null
+        val again = open()
+        waitFor("the own comment") { "c-own" in again.comments() }
+        again.row("c-own").findViewById<View>(R.id.landazo_core_comment_menu).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        pick(2)
+        confirm()
+        waitFor("the deleted comment gone") { "c-own" !in again.comments() }
+    }
+
+    @Test
+    fun showMoreOpensTheConversationWithAllCommentsAndTheSortReordersThem() {
+        listOf("c-1", "c-2", "c-3").forEach { comment(it) }
+        val conversation = conversation()
+        waitFor("all comments") { conversation.comments() == listOf("c-3", "c-2", "c-1") }
+
+        conversation.findViewById<android.widget.Spinner>(R.id.spSorting).setSelection(1)
+        waitFor("oldest first") { conversation.comments() == listOf("c-1", "c-2", "c-3") }
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        (1..20).forEach { comment("c-$it") }
+        val conversation = conversation()
+        val list = conversation.findViewById<RecyclerView>(R.id.rvConversation)
+        waitFor("the first page") { list.adapter?.itemCount == 16 }
+        list.scrollBy(0, 100_000)
+        waitFor("the next page") { list.adapter?.itemCount == 20 }
+        list.scrollBy(0, 100_000)
+        waitFor("the last comment") { "c-1" in conversation.comments() }
+    }
+
+    @Test
+    fun viewMoreLoadsTheRepliesOfAReply() {
+        val root = comment("c-root")
+        comment("c-deep", comment("c-reply", root))
+        val conversation = conversation()
+        val list = conversation.findViewById<RecyclerView>(R.id.rvConversation)
+        waitFor("the reply and its view more") { conversation.comments() == listOf("c-root", "c-reply") && list.childCount == 3 }
+        list.getChildAt(2).performClick()
+        waitFor("the deeper reply") { conversation.comments() == listOf("c-root", "c-reply", "c-deep") }
+    }
+
+    @Test
+    fun theTypingIndicatorAppearsWhenAnotherClientTypes() {
+        listOf("c-1", "c-2", "c-3").forEach { comment(it) }
+        val article = open()
+        waitFor("the comments") { article.comments().size == 2 }
+        send("conversation/typing", "{}")
+        waitFor("the typing count") {
+            send("conversation/typing", "{}", guest)
+            article.findViewById<TextView>(R.id.landazo_core_text_typing_count).text.contains("1")
+        }
+    }
+
+    @Test
+    fun anErrorShowsRetryAndRetryRecovers() {
+        comment("c-1")
+        server.failReads = true
+        val article = open()
+        waitFor("the error") { article.findViewById<View>(R.id.landazo_core_layout_error)?.isShown == true }
+        server.failReads = false
+        article.findViewById<View>(R.id.btnPreConvRetry).performClick()
+        waitFor("the comment") { article.comments() == listOf("c-1") }
+    }
+}
