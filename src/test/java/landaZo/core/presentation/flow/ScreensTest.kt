@@ -18,6 +18,8 @@ import landaZo.core.LandaZoSdkManager
 import landaZo.core.R
 import landaZo.core.data.SdkServer
 import landaZo.core.presentation.flow.conversation.ConversationActivity
+import server.comments.CommentServer
+import com.google.android.gms.ads.doubleclick.PublisherAdView
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +43,7 @@ class ScreensTest {
     fun newProcess() {
         LandaZoSdkManager.instance.coreComponent = null
         server.failReads = false
+        PublisherAdView.adServerFills = false
     }
 
     /** Sends what another reader's app (or, with its token, the host's user's) sends; answers the body. */
@@ -90,8 +93,7 @@ class ScreensTest {
     ).setup().get().also { shown = it }
 
     /** "Show more comments" under the article opens the conversation. */
-    private fun conversation(): Activity {
-        val article = open()
+    private fun conversation(article: ArticleActivity = open()): Activity {
         waitFor("the show more button") { article.findViewById<View>(R.id.landazo_core_button_show_comments)?.isShown == true }
         article.findViewById<View>(R.id.landazo_core_button_show_comments).performClick()
         waitFor("the conversation") { shadowOf(article).peekNextStartedActivity() != null }
@@ -101,6 +103,11 @@ class ScreensTest {
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+    private fun Activity.menu(text: String) {
+        val before = ShadowDialog.getLatestDialog()
+        row(text).findViewById<View>(R.id.landazo_core_comment_menu).performClick()
+        waitFor("the menu") { ShadowDialog.getLatestDialog().let { it != null && it !== before } }
+    }
     private fun pick(item: Int) = dialog().listView.performItemClick(null, item, 0L)
     private fun confirm() = dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
@@ -122,16 +129,14 @@ class ScreensTest {
         waitFor("the comment") { "c-other" in article.comments() }
         val token = server.requests.last { it.headers["x-post-id"] == post && it.headers["authorization"] != null }.headers["authorization"]
 
-        article.row("c-other").findViewById<View>(R.id.landazo_core_comment_menu).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        article.menu("c-other")
         assertEquals(2, dialog().listView.adapter.count)
         pick(0)
         waitFor("the share sheet") { shadowOf(article).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
         val shared = shadowOf(article).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("${server.baseUrl}share/$post/$other", shared.getStringExtra(Intent.EXTRA_TEXT))
 
-        article.row("c-other").findViewById<View>(R.id.landazo_core_comment_menu).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        article.menu("c-other")
         pick(1)
         confirm()
         waitFor("the report") { server.requests.any { it.path == "/conversation/report" && other in it.body } }
@@ -140,8 +145,7 @@ class ScreensTest {
         LandaZoSdkManager.instance.coreComponent = null
         val again = open()
         waitFor("the own comment") { "c-own" in again.comments() }
-        again.row("c-own").findViewById<View>(R.id.landazo_core_comment_menu).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        again.menu("c-own")
         pick(2)
         confirm()
         waitFor("the deleted comment gone") { "c-own" !in again.comments() }
@@ -186,6 +190,10 @@ class ScreensTest {
         val article = open()
         waitFor("the comments") { article.comments().size == 2 }
         send("conversation/typing", "{}")
+        // the reader scrolls down to the comments
+        (article.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.ScrollView).scrollTo(0, 500)
+        android.view.ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }
+            .invoke(article.window.decorView.viewTreeObserver) // as the next frame does
         waitFor("the typing count") {
             send("conversation/typing", "{}", guest)
             article.findViewById<TextView>(R.id.landazo_core_text_typing_count).text.contains("1")
@@ -201,5 +209,22 @@ class ScreensTest {
         server.failReads = false
         article.findViewById<View>(R.id.btnPreConvRetry).performClick()
         waitFor("the comment") { article.comments() == listOf("c-1") }
+    }
+
+    @Test
+    fun aGroupASpotWithAdsShowsAGoogleBannerUnderThePostAndAnInterstitialBeforeTheConversation() {
+        PublisherAdView.adServerFills = true
+        server.spotAds[spot] = CommentServer.SpotAds(monetized = true, bannerEnabled = true, interstitialEnabled = true).apply {
+            tags += mapOf("sdk_banner" to "/banner", "sdk_interstitial" to "/interstitial")
+            abGroups["55"] = "A"
+        }
+        listOf("c-1", "c-2", "c-3").forEach { comment(it) }
+        val article = open()
+        waitFor("the banner") {
+            (article.findViewById<ViewGroup>(R.id.landazo_core_publisher_ad_view)?.getChildAt(0) as? PublisherAdView)?.adUnitId == "/banner"
+        }
+
+        conversation(article)
+        waitFor("the interstitial's view event") { server.events.any { it.first == post && it.second.get("target_type")?.asString == "interstitial" } }
     }
 }
