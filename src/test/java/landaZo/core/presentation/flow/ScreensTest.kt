@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ import landaZo.core.presentation.flow.conversation.ConversationActivity
 import server.comments.CommentServer
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -116,7 +118,7 @@ class ScreensTest {
         listOf("c-1", "c-2", "c-3").forEach { comment(it) }
         val article = open()
         waitFor("two comments") { article.comments() == listOf("c-3", "c-2") }
-        assertEquals(true, "3" in article.findViewById<TextView>(R.id.landazo_core_text_comments_count).text)
+        assertTrue("3" in article.findViewById<TextView>(R.id.landazo_core_text_comments_count).text)
 
         article.row("c-2").findViewById<View>(R.id.landazo_core_comment_like).performClick()
         waitFor("the like count") { "Like 1" in texts(article.row("c-2")) }
@@ -157,7 +159,7 @@ class ScreensTest {
         val conversation = conversation()
         waitFor("all comments") { conversation.comments() == listOf("c-3", "c-2", "c-1") }
 
-        conversation.findViewById<android.widget.Spinner>(R.id.spSorting).setSelection(1)
+        conversation.findViewById<Spinner>(R.id.spSorting).setSelection(1)
         waitFor("oldest first") { conversation.comments() == listOf("c-1", "c-2", "c-3") }
     }
 
