@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -19,6 +20,7 @@ import landaZo.core.LandaZoSdkManager
 import landaZo.core.R
 import landaZo.core.data.SdkServer
 import landaZo.core.presentation.flow.conversation.ConversationActivity
+import landaZo.core.presentation.flow.preconversation.PreConversationFragment
 import server.comments.CommentServer
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import org.junit.Assert.assertEquals
@@ -228,5 +230,24 @@ class ScreensTest {
 
         conversation(article)
         waitFor("the interstitial's view event") { server.events.any { it.first == post && it.second.get("target_type")?.asString == "interstitial" } }
+    }
+
+    @Test
+    fun theWebViewAdOfGroup56LoadsAndItsPageShowsAndHidesIt() {
+        PublisherAdView.adServerFills = true
+        server.spotAds[spot] = CommentServer.SpotAds(monetized = true, bannerEnabled = true, webAdsEnabled = true).apply {
+            tags["sdk_banner"] = "/banner"
+            abGroups += mapOf("55" to "B", "56" to "A")
+            webViewAds = mapOf("A" to mapOf("html" to "<p>ad</p>", "displayMode" to "onLoad"))
+        }
+        val article = open()
+        waitFor("the web ad") { article.findViewById<ViewGroup>(R.id.landazo_core_publisher_web_ad_view)?.getChildAt(0) is WebView }
+        val web = article.findViewById<ViewGroup>(R.id.landazo_core_publisher_web_ad_view)
+        val bridge = article.supportFragmentManager.fragments.filterIsInstance<PreConversationFragment>().single()
+        // the page calls LandaZo_Android_JS on WebView's own thread
+        Thread { bridge.showWebView() }.apply { start(); join() }
+        waitFor("the shown ad") { web.isShown && web.height > 0 }
+        Thread { bridge.hideWebView() }.apply { start(); join() }
+        waitFor("the hidden ad") { !web.isShown || web.height == 0 }
     }
 }
