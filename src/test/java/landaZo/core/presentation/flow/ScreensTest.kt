@@ -228,6 +228,8 @@ class ScreensTest {
             (article.findViewById<ViewGroup>(R.id.landazo_core_publisher_ad_view)?.getChildAt(0) as? PublisherAdView)?.adUnitId == "/banner"
         }
 
+        waitFor("the engine's events") { server.events.filter { it.first == post }.mapNotNull { it.second.get("engine_status_type")?.asString }
+            .containsAll(listOf("engine-monetization-load", "engine-will-initialize")) }
         conversation(article)
         waitFor("the interstitial's view event") { server.events.any { it.first == post && it.second.get("target_type")?.asString == "interstitial" } }
     }
