@@ -49,6 +49,7 @@ class CommentServer(port: Int = 0) : AutoCloseable {
     private val pendingCodes = mutableMapOf<String, User>() // code A -> user who asked
     private val comments = mutableListOf<Comment>()
     private val typing = mutableMapOf<Pair<String, String>, Long>() // (post, user) -> millis
+    val images: MutableMap<String, ByteArray> = Collections.synchronizedMap(mutableMapOf())
     val viewed: MutableMap<String, MutableSet<String>> = mutableMapOf() // user id -> message ids
     val events: MutableList<Pair<String, JsonObject>> = Collections.synchronizedList(mutableListOf())
 
@@ -85,11 +86,12 @@ class CommentServer(port: Int = 0) : AutoCloseable {
     fun codeB(codeA: String, hostUserName: String) = "$codeA:$hostUserName"
 
     private fun serve(exchange: HttpExchange) {
+        val bytes = exchange.requestBody.readBytes()
         val request = Request(
             exchange.requestMethod,
             exchange.requestURI.path,
             exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() },
-            exchange.requestBody.readBytes().decodeToString()
+            bytes.decodeToString()
         )
         requests += request
         // A caller without a token becomes a new guest user, whose token comes back in the
@@ -98,7 +100,7 @@ class CommentServer(port: Int = 0) : AutoCloseable {
         val user = users[token] ?: return exchange.answer(401, mapOf("error" to "unknown token"))
         val postId = request.headers["x-post-id"].orEmpty()
         val ads = spotAds[request.headers["x-spot-id"]] ?: SpotAds()
-        val body = if (request.body.isBlank()) JsonObject() else gson.fromJson(request.body, JsonObject::class.java)
+        val body = if (request.body.isBlank() || request.headers["content-type"].orEmpty().startsWith("image/")) JsonObject() else gson.fromJson(request.body, JsonObject::class.java)
         val parts = request.path.trim('/').split('/')
         val answer: Pair<Int, Any?> = when ("${request.method} ${parts[0]}/${parts.getOrElse(1) { "" }}") {
             "GET config/${parts.getOrNull(1)}" -> 200 to config(parts[1])
@@ -116,6 +118,7 @@ class CommentServer(port: Int = 0) : AutoCloseable {
             }
             "POST conversation/read" -> 200 to read(postId, body)
             "POST conversation/comment" -> create(postId, user, body)
+            "POST image/upload" -> upload(bytes)
             "POST conversation/rank" -> rank(user, body)
             "POST conversation/delete" -> find(body)?.let {
                 if (it.userId != user.id) 403 to mapOf("error" to "not the author") else { it.status = "deleted"; 200 to null }
@@ -195,6 +198,16 @@ class CommentServer(port: Int = 0) : AutoCloseable {
             }
             else -> 404 to null
         }
+
+    /** Stores an uploaded photo under a new id and answers the id with the size read from the image. */
+    private fun upload(bytes: ByteArray): Pair<Int, Any?> {
+        // A PNG holds its width and height in the header chunk, right after the 8-byte signature.
+        if (bytes.size < 24 || !bytes.copyOfRange(1, 4).contentEquals("PNG".toByteArray())) return 400 to mapOf("error" to "not a PNG")
+        val header = java.nio.ByteBuffer.wrap(bytes, 16, 8)
+        val id = UUID.randomUUID().toString()
+        images[id] = bytes
+        return 200 to mapOf("asset_id" to id, "width" to header.int, "height" to header.int)
+    }
 
     private fun find(body: JsonObject) = comments.firstOrNull { it.id == body.get("message_id")?.asString }
 

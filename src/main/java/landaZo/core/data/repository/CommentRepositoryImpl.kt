@@ -85,6 +85,8 @@ internal class CommentRepositoryImpl @Inject constructor(
     override suspend fun createComment(postId: String, createCommentRequest: CreateCommentRequest): Comment =
         commentRemoteDataSource.createComment(postId, createCommentRequest)
 
+    override suspend fun uploadImage(postId: String, image: ByteArray) = commentRemoteDataSource.uploadImage(postId, image)
+
     /** The deleted comment stays in its place, marked deleted. */
     override suspend fun deleteComment(postId: String, commentActionRequest: ActionCommentRequest) {
         commentRemoteDataSource.deleteComment(postId, commentActionRequest)

@@ -24,6 +24,7 @@ internal interface CommentRepository {
      */
     suspend fun rankComment(postId: String, rankCommentRequest: RankCommentRequest): RankInfo
     suspend fun createComment(postId: String, createCommentRequest: CreateCommentRequest): Comment
+    suspend fun uploadImage(postId: String, image: ByteArray): landaZo.core.utils.CloudinaryUploadResponse
     suspend fun deleteComment(postId: String, commentActionRequest: ActionCommentRequest)
     suspend fun typingComment(postId: String, typingCommentRequest: TypingCommentRequest)
     suspend fun getShareLink(postId: String, commentActionRequest: ActionCommentRequest): String

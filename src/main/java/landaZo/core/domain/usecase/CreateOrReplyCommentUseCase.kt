@@ -2,6 +2,7 @@ package landaZo.core.domain.usecase
 
 import com.giphy.sdk.core.models.Media
 import javax.inject.Inject
+import landaZo.core.data.remote.model.ImageContentType
 import landaZo.core.data.remote.model.MetaData
 import landaZo.core.data.remote.model.ReplyCommentInfo
 import landaZo.core.data.remote.model.requests.ContentType
@@ -29,6 +30,9 @@ internal class CreateOrReplyCommentUseCase @Inject constructor(
         if (params.message.isNotBlank()) content += TextContent(text = params.message)
         params.media?.images?.original?.let {
             content += AnimationContent(originalUrl = it.gifUrl, originalWidth = it.width, originalHeight = it.height)
+        }
+        params.image?.let { commentRepository.uploadImage(params.postId, it) }?.let {
+            content += ImageContentType("image", it.assetId, it.height, it.width)
         }
         // A reply to a reply names that reply as its parent; a reply to a root comment, the root.
         val parentId = params.replyCommentInfo?.let { it.parentId ?: it.replyToId }
@@ -58,7 +62,8 @@ internal class CreateOrReplyCommentUseCase @Inject constructor(
         val nickname: String,
         val media: Media?,
         val userState: UserRegistrationState?,
-        val replyCommentInfo: ReplyCommentInfo?
+        val replyCommentInfo: ReplyCommentInfo?,
+        val image: ByteArray? = null
     )
 
     private class TextContent(override val type: String = "text", val text: String) : ContentType

@@ -11,6 +11,8 @@ import landaZo.core.data.remote.model.requests.CreateCommentRequest
 import landaZo.core.data.remote.model.requests.RankCommentRequest
 import landaZo.core.data.remote.model.requests.ReadConversationRequest
 import landaZo.core.data.remote.model.requests.TypingCommentRequest
+import landaZo.core.utils.CloudinaryUploadResponse
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -18,6 +20,10 @@ import retrofit2.http.POST
 internal interface CommentService {
     @POST("conversation/read")
     fun readConversation(@Header(Constants.POST_HEADER) postId: String, @Body request: ReadConversationRequest): Deferred<ConversationRemote>
+
+    /** Uploads a photo for a comment to the image store; its id and size come back. */
+    @POST("image/upload")
+    fun uploadImage(@Header(Constants.POST_HEADER) postId: String, @Body image: RequestBody): Deferred<CloudinaryUploadResponse>
 
     @POST("conversation/comment")
     fun createComment(@Header(Constants.POST_HEADER) postId: String, @Body request: CreateCommentRequest): Deferred<CommentRemote>

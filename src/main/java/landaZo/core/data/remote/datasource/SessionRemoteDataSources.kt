@@ -66,6 +66,8 @@ internal class CommentRemoteDataSourceImpl @Inject constructor(
 
     override suspend fun createComment(postId: String, request: CreateCommentRequest): Comment =
         RemoteMapper.CommentMapper.toDomain(commentService.createComment(postId, request).await())
+    override suspend fun uploadImage(postId: String, image: ByteArray) =
+        commentService.uploadImage(postId, okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), image)).await()
 
     override suspend fun rankComment(postId: String, request: RankCommentRequest): RankInfo =
         commentService.rankComment(postId, request).await()

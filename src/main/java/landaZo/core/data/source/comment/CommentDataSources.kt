@@ -15,6 +15,7 @@ import landaZo.core.domain.model.RealTimeInfo
 internal interface CommentRemoteDataSource {
     suspend fun readConversation(postId: String, request: ReadConversationRequest): Conversation
     suspend fun createComment(postId: String, request: CreateCommentRequest): Comment
+    suspend fun uploadImage(postId: String, image: ByteArray): landaZo.core.utils.CloudinaryUploadResponse
     suspend fun rankComment(postId: String, request: RankCommentRequest): RankInfo
     suspend fun deleteComment(postId: String, request: ActionCommentRequest)
     suspend fun reportComment(postId: String, request: ActionCommentRequest)

@@ -244,7 +244,7 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
             viewModel.openGifClicked()
         }
         findViewById<ImageView>(R.id.landazo_core_iv_remove_media_content)?.setOnClickListener {
-            viewModel.onGifRemoved()
+            viewModel.removeImage()
             updateDraft()
         }
 
@@ -414,6 +414,7 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
         findViewById<AppCompatImageView>(R.id.landazo_core_iv_content_image)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.landazo_core_iv_remove_media_content)?.visibility = View.VISIBLE
         findViewById<AppCompatImageView>(R.id.landazo_core_iv_content_image)?.setImageBitmap(bitmap)
+        viewModel.setImage(bitmap)
         updateDraft()
     }
 

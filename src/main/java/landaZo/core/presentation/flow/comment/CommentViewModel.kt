@@ -1,6 +1,7 @@
 package landaZo.core.presentation.flow.comment
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -8,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.giphy.sdk.core.models.Media
 import com.giphy.sdk.core.models.enums.RatingType
+import java.io.ByteArrayOutputStream
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -56,6 +58,7 @@ class CommentViewModel @Inject internal constructor(
 ) {
 
     private var replyCommentInfo: ReplyCommentInfo? = null
+    private var image: ByteArray? = null
     private var extractData: CreateCommentInfo? = null
     private val _mediaLiveData = MutableLiveData<Media?>()
     private val _cachedCommentTextLiveData = MutableLiveData<String?>()
@@ -255,7 +258,8 @@ class CommentViewModel @Inject internal constructor(
                 sharedPreferencesProvider.getNickname(),
                 _mediaLiveData.value,
                 _userPostLiveData.value?.second,
-                replyCommentInfo)
+                replyCommentInfo,
+                image)
             val comment = createOrReplyCommentUseCase.execute(commentIn)
             // An auto-rejected comment keeps the cached draft and only hides progress. A
             // successful post clears the cache.
@@ -295,7 +299,7 @@ class CommentViewModel @Inject internal constructor(
 
     private fun hasAnyContent(message: String?): Boolean {
         // Whitespace-only text counts as empty, but a selected GIF alone makes the comment valid.
-        return (message?.trim()?.isNotEmpty() ?: false) || (_mediaLiveData.value != null)
+        return (message?.trim()?.isNotEmpty() ?: false) || (_mediaLiveData.value != null) || (image != null)
     }
 
     private fun startTypingComment() {
@@ -368,6 +372,16 @@ class CommentViewModel @Inject internal constructor(
 
     fun onGifRemoved() {
         _mediaLiveData.value = null
+    }
+
+    /** The photo picked from the gallery or camera, sent as a PNG with the comment. */
+    fun setImage(bitmap: Bitmap) {
+        image = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+    }
+
+    fun removeImage() {
+        image = null
+        onGifRemoved()
     }
 
     fun onSignUpOrPostClicked(messageData: String, activityContext: Context, themeParams: LandaZoThemeParams) {

@@ -3,9 +3,12 @@ package landaZo.core.presentation.flow.comment
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -36,6 +39,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** The comment screen as a host reaches it: through the pre-conversation or the conversation, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -198,6 +203,26 @@ class CommentCreationTest {
         idleUntil(1000) { false }
         assertEquals(listOf<Context>(screen), asked)
         assertFalse(server.requests.any { it.path == "/conversation/comment" && "Let me in" in it.body })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoFromTheGalleryIsUploadedWithTheComment() {
+        startSdk("sp-photo")
+        val screen = newComment("post-photo").get()
+        val photo = Uri.parse("content://media/external/images/media/7")
+        screen.findViewById<View>(R.id.landazo_core_btn_photo).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        val chooser = shadowOf(screen).nextStartedActivity
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(photo))
+        shadowOf(Looper.getMainLooper()).idle()
+        post(screen)
+        started(screen)
+        val body = server.requests.last { it.path == "/conversation/comment" && it.headers["x-post-id"] == "post-photo" }.body
+        val imageId = Regex("\"imageId\":\"([^\"]+)\"").find(body)!!.groupValues[1]
+        val shown = (screen.findViewById<ImageView>(R.id.landazo_core_iv_content_image).drawable as BitmapDrawable).bitmap
+        assertTrue(body, "\"originalWidth\":${shown.width}" in body && "\"originalHeight\":${shown.height}" in body)
+        assertTrue(server.images.getValue(imageId).isNotEmpty())
     }
 
     @Test
