@@ -61,6 +61,9 @@ class LandaZoTest {
 
     private fun ArticleActivity.shows(text: String) = texts(window.decorView).any { text in it }
 
+    /** The article with its comments shown: the SDK's start-up requests are answered. */
+    private fun opened() = open().also { article -> waitFor("the comments") { article.shows("Conversation (") } }
+
     @Test
     fun initThenThePostsFragmentArrivesAndShowsItsComments() {
         server.comment(post, "A fair review.")
@@ -77,7 +80,7 @@ class LandaZoTest {
 
     @Test
     fun ssoStartThenCompleteRegistersTheUserAndLogoutMakesAGuest() {
-        val article = open()
+        val article = opened()
         article.signIn { codeA -> server.codeB(codeA, "reader") }
         waitFor("registered") { article.status.text == "User: REGISTERED" }
 
@@ -93,7 +96,7 @@ class LandaZoTest {
 
     @Test
     fun ssoWithAJwtCompletesInOneStep() {
-        val article = open()
+        val article = opened()
         val payload = Base64.getUrlEncoder().encodeToString("""{"sub":"jwt-reader"}""".toByteArray())
         var answer: SsoWithJwtResponse? = null
         LandaZo.ssoWithJwt("e30.$payload.sig", object : SpotCallback<SsoWithJwtResponse> {
