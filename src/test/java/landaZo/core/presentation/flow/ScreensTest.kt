@@ -230,6 +230,9 @@ class ScreensTest {
 
         waitFor("the engine's events") { server.events.filter { it.first == post }.mapNotNull { it.second.get("engine_status_type")?.asString }
             .containsAll(listOf("engine-monetization-load", "engine-will-initialize")) }
+        // the banner's and the interstitial's loads have both begun; the interstitial's answer comes on the main looper
+        waitFor("the interstitial's load") { server.events.count { it.first == post && it.second.get("engine_status_type")?.asString == "engine-will-initialize" } >= 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         conversation(article)
         waitFor("the interstitial's view event") { server.events.any { it.first == post && it.second.get("target_type")?.asString == "interstitial" } }
     }
