@@ -17,6 +17,7 @@ import landaZo.core.presentation.flow.preconversation.PreConversationViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +90,19 @@ class AdsTest {
         var loaded = false
         ads.showBannerAd(activity, container, banner.adProviderType, banner.adSizes) { loaded = true }
         return { loaded }
+    }
+
+    @Test
+    fun groupAWithAdsOnGetsALoadedGoogleBanner() {
+        PublisherAdView.adServerFills = true
+        open("p-a", "A")
+        val loaded = showBanner()
+        await(loaded)
+
+        val banner = container.getChildAt(0) as PublisherAdView
+        assertEquals("/banner/$spot", banner.adUnitId)
+        assertNotNull(banner.adSize)
+        assertEquals(setOf("engine-monetization-load", "engine-will-initialize"), await { engineEvents("p-a").toSet().takeIf { it.size == 2 } })
     }
 
     @Test
