@@ -28,12 +28,19 @@ class HeaderInterceptor @Inject constructor(
             .header(Constants.MOBILE_GW_VERSION_HEADER, Constants.GW_VERSION)
             .header(Constants.PUBLISHER_APP_VERSION_HEADER, resourceProvider.getPublisherVersion())
             .header(Constants.USER_AGENT_HEADER, "LandaZo-Android/${BuildConfig.SPOT_IM_SDK_VERSION}")
-        sharedPreferencesProvider.authToken.takeIf { it.isNotEmpty() }
+        val sentToken = sharedPreferencesProvider.authToken
+        sentToken.takeIf { it.isNotEmpty() }
             ?.let { builder.header(Constants.AUTHORIZATION_HEADER, it) }
         sharedPreferencesProvider.pageViewId.takeIf { it.isNotEmpty() }
             ?.let { builder.header(Constants.PAGE_VIEW_ID_HEADER, it) }
         val response = chain.proceed(builder.build())
-        response.header(Constants.AUTHORIZATION_HEADER)?.let { sharedPreferencesProvider.saveAuthToken(it) }
+        // A token answered is kept only while the one this request went with is still the stored one,
+        // so a late answer to an older request cannot replace a session signed in meanwhile.
+        response.header(Constants.AUTHORIZATION_HEADER)?.let {
+            synchronized(sharedPreferencesProvider) {
+                if (sharedPreferencesProvider.authToken == sentToken) sharedPreferencesProvider.saveAuthToken(it)
+            }
+        }
         return response
     }
 }
