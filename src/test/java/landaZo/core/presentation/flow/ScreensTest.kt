@@ -216,6 +216,28 @@ class ScreensTest {
     }
 
     @Test
+    fun aGroupASpotWithAdsShowsAGoogleBannerUnderThePostAndAnInterstitialBeforeTheConversation() {
+        PublisherAdView.adServerFills = true
+        server.spotAds[spot] = CommentServer.SpotAds(monetized = true, bannerEnabled = true, interstitialEnabled = true).apply {
+            tags += mapOf("sdk_banner" to "/banner", "sdk_interstitial" to "/interstitial")
+            abGroups["55"] = "A"
+        }
+        listOf("c-1", "c-2", "c-3").forEach { comment(it) }
+        val article = open()
+        waitFor("the banner") {
+            (article.findViewById<ViewGroup>(R.id.landazo_core_publisher_ad_view)?.getChildAt(0) as? PublisherAdView)?.adUnitId == "/banner"
+        }
+
+        waitFor("the engine's events") { server.events.filter { it.first == post }.mapNotNull { it.second.get("engine_status_type")?.asString }
+            .containsAll(listOf("engine-monetization-load", "engine-will-initialize")) }
+        // the banner's and the interstitial's loads have both begun; the interstitial's answer comes on the main looper
+        waitFor("the interstitial's load") { server.events.count { it.first == post && it.second.get("engine_status_type")?.asString == "engine-will-initialize" } >= 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        conversation(article)
+        waitFor("the interstitial's view event") { server.events.any { it.first == post && it.second.get("target_type")?.asString == "interstitial" } }
+    }
+
+    @Test
     fun theWebViewAdOfGroup56LoadsAndItsPageShowsAndHidesIt() {
         PublisherAdView.adServerFills = true
         server.spotAds[spot] = CommentServer.SpotAds(monetized = true, bannerEnabled = true, webAdsEnabled = true).apply {

@@ -64,6 +64,16 @@ internal class AdvertisementManagerImpl @Inject constructor(
 
     override val openUrlLiveData: MutableLiveData<String> = MutableLiveData()
 
+    /**
+     * Banner and interstitial loads asked for before the ads config has answered; they run once it
+     * has, on the main thread where the answer arrives.
+     */
+    private var waitingForConfiguration: MutableList<() -> Unit>? = mutableListOf()
+
+    private fun afterConfiguration(load: () -> Unit) {
+        waitingForConfiguration?.add(load) ?: load()
+    }
+
     override fun loadConfiguration(postId: String, pageUrl: String) {
         this.postId = postId
 
@@ -77,6 +87,7 @@ internal class AdvertisementManagerImpl @Inject constructor(
                 this.preConversationBannerConfig = config
                 this.pubmaticConfig = pubmaticConfig
             }
+            waitingForConfiguration?.also { waitingForConfiguration = null }?.forEach { it() }
         }
     }
 
@@ -85,7 +96,7 @@ internal class AdvertisementManagerImpl @Inject constructor(
         postId: String,
         provider: AdProviderType,
         actionAfterShowingAd: () -> Unit
-    ) {
+    ) = afterConfiguration {
         when (provider) {
             AdProviderType.GOOGLE_ADS -> loadGoogleInterstitialAdIfNeed(postId, actionAfterShowingAd)
             AdProviderType.PUBMATIC_ADS -> loadPubMaticInterstitialAdIfNeed(activityContext, postId, actionAfterShowingAd)
@@ -119,7 +130,7 @@ internal class AdvertisementManagerImpl @Inject constructor(
         adProviderType: AdProviderType,
         adSize: Array<AdSize>,
         onAdLoaded: () -> Unit
-    ) {
+    ) = afterConfiguration {
         when (adProviderType) {
             AdProviderType.PUBMATIC_ADS -> setupPubMaticBannerView(activity, adsContainerView, adSize, onAdLoaded)
             AdProviderType.GOOGLE_ADS -> setupGoogleBannerView(adsContainerView, adSize, onAdLoaded)
