@@ -15,7 +15,9 @@ internal class UserRepositoryImpl @Inject constructor(
     override suspend fun getUser(postId: String): LandaZoResponse<User> =
         userLocalDataSource.getUser()?.let { LandaZoResponse.Success(it) }
             ?: userRemoteDataSource.getUser(postId).also {
-                if (it is LandaZoResponse.Success) userLocalDataSource.saveUser(it.data)
+                // Kept only while no user was stored meanwhile: a sign-in that ended during this
+                // request (the login status it sets makes the screens ask for the user) stays.
+                if (it is LandaZoResponse.Success && userLocalDataSource.getUser() == null) userLocalDataSource.saveUser(it.data)
             }
 
     override suspend fun saveUser(user: User) = userLocalDataSource.saveUser(user)
