@@ -58,6 +58,10 @@ class CommentServer(port: Int = 0) : AutoCloseable {
     /** Spots whose config forces guests to register before they post. */
     val forceRegisterSpots: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
     @Volatile var configValiditySeconds: Long = 21600
+    /** Comment labels by spot, as its config serves them: section -> {labels, guideline_text, max_selected, min_selected}. */
+    val commentLabels: MutableMap<String, Map<String, Any>> = Collections.synchronizedMap(mutableMapOf())
+    /** Words the moderation rejects: a comment holding one is answered "rejected" and not kept. */
+    val rejectedWords: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
     /** While set, reading a conversation fails with a server error. */
     @Volatile var failReads = false
 
@@ -223,6 +227,10 @@ class CommentServer(port: Int = 0) : AutoCloseable {
             (parent?.depth ?: -1) + 1, body.getAsJsonArray("content") ?: JsonArray(), clock.incrementAndGet(),
             System.currentTimeMillis() / 1000
         )
+        if (rejectedWords.any { word -> comment.content.any { it.asJsonObject.get("text")?.asString.orEmpty().contains(word, true) } }) {
+            comment.status = "rejected"
+            return 200 to commentJson(comment, 0, 0, user)
+        }
         comments += comment
         // The parent's author hears of a reply by someone else.
         if (parent != null && parent.userId != user.id) {
@@ -331,6 +339,7 @@ class CommentServer(port: Int = 0) : AutoCloseable {
         ),
         "conversation" to mapOf("notify_typing_interval_sec" to 3),
         "realtime" to mapOf("start_timeout_milliseconds" to 1000),
+        "shared" to mapOf("enable_comment_labels" to (spotId in commentLabels), "comment_labels" to commentLabels[spotId].orEmpty(), "votes_type" to "like"),
         "mobile-sdk" to mapOf(
             "enabled" to (spotId !in disabledSpots), "locale" to "en_US", "realtime_enabled" to true,
             "typing_enabled" to true, "blitz_enabled" to true, "profile_enabled" to true,

@@ -1,5 +1,6 @@
 package sdk.common.gif
 
+import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.giphy.sdk.core.models.Media
 import com.giphy.sdk.core.models.enums.RatingType
@@ -16,6 +17,9 @@ interface GiphyDialogCallback {
 
 /** The comment screen's GIF picker: Giphy's dialog, limited to the config's rating, in its theme. */
 class GiphyDialog {
+    /** Giphy's SDK takes the app's key here; the stand-in picker (stubs/) needs none. */
+    fun setup(context: Context, apiKey: String) {}
+
     fun show(config: GiphyDialogConfig, fragmentManager: FragmentManager, tag: String, callback: GiphyDialogCallback) {
         GiphyDialogFragment().apply {
             rating = config.contentRating

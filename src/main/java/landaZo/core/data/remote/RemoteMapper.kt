@@ -12,6 +12,8 @@ import landaZo.core.data.remote.model.responses.StartSSORemote
 import landaZo.core.domain.appenum.CommentType
 import landaZo.core.domain.appenum.ContentType
 import landaZo.core.domain.model.Comment
+import landaZo.core.domain.model.CommentLabelConfig
+import landaZo.core.domain.model.CommentLabelsConfig
 import landaZo.core.domain.model.Content
 import landaZo.core.domain.model.Conversation
 import landaZo.core.domain.model.LandaZoConnect
@@ -21,6 +23,7 @@ import landaZo.core.domain.model.config.ConversationConfig
 import landaZo.core.domain.model.config.Init
 import landaZo.core.domain.model.config.MobileSdk
 import landaZo.core.domain.model.config.RealtimeConfig
+import landaZo.core.domain.model.config.SharedConfig
 
 internal object RemoteMapper {
 
@@ -41,7 +44,14 @@ internal object RemoteMapper {
                     pubmaticConfig)
             },
             lastRefreshedTime = System.currentTimeMillis()
-        )
+        ).also { config ->
+            config.shared = remote.shared?.run {
+                SharedConfig(commentLabelsEnabled, commentLabelsConfig.mapValues { (_, section) ->
+                    CommentLabelsConfig(section.labelConfigs.map { CommentLabelConfig(it.id, it.text, it.color, it.iconName, it.iconType) },
+                        section.guidelineText, section.maxSelected, section.minSelected)
+                }, voteType)
+            }
+        }
     }
 
     internal object UserMapper {

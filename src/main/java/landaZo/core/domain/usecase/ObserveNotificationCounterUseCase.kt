@@ -10,4 +10,7 @@ internal class ObserveNotificationCounterUseCase @Inject constructor(
     private val notificationsRepository: NotificationsRepository
 ) {
     fun getObservable(): LiveData<NotificationCounter> = notificationsRepository.observeCounter()
+
+    /** Asks the server for the count, which the observable then carries. */
+    suspend fun update(postId: String) = notificationsRepository.updateCounter(postId)
 }

@@ -179,6 +179,8 @@ abstract class BaseConversationViewModel internal constructor(
      */
     override fun onPostIdSetup(postId: String) {
         super.onPostIdSetup(postId)
+        // The bell's counter is asked for at start; marking a notification read updates it later.
+        execute { observeNotificationCounterUseCase.update(postId) }
         realTimeInfoLiveData.apply {
             // Removes the source registered for this post id before adding it again, so repeated
             // setup does not forward twice. MediatorLiveData matches sources by instance.

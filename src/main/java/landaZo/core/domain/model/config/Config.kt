@@ -18,6 +18,10 @@ data class Config(
     @SerializedName("previous_fetch_time")
     val lastRefreshedTime: Long
 ) {
+    /** The spot's shared settings (comment labels); internal, as its type is. */
+    @SerializedName("shared")
+    internal var shared: SharedConfig? = null
+
     /**
      * Plain Gson without the LandaZoConnect adapter that fromJson registers.
      */

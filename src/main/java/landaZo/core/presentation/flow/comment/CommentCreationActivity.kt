@@ -35,6 +35,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.giphy.sdk.core.models.Media
+import sdk.common.gif.GifInfo
+import sdk.common.gif.GifPreview
 import sdk.common.gif.GiphyDialog
 import sdk.common.gif.GiphyDialogCallback
 import sdk.common.gif.GiphyDialogConfig
@@ -62,6 +64,8 @@ import landaZo.core.utils.showAvatarImage
 import landaZo.core.utils.showLightStatusBar
 import landaZo.core.view.CommentLabelView
 import landaZo.core.view.CommentLabelsContainer
+import landaZo.core.view.UserOnlineIndicatorView
+import landaZo.core.domain.appenum.ContentType
 import landaZo.core.domain.appenum.ToolbarType
 import landaZo.core.domain.appenum.UserActionEventType
 
@@ -141,7 +145,8 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
         viewModel.loadInitialState(
             articleInfo,
             getUserActionType(),
-            getReplyInfo()
+            getReplyInfo(),
+            getEditInfo()
         )
         applyTheme()
         setupClickListeners()
@@ -611,9 +616,25 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
             findViewById<ImageView>(R.id.landazo_core_btn_gif)?.visibility = gifVisibility
         }
 
-        // Its theme follows dark mode.
+        observe(viewModel.getPhotoVisible()) { photoVisible ->
+            if (photoVisible) {
+                findViewById<ImageView>(R.id.landazo_core_btn_photo)?.visibility = View.GONE
+            } else {
+                findViewById<ImageView>(R.id.landazo_core_btn_photo)?.visibility = View.VISIBLE
+            }
+        }
+
+        observe(viewModel.getImageLoading()) { imageLoading ->
+            findViewById<ProgressBar>(R.id.landazo_core_image_progress_bar)?.visibility = if (imageLoading) View.VISIBLE else View.GONE
+            findViewById<AppCompatImageView>(R.id.landazo_core_iv_content_image)?.alpha =
+                if (imageLoading) .4f else 1.0f
+            updateDraft()
+        }
+
+        // The dialog is shown only when getGiphyDialog already holds one. Its theme follows dark
+        // mode.
         observe(viewModel.getShowGiphyFragmentLiveData()) { rating ->
-            GiphyDialog().let {
+            (viewModel.getGiphyDialog().value)?.let {
                 val config = GiphyDialogConfig(
                     contentRating = rating,
                     theme = if (themeParams.isDarkModeEnabled(this)) GiphyTheme.DARK else GiphyTheme.LIGHT
@@ -621,6 +642,22 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
                 it.show(config, supportFragmentManager, "giphy_dialog", object : GiphyDialogCallback {
                     override fun onGifSelected(media: Media) = viewModel.onGifSelected(media)
                 })
+            }
+        }
+
+        observe(viewModel.getGiphyDialog()) { giphyDialog: GiphyDialog? ->
+            giphyDialog?.let {
+                val giphyApiKey = "YOUR_GIPHY_API_KEY"
+                it.setup(this, giphyApiKey)
+            }
+        }
+
+        // The edit's label selection is applied after setupLabels binds the labels for this
+        // config.
+        observe(viewModel.getLabelsConfig()) { config ->
+            setupLabels(config)
+            getEditInfo()?.labels?.let {
+                findViewById<CommentLabelsContainer>(R.id.commentLabelsContainer).setSelectedLabels(it.ids)
             }
         }
 
@@ -654,6 +691,52 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
             }
         }
 
+        // Text content fills the editor and moves the cursor to the end; if there are several text
+        // items, the last one wins. Animations are shown only when both original sizes are
+        // present, and both GifInfo entries use the original size.
+        observe(viewModel.getEditCommentInfoLoaded()) { editCommentInfo ->
+            editCommentInfo.content.forEach {
+                if (it.type == ContentType.TEXT && it.text != null) {
+                    findViewById<EditText>(R.id.landazo_core_et_comment_text).setText(it.text.toString())
+                    findViewById<EditText>(R.id.landazo_core_et_comment_text)
+                        .setSelection(it.text.length)
+                } else if (it.type == ContentType.IMAGE) {
+                    findViewById<AppCompatImageView>(R.id.landazo_core_iv_content_image).visibility =
+                        View.VISIBLE
+                    findViewById<ImageView>(R.id.landazo_core_iv_remove_media_content).visibility =
+                        View.VISIBLE
+                    viewModel.loadImage(
+                        it,
+                        findViewById<AppCompatImageView>(R.id.landazo_core_iv_content_image)
+                    )
+                } else if (it.type == ContentType.ANIMATION) {
+                    if (it.originalWidth != null && it.originalHeight != null) {
+                        viewModel.setGifPreview(
+                            GifPreview(
+                                GifInfo(
+                                    it.originalUrl,
+                                    null,
+                                    it.originalHeight?.toInt()!!,
+                                    it.originalWidth?.toInt()!!
+                                ),
+                                GifInfo(
+                                    it.previewUrl,
+                                    null,
+                                    it.originalHeight?.toInt()!!,
+                                    it.originalWidth?.toInt()!!
+                                )
+                            )
+                        )
+                        showGif(it.originalUrl)
+                    }
+                }
+            }
+        }
+
+        observe(viewModel.getUserOnline()) { userOnline ->
+            findViewById<UserOnlineIndicatorView>(R.id.user_online_indicator).visibility =
+                if (userOnline) View.VISIBLE else View.GONE
+        }
     }
 
     /**

@@ -2,11 +2,21 @@ package landaZo.core.presentation.flow.comment
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.view.View
+import android.widget.ImageView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.giphy.sdk.core.models.Image
+import com.giphy.sdk.core.models.Images
 import com.giphy.sdk.core.models.Media
 import com.giphy.sdk.core.models.enums.RatingType
 import java.io.ByteArrayOutputStream
@@ -15,8 +25,10 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import landaZo.common.options.theme.LandaZoThemeParams
+import landaZo.core.Constants
 import landaZo.core.R
 import landaZo.core.data.remote.model.CreateCommentInfo
+import landaZo.core.data.remote.model.EditCommentInfo
 import landaZo.core.data.remote.model.ReplyCommentInfo
 import landaZo.core.data.remote.model.responses.LandaZoResponse
 import landaZo.core.data.source.preferences.SharedPreferencesProvider
@@ -25,6 +37,8 @@ import landaZo.core.domain.appenum.UserActionEventType
 import landaZo.core.domain.appenum.UserRegistrationState
 import landaZo.core.domain.exceptions.GuestUserCannotPostCommentException
 import landaZo.core.domain.model.Comment
+import landaZo.core.domain.model.CommentLabelsConfig
+import landaZo.core.domain.model.Content
 import landaZo.core.domain.model.User
 import landaZo.core.domain.model.config.Config
 import landaZo.core.domain.repository.AuthorizationRepository
@@ -38,6 +52,8 @@ import landaZo.core.presentation.base.BaseViewModel
 import landaZo.core.utils.CombinedLiveData
 import landaZo.core.utils.ResourceProvider
 import landaZo.core.utils.coroutine.DispatchersProvider
+import sdk.common.gif.GifPreview
+import sdk.common.gif.GiphyDialog
 
 class CommentViewModel @Inject internal constructor(
     private val createOrReplyCommentUseCase: CreateOrReplyCommentUseCase,
@@ -60,6 +76,24 @@ class CommentViewModel @Inject internal constructor(
     private var replyCommentInfo: ReplyCommentInfo? = null
     private var image: ByteArray? = null
     private var extractData: CreateCommentInfo? = null
+    private var editCommentInfo: EditCommentInfo? = null
+    private val _editCommentInfoLoaded = MutableLiveData<EditCommentInfo>()
+    private val _imageLoading = MutableLiveData<Boolean>()
+    private val _photoVisible = MutableLiveData<Boolean>()
+    private val _giphyDialog = MutableLiveData(GiphyDialog())
+    /** The current user is shown online as the server reports them. */
+    private val _userOnline = Transformations.map(userLiveData) { it.online }
+    /**
+     * The spot's comment labels when its config switches them on: the section of the edited
+     * comment's labels, else the config's first section.
+     */
+    private val _labelsConfig = MediatorLiveData<CommentLabelsConfig>().also { medData ->
+        medData.addSource(configLiveData) { config ->
+            config.shared?.takeIf { it.commentLabelsEnabled }?.commentLabelsConfig?.let { sections ->
+                (sections[editCommentInfo?.labels?.section] ?: sections.values.firstOrNull())?.let { medData.value = it }
+            }
+        }
+    }
     private val _mediaLiveData = MutableLiveData<Media?>()
     private val _cachedCommentTextLiveData = MutableLiveData<String?>()
     private val _validationLiveData = MutableLiveData<Boolean>()
@@ -115,15 +149,18 @@ class CommentViewModel @Inject internal constructor(
         private const val INIT_DELAY = 0L
     }
 
-    fun loadInitialState(extractData: CreateCommentInfo?,
+    internal fun loadInitialState(extractData: CreateCommentInfo?,
                          action: UserActionEventType,
-                         replyCommentInfo: ReplyCommentInfo?) {
+                         replyCommentInfo: ReplyCommentInfo?,
+                         editCommentInfo: EditCommentInfo? = null) {
         // Both fields must be set before the setup calls, which read them.
         this.replyCommentInfo = replyCommentInfo
         this.extractData = extractData
+        this.editCommentInfo = editCommentInfo
         setupDescriptionData(action)
         setupCommentHint(action)
         setupArticleUi()
+        editCommentInfo?.let { _editCommentInfoLoaded.postValue(it) }
     }
 
     fun setupConfiguration(config: Config?) {
@@ -374,13 +411,41 @@ class CommentViewModel @Inject internal constructor(
         _mediaLiveData.value = null
     }
 
-    /** The photo picked from the gallery or camera, sent as a PNG with the comment. */
+    /** The photo picked from the gallery or camera, sent as a PNG with the comment; imageLoading holds while it is read. */
     fun setImage(bitmap: Bitmap) {
-        image = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        _photoVisible.value = true
+        _imageLoading.value = true
+        execute({
+            image = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+            _imageLoading.postValue(false)
+        })
+    }
+
+    /** An edited comment's photo from the image store; imageLoading holds while it loads. */
+    fun loadImage(content: Content, imageView: ImageView) {
+        _photoVisible.value = true
+        _imageLoading.value = true
+        Glide.with(imageView).load(Constants.BASE_CLOUDINARY_URL + content.imageId).listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                _imageLoading.value = false
+                return false
+            }
+
+            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                _imageLoading.value = false
+                return false
+            }
+        }).into(imageView)
+    }
+
+    /** An edited comment's GIF, kept as the picked one. */
+    fun setGifPreview(gifPreview: GifPreview) {
+        _mediaLiveData.value = gifPreview.original?.let { Media(it.id.orEmpty(), Images(Image(it.url, it.width, it.height))) }
     }
 
     fun removeImage() {
         image = null
+        _photoVisible.value = false
         onGifRemoved()
     }
 
@@ -467,6 +532,18 @@ class CommentViewModel @Inject internal constructor(
     fun getGifButtonVisisbility(): LiveData<Int> = _gifButtonVisibility
 
     fun getShowGiphyFragmentLiveData(): LiveData<RatingType> = _showGiphyFragmentLiveData
+
+    fun getGiphyDialog(): LiveData<GiphyDialog> = _giphyDialog
+
+    internal fun getLabelsConfig(): LiveData<CommentLabelsConfig> = _labelsConfig
+
+    internal fun getEditCommentInfoLoaded(): LiveData<EditCommentInfo> = _editCommentInfoLoaded
+
+    fun getImageLoading(): LiveData<Boolean> = _imageLoading
+
+    fun getPhotoVisible(): LiveData<Boolean> = _photoVisible
+
+    fun getUserOnline(): LiveData<Boolean> = _userOnline
 
     private fun trackLoginFromCreatePostClickedEvent() {
         execute({

@@ -41,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** The comment screen as a host reaches it: through the pre-conversation or the conversation, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -215,7 +216,7 @@ class CommentCreationTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         val chooser = shadowOf(screen).nextStartedActivity
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(photo))
-        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(idleUntil { screen.findViewById<View>(R.id.landazo_core_btn_post).isEnabled })
         post(screen)
         started(screen)
         val body = server.requests.last { it.path == "/conversation/comment" && it.headers["x-post-id"] == "post-photo" }.body
@@ -223,6 +224,36 @@ class CommentCreationTest {
         val shown = (screen.findViewById<ImageView>(R.id.landazo_core_iv_content_image).drawable as BitmapDrawable).bitmap
         assertTrue(body, "\"originalWidth\":${shown.width}" in body && "\"originalHeight\":${shown.height}" in body)
         assertTrue(server.images.getValue(imageId).isNotEmpty())
+    }
+
+    @Test
+    fun theSpotsCommentLabelsAreShown() {
+        server.commentLabels["sp-labels"] = mapOf("news" to mapOf("guideline_text" to "Tag your comment", "max_selected" to 1,
+            "labels" to listOf(mapOf("id" to "l1", "text" to "Spoiler", "color" to "200, 0, 0", "icon_name" to "eye", "icon_type" to "fas"))))
+        startSdk("sp-labels")
+        val labels = newComment("post-labels").get().findViewById<View>(R.id.commentLabelsContainer)
+        assertTrue(idleUntil { labels.isShown })
+        assertEquals(listOf("Tag your comment", "Spoiler"), texts(labels))
+    }
+
+    @Test
+    fun anAutoRejectedCommentGoesBackToTheConversationWithItsDialog() {
+        startSdk("sp-reject")
+        server.rejectedWords += "forbidden"
+        val conversation = Robolectric.buildActivity(ConversationActivity::class.java, ConversationActivity.newInstance(
+            app, "post-reject", null, UserActionEventType.OPEN_BLITZ, LandaZoThemeParams.DEFAULT_THEME_PARAMS,
+            ConversationOptions.Builder().build()
+        )).setup()
+        val screen = newComment("post-reject").get()
+        type(screen, "A forbidden word")
+        post(screen)
+        val after = started(screen)!!
+        assertEquals(UserActionEventType.AUTO_REJECTED, after.getSerializableExtra("userActionType"))
+        conversation.newIntent(after)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(app.getString(R.string.landazo_core_rejected_message_dialog_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        conversation.pause().stop().destroy()
     }
 
     @Test

@@ -80,7 +80,7 @@ internal abstract class SdkScreen {
 @RunWith(RobolectricTestRunner::class)
 internal class NotificationsTest : SdkScreen() {
     @Test
-    fun theServersNotificationsListAndMarkingOneReadLowersTheBellsCounter() {
+    fun theBellsCounterAtStartTheServersNotificationsListAndMarkingOneReadLowersIt() {
         val mine = me.write("post-n", "mine")
         other.write("post-n", "first reply", mine.id)
         other.write("post-n", "second reply", mine.id)
@@ -92,13 +92,14 @@ internal class NotificationsTest : SdkScreen() {
         waitUntil { fragment != null }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment!!).commitNow()
         waitUntil { host.findViewById<View>(R.id.landazo_core_notification_layout).visibility == View.VISIBLE }
+        val bell = host.findViewById<TextView>(R.id.landazo_core_notification_counter)
+        waitUntil { bell.text.toString() == "2" }
 
         host.findViewById<View>(R.id.landazo_core_notification_layout).performClick()
         val list = opened<NotificationsActivity>().findViewById<RecyclerView>(R.id.landazo_core_notifications_list)
         waitUntil { list.adapter!!.itemCount == 2 }
         assertEquals("Bob replied to your comment on post-n", (list.rows()[0] as TextView).text.toString())
 
-        val bell = host.findViewById<TextView>(R.id.landazo_core_notification_counter)
         list.rows()[0].performClick()
         waitUntil { bell.text.toString() == "1" && list.adapter!!.itemCount == 1 }
         list.rows()[0].performClick()

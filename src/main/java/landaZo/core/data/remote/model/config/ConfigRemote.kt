@@ -10,4 +10,6 @@ data class ConfigRemote(
     @SerializedName("conversation") val conversation: ConversationConfigRemote? = null,
     @SerializedName("realtime") val realtime: RealtimeRemote? = null,
     @SerializedName("mobile-sdk") val mobileSdk: MobileSdkRemote? = null
-)
+) {
+    @SerializedName("shared") internal var shared: SharedConfigRemote? = null
+}
