@@ -149,6 +149,8 @@ internal class LandaZoCoroutineScope @Inject constructor(
         // Starts on the scope's main dispatcher, outside execute, so the callback is invoked there
         // directly.
         launch {
+            // The config request that init started is waited for: it stores the spot id read here.
+            runCatching { sdkEnable?.await() }
             val response = getConfigUseCase.getConfig(
                 GetConfigUseCase.InParams(
                     spotId = sharedPreferencesProvider.spotId,
