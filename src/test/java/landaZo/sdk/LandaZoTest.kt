@@ -2,9 +2,6 @@ package landaZo.sdk
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import examples.sdk.ArticleActivity
 import java.time.Duration
 import java.util.Base64
@@ -16,6 +13,7 @@ import landaZo.common.model.SsoWithJwtResponse
 import landaZo.core.LandaZoSdkManager
 import landaZo.core.data.SdkServer
 import landaZo.core.data.comment
+import landaZo.core.data.texts
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,13 +34,6 @@ class LandaZoTest {
     @Before
     fun newProcess() {
         LandaZoSdkManager.instance.coreComponent = null
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {

@@ -2,6 +2,9 @@ package landaZo.core.data
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import landaZo.core.android.di.AndroidModule
 import landaZo.core.data.api.di.CoreServiceModule
 import landaZo.core.data.api.interceptor.HeaderInterceptor
@@ -40,6 +43,14 @@ object SdkServer {
     val server: CommentServer by lazy {
         CommentServer().also { System.setProperty("landazo.base.url", it.baseUrl) }
     }
+}
+
+/** The texts a screen shows, visible views only, in layout order. */
+internal fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /** The data layer joined by its modules, the way the SDK's component joins it. */

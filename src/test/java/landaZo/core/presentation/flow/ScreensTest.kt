@@ -19,6 +19,7 @@ import java.util.UUID
 import landaZo.core.LandaZoSdkManager
 import landaZo.core.R
 import landaZo.core.data.SdkServer
+import landaZo.core.data.texts
 import landaZo.core.presentation.flow.conversation.ConversationActivity
 import landaZo.core.presentation.flow.preconversation.PreConversationFragment
 import server.comments.CommentServer
@@ -75,13 +76,6 @@ class ScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun Activity.texts() = texts(window.decorView)
