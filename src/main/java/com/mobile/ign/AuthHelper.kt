@@ -62,9 +62,9 @@ object AuthHelper {
         request success { user ->
             if (!deferred.promise.isDone()) {
                 UserModel.current = user
+                user.ticket?.let { KeychainHelper(context).setValue(KeychainHelper.Alias.ALIAS_AUTH_TICKET, it) }
                 deferred.resolve(user)
                 NotificationHelper.post(NotificationHelper.Name.USER_STATUS_CHANGED)
-                user.ticket?.let { KeychainHelper(context).setValue(KeychainHelper.Alias.ALIAS_AUTH_TICKET, it) }
             }
         } fail {
             if (!deferred.promise.isDone()) deferred.reject(it)
