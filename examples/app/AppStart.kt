@@ -6,14 +6,9 @@ package examples.app
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.mobile.ign.tesseract.ApiHelper
-import java.io.File
+import examples.printScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,13 +21,6 @@ import server.ContentServer
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun run() {
         val server = ContentServer.start()
@@ -50,14 +38,7 @@ class AppStart {
         // the first feed loads from the server: let its answers come back to the main thread
         repeat(80) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
-        val root = activity.window.decorView
-        println("${launcher.simpleName} shows:")
-        texts(root).forEach { println("  $it") }
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val png = File("target/app-start.png")
-        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screenshot: ${png.absolutePath}")
+        printScreen(activity.window.decorView, launcher.simpleName, "target/app-start.png")
         server.stop()
     }
 }

@@ -4,13 +4,8 @@
 package examples.sdk
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import java.io.File
+import examples.printScreen
 import landaZo.core.data.comment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,13 +19,6 @@ import server.comments.CommentServer
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SdkHostExample {
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun idle(seconds: Int) = repeat(seconds * 10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
     @Test
@@ -45,14 +33,7 @@ class SdkHostExample {
         activity.signIn { codeA -> server.codeB(codeA, "reader") }
         idle(3)
 
-        val root = activity.window.decorView
-        println("ArticleActivity shows:")
-        texts(root).forEach { println("  $it") }
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val png = File("target/sdk-host.png")
-        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screenshot: ${png.absolutePath}")
+        printScreen(activity.window.decorView, "ArticleActivity", "target/sdk-host.png")
         server.close()
     }
 }

@@ -1,55 +1,22 @@
 package landaZo.sdk
 
-import android.content.Intent
-import android.os.Looper
 import examples.sdk.ArticleActivity
-import java.time.Duration
+import examples.texts
 import java.util.Base64
-import java.util.UUID
 import landaZo.common.SpotCallback
 import landaZo.common.SpotException
 import landaZo.common.SpotVoidCallback
 import landaZo.common.model.SsoWithJwtResponse
-import landaZo.core.LandaZoSdkManager
-import landaZo.core.data.SdkServer
 import landaZo.core.data.comment
-import landaZo.core.data.texts
+import landaZo.core.data.ExampleHostTest
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The SDK's public API as a host calls it: the example host's article screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class LandaZoTest {
-    private val server = SdkServer.server
-    private val spot = "sp-" + UUID.randomUUID()
-    private val post = "post-" + UUID.randomUUID()
-
-    /** Each test is a new process of the host: the SDK builds its graph again at init. */
-    @Before
-    fun newProcess() {
-        LandaZoSdkManager.instance.coreComponent = null
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-        }
-    }
-
-    private fun open(): ArticleActivity = Robolectric.buildActivity(ArticleActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), ArticleActivity::class.java)
-            .putExtra(ArticleActivity.SPOT_ID, spot).putExtra(ArticleActivity.POST_ID, post)
-    ).setup().get()
-
+class LandaZoTest : ExampleHostTest() {
     private fun ArticleActivity.shows(text: String) = texts(window.decorView).any { text in it }
 
     /** The article with its comments shown: the SDK's start-up requests are answered. */

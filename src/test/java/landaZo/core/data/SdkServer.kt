@@ -2,9 +2,16 @@ package landaZo.core.data
 
 import android.content.Context
 import android.content.ContextWrapper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import examples.sdk.ArticleActivity
+import examples.texts
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import java.util.UUID
+import landaZo.core.LandaZoSdkManager
 import landaZo.core.android.di.AndroidModule
 import landaZo.core.data.api.di.CoreServiceModule
 import landaZo.core.data.api.interceptor.HeaderInterceptor
@@ -35,7 +42,10 @@ import landaZo.core.data.repository.ConfigRepositoryImpl
 import landaZo.core.data.repository.UserRepositoryImpl
 import landaZo.core.data.repository.ValidationTimeHandler
 import landaZo.core.domain.usecase.SdkAvailabilityUseCase
+import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import server.comments.CommentServer
 
 /** The stand-in comment server, started once; the SDK's base URL is pointed at it before first use. */
@@ -43,14 +53,6 @@ object SdkServer {
     val server: CommentServer by lazy {
         CommentServer().also { System.setProperty("landazo.base.url", it.baseUrl) }
     }
-}
-
-/** The texts a screen shows, visible views only, in layout order. */
-internal fun texts(view: View): List<String> = when {
-    view.visibility != View.VISIBLE -> emptyList()
-    view is TextView -> listOf(view.text.toString())
-    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
 }
 
 /** The data layer joined by its modules, the way the SDK's component joins it. */
@@ -102,13 +104,52 @@ internal fun otherDevice(): Context = object : ContextWrapper(RuntimeEnvironment
     override fun getSharedPreferences(name: String?, mode: Int) = super.getSharedPreferences("other_$name", mode)
 }
 
-/** Another reader's comment on a post, sent to the server as that reader's app sends it. */
-fun CommentServer.comment(postId: String, text: String) {
-    val connection = java.net.URL("${baseUrl}conversation/comment").openConnection() as java.net.HttpURLConnection
-    connection.requestMethod = "POST"
-    connection.doOutput = true
-    connection.setRequestProperty("x-post-id", postId)
-    connection.setRequestProperty("content-type", "application/json")
-    connection.outputStream.use { it.write("""{"content":[{"type":"text","text":"$text"}]}""".toByteArray()) }
-    check(connection.responseCode == 200) { "the server refused the comment: ${connection.responseCode}" }
+/** A request as another reader's app sends it (with a token, as that user's app); the answered connection. */
+fun CommentServer.send(postId: String, path: String, body: String, token: String? = null): HttpURLConnection =
+    (URL(baseUrl + path).openConnection() as HttpURLConnection).apply {
+        requestMethod = "POST"
+        doOutput = true
+        setRequestProperty("x-post-id", postId)
+        setRequestProperty("content-type", "application/json")
+        token?.let { setRequestProperty("authorization", it) }
+        outputStream.use { it.write(body.toByteArray()) }
+        check(responseCode == 200) { "the server refused $path: $responseCode" }
+    }
+
+/** Another reader's comment on a post (a reply under [parentId]; with a token, that user's); its id. */
+fun CommentServer.comment(postId: String, text: String, parentId: String? = null, token: String? = null): String =
+    send(postId, "conversation/comment",
+        """{"content":[{"type":"text","text":"$text"}]${parentId?.let { ""","parent_id":"$it"""" } ?: ""}}""", token)
+        .inputStream.use { Regex("\"id\":\"([^\"]+)\"").find(it.readBytes().decodeToString())!!.groupValues[1] }
+
+/**
+ * A test of the example host against the stand-in server, on a spot and post of its own. Each test is a
+ * new process of the host: the SDK builds its graph again at init.
+ */
+abstract class ExampleHostTest {
+    protected val server = SdkServer.server
+    protected val spot = "sp-" + UUID.randomUUID()
+    protected val post = "post-" + UUID.randomUUID()
+    /** The screen last opened, whose texts a timed-out wait reports. */
+    protected var shown: Activity? = null
+
+    @Before
+    fun newProcess() {
+        LandaZoSdkManager.instance.coreComponent = null
+    }
+
+    protected fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; shown: ${shown?.let { texts(it.window.decorView) }}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+    }
+
+    /** The example host's article screen for the post. */
+    protected fun open(): ArticleActivity = Robolectric.buildActivity(ArticleActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), ArticleActivity::class.java)
+            .putExtra(ArticleActivity.SPOT_ID, spot).putExtra(ArticleActivity.POST_ID, post)
+    ).setup().get().also { shown = it }
 }

@@ -12,14 +12,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import examples.sdk.ArticleActivity
-import java.net.HttpURLConnection
-import java.net.URL
+import examples.texts
 import java.time.Duration
-import java.util.UUID
 import landaZo.core.LandaZoSdkManager
 import landaZo.core.R
-import landaZo.core.data.SdkServer
-import landaZo.core.data.texts
+import landaZo.core.data.ExampleHostTest
+import landaZo.core.data.send
+import landaZo.core.data.comment
 import landaZo.core.presentation.flow.conversation.ConversationActivity
 import landaZo.core.presentation.flow.preconversation.PreConversationFragment
 import server.comments.CommentServer
@@ -31,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -39,44 +37,19 @@ import org.robolectric.shadows.ShadowDialog
 /** The pre-conversation under the example host's article and the conversation it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // a tall screen lays out every row
-class ScreensTest {
-    private val server = SdkServer.server
-    private val spot = "sp-" + UUID.randomUUID()
-    private val post = "post-" + UUID.randomUUID()
-
+class ScreensTest : ExampleHostTest() {
     @Before
-    fun newProcess() {
-        LandaZoSdkManager.instance.coreComponent = null
+    fun serverAsConfigured() {
         server.failReads = false
         PublisherAdView.adServerFills = false
     }
 
-    /** Sends what another reader's app (or, with its token, the host's user's) sends; answers the body. */
+    /** The guest whose typing another reader's app sends: made by the first ping, its token sent after. */
     private var guest: String? = null
-    private var shown: Activity? = null
 
-    private fun send(path: String, body: String, token: String? = null): String {
-        val connection = URL(server.baseUrl + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("x-post-id", post)
-        token?.let { connection.setRequestProperty("authorization", it) }
-        connection.outputStream.use { it.write(body.toByteArray()) }
-        return connection.inputStream.use { it.readBytes().decodeToString() }.also { guest = connection.getHeaderField("authorization") ?: guest }
-    }
+    private fun typing() = server.send(post, "conversation/typing", "{}", guest).also { guest = it.getHeaderField("authorization") ?: guest }
 
-    private fun comment(text: String, parent: String? = null, token: String? = null): String =
-        Regex("\"id\":\"([^\"]+)\"").find(send("conversation/comment",
-            """{"content":[{"type":"text","text":"$text"}]${parent?.let { ""","parent_id":"$it"""" } ?: ""}}""", token))!!.groupValues[1]
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what; shown: ${shown?.texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-        }
-    }
+    private fun comment(text: String, parent: String? = null, token: String? = null) = server.comment(post, text, parent, token)
 
     private fun Activity.texts() = texts(window.decorView)
     private fun Activity.comments() = texts().filter { it.startsWith("c-") }
@@ -84,11 +57,6 @@ class ScreensTest {
         (0 until rv.childCount).map { rv.getChildAt(it) }.first { text in texts(it) }
     }
     private fun Activity.list() = if (this is ArticleActivity) R.id.landazo_core_recycler_view else R.id.rvConversation
-
-    private fun open(): ArticleActivity = Robolectric.buildActivity(ArticleActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), ArticleActivity::class.java)
-            .putExtra(ArticleActivity.SPOT_ID, spot).putExtra(ArticleActivity.POST_ID, post)
-    ).setup().get().also { shown = it }
 
     /** "Show more comments" under the article opens the conversation. */
     private fun conversation(article: ArticleActivity = open()): Activity {
@@ -187,13 +155,13 @@ class ScreensTest {
         listOf("c-1", "c-2", "c-3").forEach { comment(it) }
         val article = open()
         waitFor("the comments") { article.comments().size == 2 }
-        send("conversation/typing", "{}")
+        typing()
         // the reader scrolls down to the comments
         (article.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.ScrollView).scrollTo(0, 500)
         android.view.ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }
             .invoke(article.window.decorView.viewTreeObserver) // as the next frame does
         waitFor("the typing count") {
-            send("conversation/typing", "{}", guest)
+            typing()
             article.findViewById<TextView>(R.id.landazo_core_text_typing_count).text.contains("1")
         }
     }

@@ -14,14 +14,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.giphy.sdk.ui.GiphyDialogFragment
-import java.net.HttpURLConnection
-import java.net.URL
+import examples.texts
 import landaZo.common.login.LoginDelegate
 import landaZo.common.options.ConversationOptions
 import landaZo.common.options.theme.LandaZoThemeParams
 import landaZo.core.LandaZoSdkManager
 import landaZo.core.R
 import landaZo.core.data.SdkServer
+import landaZo.core.data.comment
 import landaZo.core.data.remote.model.ReplyCommentInfo
 import landaZo.core.data.remote.model.responses.LandaZoResponse
 import landaZo.core.domain.appenum.UserActionEventType
@@ -72,17 +72,6 @@ class CommentCreationTest {
         assertTrue(idleUntil { config is LandaZoResponse.Success })
     }
 
-    /** Another reader's comment, posted straight to the server. */
-    private fun postByOther(postId: String, text: String, parentId: String? = null): String {
-        val connection = URL(server.baseUrl + "conversation/comment").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("x-post-id", postId)
-        connection.outputStream.write(("{\"content\":[{\"type\":\"text\",\"text\":\"$text\"}]" +
-                (parentId?.let { ",\"parent_id\":\"$it\"" } ?: "") + "}").toByteArray())
-        return Regex("\"id\":\"([^\"]+)\"").find(connection.inputStream.reader().readText())!!.groupValues[1]
-    }
-
     private fun commentScreen(intent: Intent) = Robolectric.buildActivity(CommentCreationActivity::class.java, intent).setup()
 
     private fun newComment(postId: String) = commentScreen(
@@ -100,12 +89,6 @@ class CommentCreationTest {
     /** A tap on the post button, which a disabled button refuses. */
     private fun post(activity: Activity) = shadowOf(activity.findViewById<View>(R.id.landazo_core_btn_post)).checkedPerformClick()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** The comment texts the conversation's list shows, top to bottom. */
     private fun shownComments(conversation: Activity): List<String> {
         val list = conversation.findViewById<RecyclerView>(R.id.rvConversation)
@@ -117,7 +100,7 @@ class CommentCreationTest {
     @Test
     fun aCommentWrittenFromThePreConversationIsStoredAndShownFirst() {
         startSdk("sp-write")
-        postByOther("post-write", "An older comment")
+        server.comment("post-write", "An older comment")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         var fragment: Fragment? = null
         LandaZoSdkManager.instance.getPreConversationFragment("post-write", ConversationOptions.Builder().build()) {
@@ -148,8 +131,8 @@ class CommentCreationTest {
     @Test
     fun aReplyIsShownUnderItsParent() {
         startSdk("sp-reply")
-        val parentId = postByOther("post-reply", "What did everyone think?")
-        postByOther("post-reply", "A later comment")
+        val parentId = server.comment("post-reply", "What did everyone think?")
+        server.comment("post-reply", "A later comment")
         val reply = ReplyCommentInfo(parentId, "sp-reply", "reader", "What did everyone think?", null, 1)
         val screen = commentScreen(
             CommentCreationActivity.createIntent(
