@@ -12,6 +12,7 @@ import landaZo.core.domain.model.Conversation
 import landaZo.core.domain.model.RealTimeAvailability
 import landaZo.core.domain.model.RealTimeInfo
 import landaZo.core.domain.model.RealtimeData
+import landaZo.core.utils.CloudinaryUploadResponse
 
 internal interface CommentRepository {
     suspend fun updateCommentsData(conversation: Conversation, sortType: SortType)
@@ -24,7 +25,7 @@ internal interface CommentRepository {
      */
     suspend fun rankComment(postId: String, rankCommentRequest: RankCommentRequest): RankInfo
     suspend fun createComment(postId: String, createCommentRequest: CreateCommentRequest): Comment
-    suspend fun uploadImage(postId: String, image: ByteArray): landaZo.core.utils.CloudinaryUploadResponse
+    suspend fun uploadImage(postId: String, image: ByteArray): CloudinaryUploadResponse
     suspend fun deleteComment(postId: String, commentActionRequest: ActionCommentRequest)
     suspend fun typingComment(postId: String, typingCommentRequest: TypingCommentRequest)
     suspend fun getShareLink(postId: String, commentActionRequest: ActionCommentRequest): String

@@ -35,6 +35,8 @@ import landaZo.core.domain.model.PostsResponse
 import landaZo.core.domain.model.Profile
 import landaZo.core.domain.model.RealtimeData
 import landaZo.core.domain.model.User
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 /** Runs a request; a failure comes back as the response's error. */
 private suspend fun <T> call(block: suspend () -> T): LandaZoResponse<T> = try {
@@ -67,7 +69,7 @@ internal class CommentRemoteDataSourceImpl @Inject constructor(
     override suspend fun createComment(postId: String, request: CreateCommentRequest): Comment =
         RemoteMapper.CommentMapper.toDomain(commentService.createComment(postId, request).await())
     override suspend fun uploadImage(postId: String, image: ByteArray) =
-        commentService.uploadImage(postId, okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), image)).await()
+        commentService.uploadImage(postId, RequestBody.create(MediaType.parse("image/png"), image)).await()
 
     override suspend fun rankComment(postId: String, request: RankCommentRequest): RankInfo =
         commentService.rankComment(postId, request).await()

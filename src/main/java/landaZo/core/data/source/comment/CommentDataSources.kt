@@ -10,12 +10,13 @@ import landaZo.core.data.remote.model.requests.TypingCommentRequest
 import landaZo.core.domain.model.Comment
 import landaZo.core.domain.model.Conversation
 import landaZo.core.domain.model.RealTimeInfo
+import landaZo.core.utils.CloudinaryUploadResponse
 
 /** The comment calls of the server; a failed call throws. */
 internal interface CommentRemoteDataSource {
     suspend fun readConversation(postId: String, request: ReadConversationRequest): Conversation
     suspend fun createComment(postId: String, request: CreateCommentRequest): Comment
-    suspend fun uploadImage(postId: String, image: ByteArray): landaZo.core.utils.CloudinaryUploadResponse
+    suspend fun uploadImage(postId: String, image: ByteArray): CloudinaryUploadResponse
     suspend fun rankComment(postId: String, request: RankCommentRequest): RankInfo
     suspend fun deleteComment(postId: String, request: ActionCommentRequest)
     suspend fun reportComment(postId: String, request: ActionCommentRequest)
