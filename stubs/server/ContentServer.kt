@@ -343,5 +343,5 @@ class ContentServer private constructor(port: Int) {
 /** Starts the server alone: the argument is the port (8080 when none is given). */
 fun main(args: Array<String>) {
     val server = ContentServer.start(args.firstOrNull()?.toInt() ?: 8080)
-    println("Content stand-in listening; set ApiHelper.baseUrl (or -Dign.baseUrl) to ${server.baseUrl}")
+    println("Content stand-in listening; set ApiHelper.baseUrl (or -Dapp.baseUrl) to ${server.baseUrl}")
 }

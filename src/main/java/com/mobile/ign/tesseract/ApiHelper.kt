@@ -334,10 +334,10 @@ class ApiHelper(private val apiUrl: String) : Serializable {
 
         /**
          * Off (null) by default. A base such as "http://127.0.0.1:8080/" (or the JVM property
-         * ign.baseUrl) sends every url built here to that base, the original host kept as the first
+         * app.baseUrl) sends every url built here to that base, the original host kept as the first
          * path segment: "https://apis.example/a" becomes "http://127.0.0.1:8080/apis.example/a".
          */
-        var baseUrl: String? = System.getProperty("ign.baseUrl")
+        var baseUrl: String? = System.getProperty("app.baseUrl")
 
         fun local(url: String) = baseUrl?.let { url.replaceFirst(Regex("^https?://"), it) } ?: url
     }
