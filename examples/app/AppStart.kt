@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import com.mobile.ign.settings.FakeAndroidKeyStore
 import com.mobile.ign.tesseract.ApiHelper
 import examples.printScreen
 import org.junit.Test
@@ -26,6 +27,7 @@ class AppStart {
         val server = ContentServer.start()
         ApiHelper.baseUrl = server.baseUrl
         val app = RuntimeEnvironment.getApplication()
+        FakeAndroidKeyStore.install() // the device's key store, where a sign-in keeps its ticket
         // as Android does when the app starts, the providers its manifest declares are created
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers?.forEach {
             @Suppress("UNCHECKED_CAST")

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.NumberPicker
 import android.widget.Switch
 import android.widget.TextView
+import com.mobile.ign.AdHelper
 import com.mobile.ign.SharedPreferencesManager
 import com.mobile.ign.SharedPreferencesManager.Key
 import com.mobile.ign.R
@@ -84,6 +85,19 @@ class SettingsControllerTest : AppOnServer() {
         fun regional() = server.asked.filter { "categoryLocales" in it }
         waitFor("the feeds' new searches") { regional().size >= feeds.size && feeds[0].dataSource[1].isNotEmpty() }
         assertTrue(feeds.isNotEmpty() && regional().all { "\"value\":\"uk\"" in it })
+    }
+
+    @Test
+    fun interestBasedAdsSendsTheOptOutAndOptInWhichTheServerKeeps() {
+        server.asked.clear()
+        // the row starts on: off, then on again
+        for (request in listOf("mobile_optout?", "mobile_optin?")) {
+            row("Allow Interest-based Ads").performClick()
+            waitFor(request) { server.asked.any { it.startsWith(request) } }
+        }
+        val enabled = AdHelper.getInterestBasedAdsEnabled(activity)
+        waitFor("the check") { enabled.isDone() }
+        assertEquals(true, enabled.get())
     }
 
     @Test

@@ -1,3 +1,6 @@
+// Stand-in for the device's "AndroidKeyStore" (a part of the device, which Robolectric lacks), where
+// KeychainHelper keeps the keys of the signed-in user's ticket. The app's start example and the tests
+// install it, as a device provides it.
 package com.mobile.ign.settings
 
 import android.security.keystore.KeyGenParameterSpec
