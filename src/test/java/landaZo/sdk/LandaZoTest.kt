@@ -37,6 +37,16 @@ class LandaZoTest : ExampleHostTest() {
     }
 
     @Test
+    fun aSecondSpotStartsOnItsOwnConfigNotTheFirstSpots() {
+        server.disabledSpots += "$spot-off"
+        val first = open("$spot-off")
+        waitFor("the failure") { first.status.text.startsWith("Failed: ") }
+        server.comment(post, "A fair review.")
+        val article = open()
+        waitFor("the comment") { article.shows("A fair review.") }
+    }
+
+    @Test
     fun ssoStartThenCompleteRegistersTheUserAndLogoutMakesAGuest() {
         val article = opened()
         article.signIn { codeA -> server.codeB(codeA, "reader") }

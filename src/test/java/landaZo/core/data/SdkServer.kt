@@ -147,9 +147,9 @@ abstract class ExampleHostTest {
         }
     }
 
-    /** The example host's article screen for the post. */
-    protected fun open(): ArticleActivity = Robolectric.buildActivity(ArticleActivity::class.java,
+    /** The example host's article screen for the post (on the test's spot unless another is given). */
+    protected fun open(spotId: String = spot): ArticleActivity = Robolectric.buildActivity(ArticleActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), ArticleActivity::class.java)
-            .putExtra(ArticleActivity.SPOT_ID, spot).putExtra(ArticleActivity.POST_ID, post)
+            .putExtra(ArticleActivity.SPOT_ID, spotId).putExtra(ArticleActivity.POST_ID, post)
     ).setup().get().also { shown = it }
 }

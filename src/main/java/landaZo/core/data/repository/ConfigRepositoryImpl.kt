@@ -16,7 +16,7 @@ internal class ConfigRepositoryImpl @Inject constructor(
 
     override suspend fun getConfig(spotId: String, postId: String): LandaZoResponse<Config> {
         val local = configLocalDataSource.getLocalConfig()
-        if (local != null && validationTimeHandler.isDataValid(local.lastRefreshedTime)) {
+        if (local != null && local.init?.id == spotId && validationTimeHandler.isDataValid(local.lastRefreshedTime)) {
             return LandaZoResponse.Success(local)
         }
         val remote = configRemoteDataSource.getConfig(spotId, postId)

@@ -84,11 +84,9 @@ abstract class BaseConversationViewModel internal constructor(
     private val realTimeInfoLiveData: MediatorLiveData<RealTimeInfo> = MediatorLiveData()
     private val typingViewStateLiveData: MediatorLiveData<TypeViewState> =
         MediatorLiveData<TypeViewState>().apply {
-            // Only a null value forces the view hidden; non-null values do not set a state here.
+            // A null value hides the view; a non-null value shows it.
             addSource(realTimeInfoLiveData) { realTimeInfo ->
-                if (realTimeInfo == null) {
-                    value = TypeViewState.HIDE
-                }
+                value = if (realTimeInfo == null) TypeViewState.HIDE else TypeViewState.SHOW
             }
         }
     private val conversationErrorLiveData: MutableLiveData<ConversationErrorType> = MutableLiveData()

@@ -160,9 +160,10 @@ class ScreensTest : ExampleHostTest() {
         (article.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.ScrollView).scrollTo(0, 500)
         android.view.ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }
             .invoke(article.window.decorView.viewTreeObserver) // as the next frame does
-        waitFor("the typing count") {
+        waitFor("the typing bar with its count") {
             typing()
-            article.findViewById<TextView>(R.id.landazo_core_text_typing_count).text.contains("1")
+            article.findViewById<TextView>(R.id.landazo_core_text_typing_count).text.contains("1") &&
+                article.findViewById<View>(R.id.landazo_core_layout_real_time).isShown
         }
     }
 
