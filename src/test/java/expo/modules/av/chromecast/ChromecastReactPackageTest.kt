@@ -1,10 +1,10 @@
 package expo.modules.av.chromecast
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.R
+import androidx.appcompat.app.AppCompatActivity
 import androidx.mediarouter.app.MediaRouteButton
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.JavaScriptModule
@@ -14,6 +14,7 @@ import com.facebook.react.touch.JSResponderHandler
 import com.facebook.react.uimanager.ThemedReactContext
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
+import examples.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -37,7 +38,7 @@ class ChromecastReactPackageTest {
     }
     private val castPackage = ChromecastReactPackage()
     private val module = castPackage.createNativeModules(reactContext).single() as ChromecastModule
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get().apply { setTheme(R.style.Theme_AppCompat) }
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.Theme_AppCompat) }
     private val castContext = CastContext.getSharedInstance(reactContext)
     private val video = JavaOnlyMap.of("title", "Trailer", "thumbnailUrl", "http://media.example/t.jpg", "mp4Url", "http://media.example/t.mp4")
 
@@ -66,6 +67,22 @@ class ChromecastReactPackageTest {
         assertEquals(ExpandedCastControllerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         castContext.sessionManager.endCurrentSession(true)
         assertEquals(listOf(true, false), events.filter { it.first == "chromecast-casting" }.map { it.second })
+    }
+
+    @Test
+    fun castVideoShowsInTheMiniControllerAndTheExpandedController() {
+        val miniController = createView("CastMiniController")
+        castContext.deviceAvailable = true
+        castContext.sessionManager.startSession()
+        module.cast(video)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Trailer", "Pause"), texts(miniController))
+
+        val controller = Robolectric.buildActivity(ExpandedCastControllerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(listOf("Trailer", "Pause"), texts(controller.window.decorView))
+        arrayListOf<View>().also { controller.window.decorView.findViewsWithText(it, "Pause", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Trailer", "Play"), texts(miniController))
     }
 
     @Test
