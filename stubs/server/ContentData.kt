@@ -1,7 +1,7 @@
 /*
  * Stand-in data for the content stand-in server (ContentServer.kt): a handful of articles with
  * content blocks, videos with MP4/HLS URLs the server serves, playlists, homepage slotters,
- * releases, an album and the remote config, in the JSON shapes the app's models read. Media URLs
+ * releases, wikis, an album and the remote config, in the JSON shapes the app's models read. Media URLs
  * are built on the address the request came to (base), so they point back at the server.
  */
 package server
@@ -25,9 +25,9 @@ class ContentData(private val base: String) {
 
     private val articleDefs = listOf(
         Article("art-1001", "stellar-drift-review", "Stellar Drift", "2024-05-20T16:00:00+0000", "games",
-            listOf("review", "pc", "ps5"), listOf(
+            listOf("review", "game", "pc", "ps5"), listOf(
                 "<p>Stellar Drift is a space racer built around momentum and risk.</p>\n<p>Its tracks loop through asteroid belts and gas giants.</p>",
-                "[poilib element=\"articleSubHeader\" parameters=\"title=Handling\"]\n<p>Every ship drifts a little differently.</p>\n[caption]<img src=\"$base/media/stellar-drift-cockpit.png\" width=\"640\" height=\"360\" /> The cockpit at full boost.[/caption]\n[ignvideo url=\"https://www.gamesite.example/videos/stellar-drift-gameplay\"]"),
+                "[poilib element=\"articleSubHeader\" parameters=\"label=Handling\"]\n<p>Every ship drifts a little differently.</p>\n[caption]<img src=\"$base/media/stellar-drift-cockpit.png\" width=\"640\" height=\"360\" /> The cockpit at full boost.[/caption]\n[ignvideo url=\"https://www.gamesite.example/videos/stellar-drift-gameplay\"]"),
             score = 8.5, objects = listOf(9001, 9011)),
         Article("art-1002", "harbor-lights-trailer-breakdown", "Harbor Lights Trailer Breakdown", "2024-05-19T14:30:00+0000", "games",
             listOf("news", "ps5"), listOf("<p>The new Harbor Lights trailer shows the flooded old town.</p>\n<p>Release is set for the autumn.</p>"),
@@ -133,8 +133,8 @@ class ContentData(private val base: String) {
     }
 
     private fun item(id: String, title: String, url: String? = null, description: String = "", image: String? = null,
-                     options: Map<String, Any?>? = null) =
-        mapOf("_id" to id, "title" to title, "url" to url, "description" to description, "body" to "",
+                     options: Map<String, Any?>? = null, body: String = "") =
+        mapOf("_id" to id, "title" to title, "url" to url, "description" to description, "body" to body,
             "images" to listOfNotNull(image?.let { image(it, title) }), "options" to options)
 
     private fun articleItem(a: Map<String, Any?>): Map<String, Any?> {
@@ -158,13 +158,21 @@ class ContentData(private val base: String) {
             slotter("$p-headlines", "headlines", listOf(item("$p-headlines-title", "Headlines")) + newest.take(4).map { articleItem(it) }),
             slotter("$p-videos", "videos", listOf(item("$p-videos-1", "Latest Videos", "https://www.gamesite.example/videos/playlists/latest-videos"))),
             slotter("$p-deck", "the_deck", newest.filter { it["review"] != null }.map { articleItem(it) }),
-            slotter("$p-schedule", "schedule", listOf(item("$p-schedule-0", "Weekly News Live", "https://www.gamesite.example/videos/weekly-news-live", "This Week on Stage"),
+            slotter("$p-schedule", "schedule", listOf(item("$p-schedule-0", "Weekly News Live", "https://www.gamesite.example/videos/weekly-news-live", "This Week on Stage",
+                    body = "https://www.gamesite.example/schedule"),
                 item("$p-schedule-1", "Opening", description = at(-1)), item("$p-schedule-2", "Interviews", description = at(1)),
                 item("$p-schedule-3", "Closing", description = at(2)))),
+            slotter("$p-ten-up", "10_up", listOf(item("$p-ten-up-title", "Top 10")) + newest.take(10).map { articleItem(it) }),
             slotter("$p-live", "live_video", listOf(item("$p-live-1", "Live", "https://www.gamesite.example/videos/weekly-news-live"))))
     }
 
     val regions = listOf("us", "uk", "au")
+
+    /** Wiki guides and pages, as site search returns them. */
+    val wikis = listOf(
+        mapOf("type" to "wiki", "id" to "wiki-1", "slug" to "stellar-drift", "name" to "Stellar Drift", "description" to "Tracks, ships and shortcuts."),
+        mapOf("type" to "wiki", "id" to "wiki-2", "slug" to "stellar-drift", "name" to "Stellar Drift", "description" to "The fastest ship for each track.",
+            "pageId" to "page-21", "pageTitle" to "Ships"))
 
     /** Album slug to (title, image names). */
     val albums = mapOf("co-op-gallery" to ("The Best Co-op Games" to (1..5).map { "co-op-$it" }))

@@ -218,9 +218,9 @@ class ContentServer private constructor(port: Int) {
 
     private fun siteSearch(d: ContentData, q: String, page: Int): Map<String, Any?> {
         val words = q.lowercase().split(Regex("\\W+")).filter { it.isNotEmpty() }
-        fun text(doc: Map<String, Any?>) = listOf("metadata.headline", "metadata.title", "metadata.name", "metadata.description", "promo.summary", "metadata.slug")
+        fun text(doc: Map<String, Any?>) = listOf("metadata.headline", "metadata.title", "metadata.name", "metadata.description", "promo.summary", "metadata.slug", "name", "description")
             .flatMap { values(doc, it) }.joinToString(" ").lowercase()
-        val hits = (d.articles + d.videos + d.releases).filter { doc -> words.isNotEmpty() && words.all { it in text(doc) } }
+        val hits = (d.articles + d.videos + d.releases + d.wikis).filter { doc -> words.isNotEmpty() && words.all { it in text(doc) } }
         return mapOf("page" to page, "isMore" to (hits.size > (page + 1) * 10), "data" to hits.drop(page * 10).take(10))
     }
 

@@ -31,7 +31,7 @@ interface IgnContentModel : Serializable {
         }
 
         fun contentUrlFromModel(contentModel: IgnContentModel): String {
-            val basePath = "http://www.newsportal.example/"
+            val basePath = "http://www.newsportal.example"
             return basePath + contentUrlPathFromModel(contentModel)
         }
 

@@ -66,10 +66,12 @@ open class FeedController(args: Bundle) : IgnController(args), FeedDelegate {
     }
 
     override fun datasetChanged(stopRefresh: Boolean) {
-        Handler(Looper.getMainLooper()).post {
+        val notify = Runnable {
             recyclerView?.adapter?.notifyDataSetChanged()
             if (stopRefresh) view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
         }
+        // A change made on the main thread reaches the adapter in the same message, before a scroll frame reads it
+        if (Looper.myLooper() == Looper.getMainLooper()) notify.run() else Handler(Looper.getMainLooper()).post(notify)
     }
 
     override fun itemRemoved(position: Int) {

@@ -131,6 +131,7 @@ class SearchFeedModel : ContentFeedModel(), Serializable {
             return
         }
         searchTerm = term
+        page = 0
         AnalyticsManager.track(AnalyticsManager.AnalyticsEvent.SEARCH_PERFORMED_SEARCH, term)
         val recentSearches = SharedPreferencesManager.getStringList(SharedPreferencesManager.Key.SAVED_SEARCH_QUERIES)?.toMutableList()
                 ?: mutableListOf()

@@ -1,5 +1,6 @@
 package com.mobile.ign.feed
 
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -19,6 +20,7 @@ import com.mobile.ign.tesseract.ApiHelper
 import server.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +49,7 @@ class FeedsTest {
         app.recycler(top)
         app.waitFor("top feed") { top.dataSource[2].isEmpty() }
         assertEquals(listOf("OneUpFeedComponent", "FourUpFeedComponent", "AdModel", "SixUpFeedComponent", "DeckFeedComponent",
-            "ScheduleFeedComponent", "OneUpFeedComponent"), app.rows(top).map { it.javaClass.simpleName })
+            "ScheduleFeedComponent", "TenUpFeedComponent"), app.rows(top).map { it.javaClass.simpleName })
         assertEquals(AdCell.viewType, app.recycler(top).adapter!!.getItemViewType(2))
 
         // The big story links to an article on the site, which opens natively
@@ -105,6 +107,38 @@ class FeedsTest {
         assertEquals(ContentFeedModel.Filter.PC, latest.filter)
         app.waitFor("filtered feed") { items(latest).filterIsInstance<ArticleModel>().size == 2 }
         assertEquals(listOf("stellar-drift-review", "best-co-op-games"), items(latest).filterIsInstance<ArticleModel>().map { it.slug })
+    }
+
+    @Test
+    fun choosingAFilterWhileScrolledReloadsWithoutCrashing() {
+        val latest = app.nav.homeController.feedModels[1] as ContentFeedModel
+        items(latest)
+        app.shown(latest, 8)
+        latest.filter = ContentFeedModel.Filter.PC
+        app.waitFor("filtered feed") { items(latest).filterIsInstance<ArticleModel>().size == 2 }
+    }
+
+    @Test
+    fun aFilterWithNoArticlesDoesNotStopTheNextFilterLoading() {
+        val latest = app.nav.homeController.feedModels[1] as ContentFeedModel
+        items(latest)
+        latest.filter = ContentFeedModel.Filter.NINTENDO
+        app.idle()
+        // binding the loading row asks for the page again whenever no load is running
+        val loadingRow = { app.cell(latest, latest.getItemCount() - 1) }
+        app.waitFor("the empty page") { loadingRow(); app.server.asked.any { "\"value\":\"nintendo\"" in it } }
+        latest.filter = ContentFeedModel.Filter.PC
+        app.waitFor("PC articles") { loadingRow(); latest.dataSource[1].count { it is ArticleModel } == 2 }
+    }
+
+    @Test
+    fun aSharedLinkHasNoDoubledSlash() {
+        val latest = app.nav.homeController.feedModels[1] as ContentFeedModel
+        app.shown(latest, app.rows(latest).indexOf(items(latest).first { it is ArticleModel })).performClick()
+        app.waitFor("the article's share button") { app.activity.findViewById<View>(R.id.shareHitbox) != null }
+        app.activity.findViewById<View>(R.id.shareHitbox).performClick()
+        val share = shadowOf(app.activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertFalse(share.getStringExtra(Intent.EXTRA_TEXT)!!.removePrefix("http://").contains("//"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.mobile.ign.MainActivity
 import com.mobile.ign.NavigationController
 import com.mobile.ign.R
 import com.mobile.ign.SharedPreferencesManager
+import com.mobile.ign.feed.FeedModel
 import com.mobile.ign.tesseract.ApiHelper
 import com.mobile.ign.tesseract.ArticleModel
 import com.mobile.ign.tesseract.NotificationHelper
@@ -87,6 +88,19 @@ class SearchControllerTest {
         view<View>(R.id.clearTextView).performClick(); idle()
         assertEquals("", view<EditText>(R.id.searchEditText).text.toString())
         assertEquals(listOf("stellar drift"), search.feedModel.dataSource[0])
+    }
+
+    @Test
+    fun aNewTermStartsAtTheFirstPage() {
+        searchFor("harbor"); results()
+        view<View>(R.id.clearTextView).performClick()
+        // the first term's last page request ends before the next term is searched, as a user's pause lets it
+        val loading = FeedModel::class.java.getDeclaredField("isLoading").apply { isAccessible = true }
+        val end = System.currentTimeMillis() + 20_000
+        while (loading.getBoolean(search.feedModel) && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+        idle()
+        searchFor("midnight")
+        assertEquals(listOf("midnight-city-review"), results().filterIsInstance<ArticleModel>().map { it.slug })
     }
 
     @Test

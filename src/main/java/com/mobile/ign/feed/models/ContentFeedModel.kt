@@ -286,6 +286,8 @@ open class ContentFeedModel : FeedModel() {
                     isLoading = false
                     IgnError("Videos failed to load in feed model $screenName ${tabTitle}", exception = it)
                 }
+            } else {
+                isLoading = false
             }
         }
 
