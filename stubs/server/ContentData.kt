@@ -162,8 +162,9 @@ class ContentData(private val base: String) {
                     body = "https://www.gamesite.example/schedule"),
                 item("$p-schedule-1", "Opening", description = at(-1)), item("$p-schedule-2", "Interviews", description = at(1)),
                 item("$p-schedule-3", "Closing", description = at(2)))),
-            slotter("$p-ten-up", "10_up", listOf(item("$p-ten-up-title", "Top 10")) + newest.take(10).map { articleItem(it) }),
-            slotter("$p-live", "live_video", listOf(item("$p-live-1", "Live", "https://www.gamesite.example/videos/weekly-news-live"))))
+            // The app shows six blocks: the US homepage ends in the ten-up block, the others in the live video.
+            if (region == "us") slotter("$p-ten-up", "10_up", listOf(item("$p-ten-up-title", "Top 10")) + newest.take(10).map { articleItem(it) })
+            else slotter("$p-live", "live_video", listOf(item("$p-live-1", "Live", "https://www.gamesite.example/videos/weekly-news-live"))))
     }
 
     val regions = listOf("us", "uk", "au")
