@@ -1,5 +1,8 @@
 package expo.modules.av.chromecast
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The cast module as React Native hosts it: the package's native module, its view managers and its events. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,8 +54,8 @@ class ChromecastReactPackageTest {
         events.clear()
     }
 
-    private fun createView(name: String): View = castPackage.createViewManagers(reactContext).single { it.name == name }
-        .createView(1, ThemedReactContext(reactContext, activity), null, null, JSResponderHandler())
+    private fun createView(name: String, host: AppCompatActivity = activity): View = castPackage.createViewManagers(reactContext)
+        .single { it.name == name }.createView(1, ThemedReactContext(reactContext, host), null, null, JSResponderHandler())
 
     @Test
     fun castLoadsTheVideoOnTheDeviceThenOpensTheExpandedController() {
@@ -102,6 +106,26 @@ class ChromecastReactPackageTest {
         assertEquals(View.VISIBLE, button.visibility)
         castContext.deviceAvailable = false
         assertEquals(View.GONE, button.visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun routeButtonIconIsWhiteOnceLoaded() { // on a light host theme too: the host's bar is dark
+        val lightHost = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.Theme_AppCompat_Light) }
+        val button = createView("MediaRouteButton", lightHost).also { lightHost.setContentView(FrameLayout(lightHost).apply { addView(it) }) }
+        castContext.deviceAvailable = true
+        shadowOf(Looper.getMainLooper()).idle()
+        fun drawn(): List<Int> { // the icon loads on a thread of its own, then the tint is posted
+            val bitmap = Bitmap.createBitmap(button.width, button.height, Bitmap.Config.ARGB_8888).also { button.draw(Canvas(it)) }
+            return IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+                .filter { Color.alpha(it) > 64 }
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (drawn().isEmpty() && System.currentTimeMillis() < deadline) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val pixels = drawn()
+        assertTrue(pixels.isNotEmpty())
+        assertEquals(0, pixels.count { Color.red(it) < 240 || Color.green(it) < 240 || Color.blue(it) < 240 })
     }
 
     @Test
