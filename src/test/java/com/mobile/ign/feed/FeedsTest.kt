@@ -134,7 +134,9 @@ class FeedsTest {
     @Test
     fun aSharedLinkHasNoDoubledSlash() {
         val latest = app.nav.homeController.feedModels[1] as ContentFeedModel
-        app.shown(latest, app.rows(latest).indexOf(items(latest).first { it is ArticleModel })).performClick()
+        app.recycler(latest) // the start's user check may reload the feed: wait for its articles
+        app.waitFor("articles") { app.rows(latest).any { it is ArticleModel } }
+        app.shown(latest, app.rows(latest).indexOfFirst { it is ArticleModel }).performClick()
         app.waitFor("the article's share button") { app.activity.findViewById<View>(R.id.shareHitbox) != null }
         app.activity.findViewById<View>(R.id.shareHitbox).performClick()
         val share = shadowOf(app.activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
