@@ -18,6 +18,7 @@ import java.io.Serializable
 
 class AdModel(private val adUnit: AdUnit, articleModel: ArticleModel? = null) : NativeArticleComponent(""), Serializable {
 
+    @delegate:Transient
     private val article: ArticleModel? by WeakGetSet(articleModel)
 
     enum class AdUnit(val id: String) {
@@ -33,6 +34,7 @@ class AdModel(private val adUnit: AdUnit, articleModel: ArticleModel? = null) : 
 
     override fun getViewType(): Int = AdCell.viewType
 
+    @Transient
     private var adView: PublisherAdView? = null
 
     private var hasRequested = false
@@ -41,6 +43,7 @@ class AdModel(private val adUnit: AdUnit, articleModel: ArticleModel? = null) : 
      * Property initializers run in declaration order, so baseExtras must stay above init, which
      * reads it through extras.
      */
+    @Transient
     private val baseExtras =
         BundleBuilder(Bundle()).run {
             putString("pageType", PageType.IGN_FEED.literal)
@@ -50,6 +53,7 @@ class AdModel(private val adUnit: AdUnit, articleModel: ArticleModel? = null) : 
             build()
         }
 
+    @Transient
     private var adRequest: PublisherAdRequest
 
     private val extras: Bundle
@@ -124,14 +128,18 @@ class AdModel(private val adUnit: AdUnit, articleModel: ArticleModel? = null) : 
     }
 
     /**
-     * Writes no fields, so the view and request are not carried through serialization.
+     * Writes only the non-transient fields, so the view and request are not carried through serialization.
      */
     private fun writeObject(out: ObjectOutputStream) {
+        out.defaultWriteObject()
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun readObject(`in`: ObjectInputStream) {
+        `in`.defaultReadObject()
         // Forces requestAd to build and load a fresh view after deserialization.
         hasRequested = false
     }
+
+    private fun readResolve(): Any = AdModel(adUnit)
 }
