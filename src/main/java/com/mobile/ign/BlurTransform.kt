@@ -20,7 +20,7 @@ constructor(
     private val mContext: Context = context.applicationContext
 
     override fun key(): String {
-        return "BlurTransformation(radius=$mRadius, sampling=$mSampling)"
+        return "BlurTransformation(radius=$mRadius, sampling=$mSampling, blurBottom=$blurBottom)"
     }
 
     override fun transform(source: Bitmap): Bitmap {
@@ -47,7 +47,7 @@ constructor(
         // transparent, so the blur is only visible over that strip.
         val sourceRect = Rect(0, source.height - blurBottom, source.width, source.height)
         canvas1.drawBitmap(source, sourceRect, sourceRect, paint)
-        canvas.drawBitmap(RSBlur.blur(mContext, blurredSource, mRadius), 0f, 0f, paint)
+        canvas.drawBitmap(RSBlur.blur(mContext, blurredSource, mRadius), null, Rect(0, 0, source.width, source.height), paint)
 
         // Picasso requires recycling the source when a new bitmap is returned.
         source.recycle()
