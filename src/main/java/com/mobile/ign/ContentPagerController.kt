@@ -116,10 +116,10 @@ class ContentPagerController : IgnController {
     }
 
     private fun setupViewPager(v: View) {
-        // preset the pager's restored position so it opens at startIndex
+        // preset the pager's restored position so it opens at the adapter's start position
         val mRestoredCurItem = v.findViewById<ViewPager>(R.id.contentViewPager).javaClass.getDeclaredField("mRestoredCurItem")
         mRestoredCurItem.isAccessible = true
-        mRestoredCurItem.set(v.findViewById<ViewPager>(R.id.contentViewPager), startIndex)
+        mRestoredCurItem.set(v.findViewById<ViewPager>(R.id.contentViewPager), adapter.currentPosition)
         v.findViewById<ViewPager>(R.id.contentViewPager).pageMargin = 10.dp
 
         v.findViewById<ViewPager>(R.id.contentViewPager).adapter = adapter
@@ -157,7 +157,7 @@ class ContentPagerController : IgnController {
         super.onChangeStarted(changeHandler, changeType)
 
         if (changeType.isEnter) {
-            NotificationHelper.post(NotificationHelper.Name.SCREEN_CHANGED, contentModels[startIndex])
+            adapter.contentModels.getOrNull(adapter.currentPosition)?.let { NotificationHelper.post(NotificationHelper.Name.SCREEN_CHANGED, it) }
         }
     }
 
@@ -189,7 +189,9 @@ class ContentPagerController : IgnController {
             // through configureRouter.
             setMaxPagesToStateSave(0)
             // only articles and videos are supported
+            currentPosition = contentModels.take(startIndex).count { it is ArticleModel || it is VideoModel }
             contentModels = contentModels.filter { it is ArticleModel || it is VideoModel }
+            currentPosition = minOf(currentPosition, maxOf(contentModels.size - 1, 0))
         }
 
         override fun configureRouter(router : Router, position : Int) {
@@ -260,7 +262,7 @@ class ContentPagerController : IgnController {
         }
 
         fun updateNav(pos: Int = currentPosition) {
-            contentModels.get(currentPosition)?.let {
+            contentModels.getOrNull(pos)?.let {
                 val isSaved = ContentHistoryManager.isSaved(it)
                 var extras = Intent()
                 extras.putExtra(IgnCoordinatorView.KEY_IS_SAVED, isSaved)
