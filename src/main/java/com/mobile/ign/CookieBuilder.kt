@@ -37,6 +37,11 @@ class CookieBuilder(val domain: String, val name: String, val value: String) {
         // Version 0 makes toString use the Netscape form instead of the RFC 2965 form.
         cookie.version = 0
 
-        return cookie.toString()
+        val result = StringBuilder(cookie.toString())
+        result.append("; Domain=").append(cookie.domain)
+        if (cookie.path != null) result.append("; Path=").append(cookie.path)
+        if (maxAgeSeconds != null) result.append("; Max-Age=").append(cookie.maxAge)
+        if (cookie.secure) result.append("; Secure")
+        return result.toString()
     }
 }
