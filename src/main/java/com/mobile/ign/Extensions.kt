@@ -94,7 +94,7 @@ val String.fromHtml: Spanned get() {
         cleanString = RegexHelper.replaceMatchesWithTemplate("</ul>", cleanString, "</ignul>")
         cleanString = RegexHelper.replaceMatchesWithTemplate("<li>", cleanString, "<ignli>")
         cleanString = RegexHelper.replaceMatchesWithTemplate("</li>", cleanString, "</ignli>")
-        cleanString = RegexHelper.replaceMatchesWithTemplate("<table>*</table>", cleanString, "") // Strip out table markup
+        cleanString = RegexHelper.replaceMatchesWithTemplate("(?s)<table>.*?</table>", cleanString, "") // Strip out table markup
         // Any parse failure falls back to a fixed italic error message instead of throwing.
         return try {
             Html.fromHtml(cleanString, Html.FROM_HTML_MODE_LEGACY, null, ListTagHandler())
@@ -350,7 +350,7 @@ fun String.slugFromUrl(): String? {
 val String.isVideoUrl: Boolean get() {
     val uri = Uri.parse(this)
     if (uri != null) {
-        if (uri.host.contains("gamesite.example").not()) return false
+        if (uri.host?.contains("gamesite.example") != true) return false
         val pathSegements = uri.pathSegments
 
         return pathSegements.firstOrNull() == "videos"
