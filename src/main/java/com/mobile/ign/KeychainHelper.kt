@@ -185,6 +185,7 @@ class KeychainHelper(private val mContext: Context) {
         val generator = KeyPairGenerator.getInstance(RSA_ALGORITHM_NAME, ANDROID_KEY_STORE_NAME)
         generator.initialize(spec)
         generator.generateKeyPair()
+        SharedPreferencesManager.delete(alias.encryptedKey)
         saveEncryptedKey(alias)
     }
 
@@ -213,28 +214,26 @@ class KeychainHelper(private val mContext: Context) {
         val keyStore = KeyStore.getInstance(ANDROID_KEY_STORE_NAME).apply { load(null) }
 
         Alias.values().forEach {
-            if (!keyStore.containsAlias(it.literal)) {
-                val entry = keyStore.getEntry(it.literal ,null)
+            val entry = if (keyStore.containsAlias(it.literal)) keyStore.getEntry(it.literal ,null) else null
 
-                when (entry) {
-                    is KeyStore.SecretKeyEntry -> {
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                            // a secret key entry is not used below M, generate a new key
-                            removeKey(keyStore, it)
-                            initValidKey(it)
-                        }
-                    }
-                    is KeyStore.PrivateKeyEntry -> {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            // a private key entry is not used from M on, generate a new key
-                            removeKey(keyStore, it)
-                            initValidKey(it)
-                        }
-                    }
-                    else -> {
+            when (entry) {
+                is KeyStore.SecretKeyEntry -> {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                        // a secret key entry is not used below M, generate a new key
                         removeKey(keyStore, it)
                         initValidKey(it)
                     }
+                }
+                is KeyStore.PrivateKeyEntry -> {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        // a private key entry is not used from M on, generate a new key
+                        removeKey(keyStore, it)
+                        initValidKey(it)
+                    }
+                }
+                else -> {
+                    removeKey(keyStore, it)
+                    initValidKey(it)
                 }
             }
         }
