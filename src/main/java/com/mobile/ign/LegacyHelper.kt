@@ -20,10 +20,11 @@ object LegacyHelper {
     private fun objectFromFile(context: Context, fileName: String): Any? {
         var o: Any? = null
         try {
-            val fis = context.openFileInput(fileName)
-            val inputStream = ObjectInputStream(fis)
-            o = inputStream.readObject()
-            inputStream.close()
+            context.openFileInput(fileName).use { fis ->
+                val inputStream = ObjectInputStream(fis)
+                o = inputStream.readObject()
+                inputStream.close()
+            }
         } catch (e: IOException) {
             IgnError("Error attempting to get legacy saved content", exception = e)
         } catch (e: ClassNotFoundException) {
