@@ -121,6 +121,7 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
     var gameHelpController = FeedController(WikiFeedModel())
     var coordinatorViewType: IgnCoordinatorView.ViewType = IgnCoordinatorView.ViewType.HOME
     private var subscribers: MutableList<BroadcastReceiver> = mutableListOf()
+    private var mainChangeListener: ControllerChangeHandler.ControllerChangeListener? = null
 
     init {
         val feedModels: MutableList<FeedModel> = mutableListOf()
@@ -190,14 +191,14 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
     /**
      * Each tag keeps one entry, placed where that tag last appeared, and untagged transactions are
      * dropped entirely. Walking top-first, LinkedHashMap keeps the first (topmost) position of a
-     * tag, but later puts replace the value with the lower transaction. Example: [HOME, REVIEWS,
-     * HOME] becomes [REVIEWS, HOME], holding the lower HOME transaction.
+     * tag, and lower duplicates are skipped so the topmost transaction is kept. Example: [HOME,
+     * REVIEWS, HOME] becomes [REVIEWS, HOME], holding the topmost HOME transaction.
      */
     private fun dedupeBackstack() {
         val tagMap = LinkedHashMap<String, RouterTransaction>()
         this.mainRouter.backstack.reversed().forEach {
             val tag = it.tag() ?: return@forEach
-            tagMap.put(tag, it)
+            if (!tagMap.containsKey(tag)) tagMap.put(tag, it)
         }
         this.mainRouter.setBackstack(tagMap.values.reversed().toMutableList(), null)
     }
@@ -318,7 +319,7 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
                         val slug = segments.lastOrNull() ?: return@openUrl
                         // On the media host, videos and articles are fetched and opened natively.
                         // Any other first segment, and every other host, goes to the web view.
-                        if (uri.host.contains("gamesite.example") == true) {
+                        if (uri.host?.contains("gamesite.example") == true) {
                             segments[0]?.let {
                                 val promise = when(it) {
                                     "videos" -> VideoModel.getVideoBySlug(slug).success {
@@ -549,7 +550,7 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
         // empty. The fullscreen router may empty itself so overlays can close completely.
         this.mainRouter = getChildRouter(navigationView!!.findViewById(R.id.contentView) as ChangeHandlerFrameLayout).setPopsLastView(false)
         this.fullscreenRouter = getChildRouter(navigationView!!.findViewById(R.id.fullscreen) as RelativeLayout).setPopsLastView(true)
-        this.mainRouter.addChangeListener(object: ControllerChangeHandler.ControllerChangeListener {
+        this.mainChangeListener = object: ControllerChangeHandler.ControllerChangeListener {
             override fun onChangeCompleted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) { }
 
             override fun onChangeStarted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
@@ -565,7 +566,8 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
                     (navigationView!!.findViewById(R.id.coordinatorView) as IgnCoordinatorView).setTheTopNavDelegate(it.topNavDelegate)
                 }
             }
-        })
+        }
+        this.mainRouter.addChangeListener(this.mainChangeListener!!)
 
         this.mainRouter.addChangeListener(VideoManager.videoNavigatedOffscreenListener)
         this.fullscreenRouter.addChangeListener(VideoManager.videoNavigatedOffscreenListener)
@@ -574,6 +576,16 @@ class NavigationController: Controller(), NavigationView.Delegate, IgnCoordinato
         if (this.mainRouter.hasRootController() == false) {
             this.mainRouter.setRoot(RouterTransaction.with(homeController).tag(TAG_CONTROLLER_HOME))
         }
+    }
+
+    override fun onDetach(view: View) {
+        this.mainChangeListener?.let { listener ->
+            this.mainRouter.removeChangeListener(listener)
+            this.mainRouter.removeChangeListener(VideoManager.videoNavigatedOffscreenListener)
+            this.fullscreenRouter.removeChangeListener(VideoManager.videoNavigatedOffscreenListener)
+        }
+        this.mainChangeListener = null
+        super.onDetach(view)
     }
 
 }
