@@ -17,11 +17,11 @@ class RoundedCornersTransform (cornerRadius: Float = 2f.dp, val minWidth: Int? =
     val r = cornerRadius
 
     /**
-     * Picasso uses this key to tell transformations apart in its cache. It is the same for every
+     * Picasso uses this key to tell transformations apart in its cache. It differs for each
      * radius and minWidth.
      */
     override fun key(): String {
-        return "rounded_corners"
+        return "rounded_corners(radius=$r, minWidth=$minWidth)"
     }
 
     override fun transform(source: Bitmap): Bitmap {
