@@ -1,6 +1,7 @@
 package com.mobile.ign
 
 import android.animation.ObjectAnimator
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -127,7 +128,11 @@ class WebViewController(args: Bundle) : IgnController(args) {
                             return true
                         } else {
                             val intent = Intent(Intent.ACTION_VIEW, uri)
-                            ContextCompat.startActivity(view.context, intent, null)
+                            try {
+                                ContextCompat.startActivity(view.context, intent, null)
+                            } catch (e: ActivityNotFoundException) {
+                                // No installed app handles this link; stay on the current page.
+                            }
                             return true
                         }
                     }
@@ -259,7 +264,7 @@ class WebViewController(args: Bundle) : IgnController(args) {
     // Handles the app's custom iosnext links for article images and videos
     private fun handleIOSNextLink(uri: Uri) {
         // The query carries URL-encoded JSON; malformed JSON makes JSONObject throw.
-        val urlInfo = URLDecoder.decode(uri.query, "UTF-8")
+        val urlInfo = uri.query
         val urlHost = uri.host
 
         val info = JSONObject(urlInfo)
