@@ -109,6 +109,7 @@ open class ContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHold
 
             imageLoader.into(itemView.blogrollImageView)
         } else {
+            Picasso.get().cancelRequest(itemView.blogrollImageView)
             itemView.blogrollImageView.setImageResource(android.R.color.transparent)
         }
 
@@ -285,6 +286,7 @@ open class ContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHold
                     false -> "Saved"
                 }
 
+                itemView.saveLabelTextView.setTextColor(textColour)
                 itemView.saveLabelTextView.text = labelText
             }
         }
