@@ -16,7 +16,7 @@ class OneUpFeedComponent : FeedComponent {
         fun liveVideoFromSlotter(slotter: SlotterModel): OneUpFeedComponent? {
             val itemUrl = slotter.items.firstOrNull()?.url ?: return null
             // The slug is the last path segment, so ".../videos/my-clip" gives "my-clip".
-            val videoSlug = itemUrl.split("/").lastOrNull() ?: return null
+            val videoSlug = itemUrl.split("/").lastOrNull { it.isNotEmpty() } ?: return null
 
             return OneUpFeedComponent(videoSlug)
         }
