@@ -184,12 +184,16 @@ class ReadContentFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolde
                     .placeholder(R.drawable.image_placeholder)
                     .transform(RoundedCornersTransform())
                     .into(itemView.findViewById<ImageView>(R.id.blogrollImageView))
+        } else {
+            Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.blogrollImageView))
+            itemView.findViewById<ImageView>(R.id.blogrollImageView).setImageDrawable(null)
         }
 
         // History entries of wiki type show a centred icon on black instead of a cropped image.
         if (dbHistoryEntry != null && dbHistoryEntry!!.dbContent?.type == DatabaseHelper.DBContent.ContentType.WIKI) {
             itemView.findViewById<ConstraintLayout>(R.id.imageContainerView).setBackgroundResource(R.color.ignBlack)
             itemView.findViewById<ImageView>(R.id.blogrollImageView).scaleType = ImageView.ScaleType.CENTER
+            Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.blogrollImageView))
             itemView.findViewById<ImageView>(R.id.blogrollImageView).setImageResource(R.drawable.wiki_icon)
         } else {
             // Restore the defaults, because a recycled cell may last have shown a wiki entry.
