@@ -85,17 +85,20 @@ class TenUpFeedCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(item
 			this.page = page
 			this.feedComponent = feedComponent
 
-			// A null slot is skipped, so that cell keeps whatever it showed before.
+			// A null slot hides its cell, so nothing from a previous page shows or takes a tap.
+			(itemView.findViewById(R.id.firstTenUpItem) as TenUpItemCompound).visibility = if (items[0] == null) View.INVISIBLE else View.VISIBLE
 			items[0]?.let {
 				val cell = itemView.findViewById(R.id.firstTenUpItem) as TenUpItemCompound
 				cell.populate(it)
 			}
 
+			(itemView.findViewById(R.id.secondTenUpItem) as TenUpItemCompound).visibility = if (items[1] == null) View.INVISIBLE else View.VISIBLE
 			items[1]?.let {
 				val cell = itemView.findViewById(R.id.secondTenUpItem) as TenUpItemCompound
 				cell.populate(it)
 			}
 
+			(itemView.findViewById(R.id.thirdTenUpItem) as TenUpItemCompound).visibility = if (items[2] == null) View.INVISIBLE else View.VISIBLE
 			items[2]?.let {
 				val cell = itemView.findViewById(R.id.thirdTenUpItem) as TenUpItemCompound
 				cell.populate(it)
