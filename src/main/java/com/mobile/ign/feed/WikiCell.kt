@@ -54,6 +54,8 @@ internal class WikiCell(itemView: View): FeedController.FeedAdapter.ViewHolder(i
 			if(img != null) {
 				itemView.wikiImage!!.visibility = View.VISIBLE
 				Picasso.get().load(img.urlForSize(ImageModel.ImageSize.W480)).into(itemView.wikiImage as ImageView)
+			} else {
+				itemView.wikiImage!!.visibility = View.GONE
 			}
 
 		} else if(obj is WikiModel) { // wiki pages
@@ -97,6 +99,7 @@ internal class WikiCell(itemView: View): FeedController.FeedAdapter.ViewHolder(i
 		val drawable = if (saved) R.drawable.toolbar_save_icon_saved else R.drawable.toolbar_save_icon
 		itemView.saveButtonImage!!.setImageResource(drawable)
 		itemView.saveLabelTextView!!.setTextColor(if(saved) ignRed	else ignLightGrey)
+		itemView.saveLabelTextView!!.text = if(saved) "Saved" else "Save"
 	}
 
 	/**
