@@ -67,10 +67,10 @@ open class ContentFeedModel : FeedModel() {
     var displayAdSpacing = 8
     /**
      * With the defaults, 6 - 8 - 1 = -3, so the first ad is due once section 1 holds 6 items and
-     * lands at index 6. This uses the defaults; values read from preferences in init only apply
-     * once refreshData recomputes it.
+     * lands at index 6. It is recomputed in init once the stored values have been read.
      */
     var lastDisplayAdIndex = displayAdStartIndex - displayAdSpacing - 1
+    @Volatile private var loadGeneration = 0
     override val pagetype: String = "channel"
 
     enum class Filter(val literal: String, val display: String): Serializable {
@@ -101,6 +101,7 @@ open class ContentFeedModel : FeedModel() {
         SharedPreferencesManager.getInt(SharedPreferencesManager.Key.IN_FEED_AUTO_PLAY_RATIO)?.let {
             inFeedSpacing = it
         }
+        lastDisplayAdIndex = displayAdStartIndex - displayAdSpacing - 1
     }
 
     /**
@@ -245,6 +246,7 @@ open class ContentFeedModel : FeedModel() {
     override fun loadMore() {
         if (isLoading) return
         isLoading = true
+        val generation = loadGeneration
         if((dataSource[1] as MutableList<Any>).isNotEmpty())
             AnalyticsManager.track(AnalyticsManager.AnalyticsEvent.CONTENT_SHOW_MORE)
         else {
@@ -252,8 +254,10 @@ open class ContentFeedModel : FeedModel() {
             getStickyVideo().success {
                 it.isInFeed = true
                 Handler(Looper.getMainLooper()).post {
-                    (dataSource[1] as MutableList<Any>).add(0, it)
-                    delegate?.datasetChanged()
+                    if (generation == loadGeneration) {
+                        (dataSource[1] as MutableList<Any>).add(0, it)
+                        delegate?.datasetChanged()
+                    }
                 }
             }
         }
@@ -269,11 +273,14 @@ open class ContentFeedModel : FeedModel() {
                 val fVideos = VideoModel.getVideos(lastDate, end, categories = categories, tags = tags)
                 fVideos.successUi { videos ->
                     InFeedVideoManager.getInfeedPlaylist().always {
+                        if (generation != loadGeneration) return@always
                         val list = (articles.plus(videos) as ArrayList<IgnContentModel>).sortedByDescending { it.publishDate }.toMutableList<IgnContentModel>()
                         val finalList = insertInFeedAndAds(list)
                         Handler(Looper.getMainLooper()).post {
-                            (dataSource[1] as MutableList<Any>).addAll(finalList)
-                            delegate?.datasetChanged()
+                            if (generation == loadGeneration) {
+                                (dataSource[1] as MutableList<Any>).addAll(finalList)
+                                delegate?.datasetChanged()
+                            }
                         }
                         // The next page starts 1 ms before the oldest item loaded. With nothing
                         // loaded, the cursor is kept.
@@ -283,16 +290,16 @@ open class ContentFeedModel : FeedModel() {
                     }
                 }
                 fVideos.fail {
-                    isLoading = false
+                    if (generation == loadGeneration) isLoading = false
                     IgnError("Videos failed to load in feed model $screenName ${tabTitle}", exception = it)
                 }
             } else {
-                isLoading = false
+                if (generation == loadGeneration) isLoading = false
             }
         }
 
         fArticles.fail {
-            isLoading = false
+            if (generation == loadGeneration) isLoading = false
             IgnError("Articles failed to load in feed model $screenName ${tabTitle}", exception = it)
         }
     }
@@ -318,6 +325,8 @@ open class ContentFeedModel : FeedModel() {
             // in-feed videos as a fresh feed would.
             lastInFeedIndex = -1
             lastDisplayAdIndex = (displayAdStartIndex - displayAdSpacing - 1)
+            loadGeneration++
+            isLoading = false
             loadMore()
         }
     }
