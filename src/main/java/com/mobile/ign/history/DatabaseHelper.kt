@@ -20,16 +20,24 @@ import org.json.JSONObject
 
 class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION), Serializable {
 
-    var readableDb: SQLiteDatabase? = null
-    var writeableDb: SQLiteDatabase? = null
+    @Volatile var readableDb: SQLiteDatabase? = null
+        get() {
+            if (field == null) field = readableDatabase
+            return field
+        }
+    @Volatile var writeableDb: SQLiteDatabase? = null
+        get() {
+            if (field == null) field = writableDatabase
+            return field
+        }
 
     init {
         // open both databases off the main thread
         object : AsyncTask<Void, Void, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
                 // Opening here runs onCreate or onUpgrade on the background thread. Until this
-                // task finishes, both fields stay null, so queries return null or empty and
-                // inserts and deletes do nothing.
+                // task finishes, the first access to either field opens the database on the
+                // calling thread instead.
                 readableDb = this@DatabaseHelper.readableDatabase
                 writeableDb = this@DatabaseHelper.writableDatabase
                 return null
@@ -212,7 +220,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
 
             val _id = cursor.getInt(cursor.getColumnIndexOrThrow(DBContent._ID))
             val id = cursor.getString(cursor.getColumnIndexOrThrow(DBContent.COLUMN_ID))
-            val contentSlug = cursor.getString(cursor.getColumnIndexOrThrow(DBContent.COLUMN_SLUG))
+            val contentSlug = slug ?: cursor.getString(cursor.getColumnIndexOrThrow(DBContent.COLUMN_SLUG))
             val title = cursor.getString(cursor.getColumnIndexOrThrow(DBContent.COLUMN_TITLE))
             val typeLiteral = cursor.getString(cursor.getColumnIndexOrThrow(DBContent.COLUMN_CONTENT_TYPE))
             var type = DBContent.contentTypeFromString(typeLiteral) ?: return null
@@ -349,7 +357,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
                     val _id = cursor.getInt(cursor.getColumnIndexOrThrow(DBHistoryEntry._ID))
                     val actionTypeLiteral = cursor.getString(cursor.getColumnIndexOrThrow(DBHistoryEntry.COLUMN_ACTION))
                     val actionType = DBHistoryEntry.actionTypeFromString(actionTypeLiteral) ?: continue
-                    val progress = cursor.getFloat(cursor.getColumnIndexOrThrow(DBHistoryEntry.COLUMN_PROGRESS))
+                    val progress = if (cursor.isNull(cursor.getColumnIndexOrThrow(DBHistoryEntry.COLUMN_PROGRESS))) null else cursor.getFloat(cursor.getColumnIndexOrThrow(DBHistoryEntry.COLUMN_PROGRESS))
                     // Timestamps are written as epoch milliseconds by insertDbHistoryEntry, so
                     // they are read back as a long.
                     val timestamp = DateTime(cursor.getLong(cursor.getColumnIndexOrThrow(DBHistoryEntry.COLUMN_TIMESTAMP)))
@@ -407,9 +415,8 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
 
         var selection : String? = null
         var selectionArgs : Array<String>? = null
-        // contentType is applied only when actionTypes is non-empty. With null or empty
-        // actionTypes, the selection stays null and every joined row is returned, whatever its
-        // content type.
+        // With null or empty actionTypes, only contentType filters. With neither, the selection
+        // stays null and every joined row is returned, whatever its content type.
         if (actionTypes != null && !actionTypes.isEmpty()) {
             val selectionStringBuilder = StringBuilder("he.${DBHistoryEntry.COLUMN_ACTION} IN (")
             val selectionArgsList = ArrayList<String>()
@@ -427,6 +434,9 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
             }
 
             selectionArgs = selectionArgsList.toTypedArray()
+        } else if (contentType != null) {
+            selection = "c.${DBContent.COLUMN_CONTENT_TYPE} = ?"
+            selectionArgs = arrayOf(contentType.literal)
         }
 
         val sortOrder = "$DBHistoryEntry_timestamp DESC"
@@ -474,7 +484,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
                     }
 
                     // OPTIONAL DATA
-                    val progress = cursor.getFloat(cursor.getColumnIndexOrThrow(DBHistoryEntry_progress))
+                    val progress = if (cursor.isNull(cursor.getColumnIndexOrThrow(DBHistoryEntry_progress))) null else cursor.getFloat(cursor.getColumnIndexOrThrow(DBHistoryEntry_progress))
                     val timestamp = DateTime(cursor.getLong(cursor.getColumnIndexOrThrow(DBHistoryEntry_timestamp)))
                     val url = cursor.getString(cursor.getColumnIndexOrThrow(DBHistoryEntry_url))
 
