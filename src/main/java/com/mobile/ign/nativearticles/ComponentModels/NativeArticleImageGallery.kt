@@ -29,7 +29,7 @@ class NativeArticleImageGallery(
             // The slug ends at the first &amp;, quote or ]; e.g. albumSlug=e3-photos] gives
             // e3-photos.
             val albumSlug = RegexHelper.replaceMatchesWithTemplate(
-                    "(.*)(albumSlug=|albumSlug=\")(.*?)(&amp;|\"|])(.*)", noNewlinesString, "$3", false)
+                    "(.*)(albumSlug=\"|albumSlug=)(.*?)(&amp;|\"|])(.*)", noNewlinesString, "$3", false)
             if (!albumSlug.isNullOrEmpty()) {
                 // The album arrives asynchronously, so the listener is notified once it is set.
                 AlbumModel.getAlbumBySlug(albumSlug).then {
@@ -38,6 +38,7 @@ class NativeArticleImageGallery(
                 }
             }
         } catch (ignored: UnsupportedEncodingException) {
+        } catch (ignored: IllegalArgumentException) {
         }
     }
 }
