@@ -24,10 +24,10 @@ class NativeArticlePlaylist @Throws(UnsupportedEncodingException::class) constru
     var delegate: DataSetListener? by WeakGetSet(listener)
 
     init {
-        val playlistString = URLDecoder.decode(rawString, "UTF-8")
+        val playlistString = try { URLDecoder.decode(rawString, "UTF-8") } catch (e: IllegalArgumentException) { rawString }
         // Id and slug values may also end at a space, besides &amp;, a quote or ].
-        val playlistId = RegexHelper.replaceMatchesWithTemplate("(.*)(id=|id=\")(.*?)( |&amp;|\"|])(.*$)", playlistString, "$3", false)
-        val playlistSlug = RegexHelper.replaceMatchesWithTemplate("(.*)(slug=|slug=\")(.*?)(]|&amp;|\"| )(.*$)", playlistString, "$3", false)
+        val playlistId = RegexHelper.replaceMatchesWithTemplate("(.*)(id=\"|id=)(.*?)( |&amp;|\"|])(.*$)", playlistString, "$3", false)
+        val playlistSlug = RegexHelper.replaceMatchesWithTemplate("(.*)(slug=\"|slug=)(.*?)(]|&amp;|\"| )(.*$)", playlistString, "$3", false)
         // An id takes precedence; the slug lookup runs only when no id is extracted.
         if (!playlistId.isNullOrEmpty()) {
             PlaylistModel.getById(playlistId).success {
