@@ -45,6 +45,8 @@ class NativeArticleRecirc(
             }
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
         }
     }
 }
