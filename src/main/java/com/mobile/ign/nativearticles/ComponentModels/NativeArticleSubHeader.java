@@ -27,7 +27,7 @@ public class NativeArticleSubHeader extends NativeArticleComponent {
             newText = RegexHelper.replaceMatchesWithTemplate("(.*?)(label=)(.*?)(\")(.*$)", newText, "$3");
 
             text = newText;
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             // text stays unset
         }
     }
