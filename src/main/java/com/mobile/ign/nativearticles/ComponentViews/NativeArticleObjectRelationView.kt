@@ -200,7 +200,7 @@ class NativeArticleObjectRelationView(itemView: View): NativeArticleComponentVie
 
                 entry.dbContent?.let { dbContent ->
                     val reviewScore = dbContent.info?.optDouble(ReleaseModel.dbKeyReviewScore)?.toFloat()?.let { if (it.isNaN() || it.isInfinite()) null else it }
-                    val displayDate = dbContent.info?.optString(ReleaseModel.dbKeyDisplayDate)
+                    val displayDate = dbContent.info?.optString(ReleaseModel.dbKeyDisplayDate)?.takeIf { it.isNotEmpty() }
                     val platforms = dbContent.info?.optJSONArray(ReleaseModel.dbKeyPlatforms)?.let { jsonArray ->
                         arrayListOf<String>().also { arr ->
                             for (i in 0..jsonArray.length()) {
