@@ -76,7 +76,7 @@ class NativeArticleRecircView(itemView : View) : NativeArticleComponentView(item
 
             var rootView = convertView
             var itemHolder : RecircItemHolder? = null
-            // Only newly inflated rows get fonts, the progress overlay and the saved badge.
+            // Only newly inflated rows get fonts; every row gets the progress overlay and the saved badge.
             // Recycled rows take their holder from the tag instead.
             if (rootView == null) {
                 rootView = LayoutInflater.from(parent.context).inflate(R.layout.native_article_recirc_item, parent, false)!!
@@ -87,6 +87,7 @@ class NativeArticleRecircView(itemView : View) : NativeArticleComponentView(item
                 rootView.findViewById<TextView>(R.id.progressTextView).let {
                     it.typeface = FontHelper.get(FontHelper.Font.DINROUND_BOLD)
                 }
+            }
 
                 val progress = ContentHistoryManager.getProgress(article)
                 if (progress != null) {
@@ -134,6 +135,7 @@ class NativeArticleRecircView(itemView : View) : NativeArticleComponentView(item
                     }
                 }
 
+            if (convertView == null) {
                 itemHolder =
                         RecircItemHolder(
                                 article,
