@@ -268,7 +268,7 @@ class NativeArticle : DataSetListener, Serializable {
                 return mutableMapOf<String, Any>().apply {
                     put("type", matcher.group(2))
                     put("element", matcher.group(3))
-                    if (matcher.groupCount() > 4) {
+                    if (matcher.groupCount() > 4 && matcher.group(5) != null) {
                         val paramsString = matcher.group(5)
                         val params = parseParams(paramsString)
                         put("params", mapOf("rawString" to paramsString, "data" to params as Any))
