@@ -90,7 +90,7 @@ class SearchFeedModel : ContentFeedModel(), Serializable {
         if (this.searchTerm == null) return
         this.isLoading = true
 
-        val isLoadMore = !this.dataSource[1].isEmpty()
+        val isLoadMore = this.page > 0
 
         if (isLoadMore) {
             AnalyticsManager.track(AnalyticsManager.AnalyticsEvent.CONTENT_SHOW_MORE)
@@ -98,6 +98,12 @@ class SearchFeedModel : ContentFeedModel(), Serializable {
 
         this.searchTerm?.let { term ->
             SearchResultModel.search(term, page).then {
+                if (term != this.searchTerm) {
+                    // The term changed while this request was running; fetch for the current one.
+                    this.isLoading = false
+                    Handler(Looper.getMainLooper()).post { loadMore() }
+                    return@then
+                }
                 // Release results without a guide URL are dropped, since selecting one opens that
                 // URL.
                 val filteredModels = it.filter {
@@ -119,6 +125,8 @@ class SearchFeedModel : ContentFeedModel(), Serializable {
                 page++
                 this.isLoading = false
                 fetchPromoAndCommentCounts(models.filterIsInstance<IgnContentModel>())
+            }.fail {
+                this.isLoading = false
             }
         }
     }
