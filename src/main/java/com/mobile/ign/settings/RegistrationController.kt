@@ -134,6 +134,8 @@ class RegistrationController : Controller() {
                         }
                     }
                 }
+            }.failUi { error ->
+                showAlert(view.context, "Oops!", error.message ?: "An error occurred")
             }
         }
         return view
