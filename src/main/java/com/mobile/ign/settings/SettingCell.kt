@@ -91,9 +91,9 @@ class SettingCell(itemView: View, val darkMode: Boolean = false) : SettingsContr
 					// shows "High".
 					val keys = settingModel.pickerItems.keys.toTypedArray()
 					val values = settingModel.pickerItems.values.toTypedArray()
-					// The stored value must be one of the pickerItems values, or indexOf gives -1.
+					// A stored value that is not one of the pickerItems values is shown as it is.
 					val index = values.indexOf(it)
-					itemView.findViewById<TextView>(R.id.settingPickerText).text = keys[index]
+					itemView.findViewById<TextView>(R.id.settingPickerText).text = if (index >= 0) keys[index] else it
 				}
 			}
 			else -> {}
