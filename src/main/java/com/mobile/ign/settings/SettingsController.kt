@@ -276,7 +276,9 @@ open class SettingsController : IgnController() {
                 }
             }
             v.setOnClickListener() { v ->
-                val model = settings.flatten()[holder.adapterPosition]
+                val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val model = settings.flatten()[position]
                 when (model.type) {
                     SettingModel.Type.INPUT -> {
                         // INPUT and PICKER models are never SIGNIN, so their holders always come
