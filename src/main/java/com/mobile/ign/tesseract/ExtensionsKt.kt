@@ -7,7 +7,7 @@ import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 
 val DateTime.formatApiFriendly : String
-    get() = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ").withLocale(Locale("en", "US", "POSIX")).print(this).replace("+", "-")
+    get() = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ").withZoneUTC().withLocale(Locale("en", "US", "POSIX")).print(this).replace("+", "-")
 
 /**
  * Always posts, so thunk runs later even when called on the main thread.
