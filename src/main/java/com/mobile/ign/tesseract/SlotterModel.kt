@@ -28,7 +28,7 @@ class SlotterModel(
             val slug = meta?.optString("slug")?.takeIf { it.isNotEmpty() } ?: return null
             val blockType = meta?.optJSONObject("bag")?.optString("blockType")?.takeIf { it.isNotEmpty() }
 
-            val slotArray = json.optJSONObject("version").optJSONArray("items") ?: return null
+            val slotArray = json.optJSONObject("version")?.optJSONArray("items") ?: return null
             val size = slotArray.length()
             // A JSON list with zero items is rejected. A list whose items all fail parsing still
             // yields a slotter with an empty list.
