@@ -43,7 +43,7 @@ fun VideoModel.Companion.fromJson(json: JSONObject): VideoModel? {
     }
 
     // Without a metadata object there is no publish date, so the whole video is rejected.
-    val publishDate = metadata?.optString("publishDate")
+    val publishDate = metadata?.optString("publishDate")?.takeUnless { it.isEmpty() }
             ?: return null
     val dtParser = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ")
     val publishTime = DateTime.parse(publishDate, dtParser)
@@ -146,7 +146,7 @@ fun VideoModel.Companion.fromJson(json: JSONObject): VideoModel? {
         return null
     }
 
-    return VideoModel(videoId, slug!!, title!!, longTitle, name!!, promoTitle,
+    return VideoModel(videoId, slug!!, title, longTitle, name!!, promoTitle,
             publishTime, duration, description, thumbnails, m3uUrl!!, captionsUrl,
             liveOnAir, url, articleIds, objectIds, directors, noads)
 }
