@@ -27,8 +27,8 @@ class WeakGetSet<out T : Serializable>(
 
     @Throws(IOException::class)
     private fun writeObject(output: ObjectOutputStream) {
-        // Nothing is written once the referent has been collected.
-        val serializable = weakReference.get() ?: return
+        // Null is written once the referent has been collected.
+        val serializable = weakReference.get()
         output.writeObject(serializable)
     }
 
