@@ -25,7 +25,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         if (playing) {
             findViewById<AudioIndicatorView>(R.id.audioIndicatorView).startAnimating()
         } else {
-            findViewById<AudioIndicatorView>(R.id.audioIndicatorView).startAnimating()
+            findViewById<AudioIndicatorView>(R.id.audioIndicatorView).stopAnimating()
         }
     }
 
