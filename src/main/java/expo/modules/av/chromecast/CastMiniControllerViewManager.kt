@@ -1,5 +1,6 @@
 package expo.modules.av.chromecast
 
+import android.util.Log
 import android.view.InflateException
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -28,7 +29,8 @@ class CastMiniControllerViewManager : ViewGroupManager<FrameLayout>() {
         try {
             controllerContainer = LayoutInflater.from(reactContext).inflate(R.layout.view_cast_mini_controller, null) as FrameLayout
         } catch (e: InflateException) {
-
+            Log.e("CastMiniController", "Unable to inflate the mini controller view", e)
+            controllerContainer = FrameLayout(reactContext)
         }
         // An Android view can have only one parent, which is why the earlier detach step is needed
         // before this view is returned.
