@@ -13,6 +13,7 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
+import com.google.android.gms.cast.framework.CastStateListener
 
 /**
  * Exposes androidx.mediarouter.app.MediaRouteButton
@@ -37,7 +38,7 @@ class MediaRouteButtonViewManager : SimpleViewManager<MediaRouteButton>() {
 
     // Keeps the button in step with later cast state changes. It is hidden with GONE when no
     // devices are found, and made visible again only if it was GONE.
-    castContext.addCastStateListener { state: Int ->
+    val listener = CastStateListener { state: Int ->
       if (state == CastState.NO_DEVICES_AVAILABLE) {
         button.visibility = View.GONE
       } else {
@@ -46,13 +47,25 @@ class MediaRouteButtonViewManager : SimpleViewManager<MediaRouteButton>() {
         }
       }
     }
+    button.castStateListener = listener
+    castContext.addCastStateListener(listener)
 
     return button
+  }
+
+  override fun onDropViewInstance(view: MediaRouteButton) {
+    super.onDropViewInstance(view)
+    (view as? WhiteMediaRouteButton)?.castStateListener?.let {
+      CastContext.getSharedInstance(view.context).removeCastStateListener(it)
+      view.castStateListener = null
+    }
   }
 
   private class WhiteMediaRouteButton(context: Context) : MediaRouteButton(context) {
 
     private var remoteIndicatorDrawable: Drawable? = null
+
+    var castStateListener: CastStateListener? = null
 
     override fun setRemoteIndicatorDrawable(d: Drawable) {
       // Stored before tinting because the posted runnable reads this field, not d.
