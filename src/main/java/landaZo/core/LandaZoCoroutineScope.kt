@@ -193,9 +193,12 @@ internal class LandaZoCoroutineScope @Inject constructor(
     }
 
     fun logout(onLogoutResult: (LandaZoResponse<Unit>) -> Unit) {
-        // The callback is invoked on the io dispatcher, not switched to main like the other
+        // The callback is switched to main like the other
         // callbacks.
-        execute({ onLogoutResult(logoutUseCase.execute(DEFAULT)) })
+        execute({
+            val result = logoutUseCase.execute(DEFAULT)
+            withContext(dispatchersProvider.main) { onLogoutResult(result) }
+        })
     }
 
     fun resetLocalSessionData() {
