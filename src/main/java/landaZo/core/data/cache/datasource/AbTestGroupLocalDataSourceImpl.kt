@@ -34,6 +34,9 @@ internal class AbTestGroupLocalDataSourceImpl @Inject constructor(
 
     override suspend fun updateAbTestGroups(abTestData: AbTestData) {
         // Replace the stored entry for the same test; only kept in memory
+        if (abTestGroupsData.isEmpty()) {
+            abTestGroupsData.addAll(abTestGroupsFromJson(sharedPreferencesProvider.getAbTestGroups()))
+        }
         abTestGroupsData.removeAll { it.testName == abTestData.testName }
         abTestGroupsData.add(abTestData)
     }
