@@ -1,5 +1,6 @@
 package landaZo.core.data.remote.datasource
 
+import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import landaZo.core.data.api.service.AuthorizationService
 import landaZo.core.data.api.service.CommentService
@@ -41,6 +42,8 @@ import okhttp3.RequestBody
 /** Runs a request; a failure comes back as the response's error. */
 private suspend fun <T> call(block: suspend () -> T): LandaZoResponse<T> = try {
     LandaZoResponse.Success(block())
+} catch (e: CancellationException) {
+    throw e
 } catch (e: Exception) {
     debugHandlingException(e)
 }
