@@ -16,6 +16,7 @@ internal class PeriodicTask<Result: Any>(
 ) {
     private val executor = ScheduledThreadPoolExecutor(1)
     private var future: Future<*>? = null
+    private var generation = 0L
 
     fun start(
         getResult: () -> Result,
@@ -24,8 +25,11 @@ internal class PeriodicTask<Result: Any>(
     ) {
         // Stops a still-pending earlier chain, so only one chain's future is tracked and
         // cancelled.
-        if (future?.isCancelled == false && future?.isDone == false) {
-            future?.cancel(true)
+        val gen = synchronized(this) {
+            if (future?.isCancelled == false && future?.isDone == false) {
+                future?.cancel(true)
+            }
+            ++generation
         }
 
         val task = object: Runnable {
@@ -41,17 +45,28 @@ internal class PeriodicTask<Result: Any>(
             private fun nextSchedule(delay: Long): Future<*>? =
                 try {
                     // The delay is never below defaultDelay; e.g. defaultDelay 30 and a requested
-                    // 5 schedule after 30. Returns null if the executor refuses the task.
-                    future = executor.schedule(this, max(defaultDelay, delay), unit)
-                    future
+                    // 5 schedule after 30. Returns null if the executor refuses the task or the
+                    // chain was cancelled or replaced.
+                    synchronized(this@PeriodicTask) {
+                        if (gen != generation) null
+                        else {
+                            future = executor.schedule(this, max(defaultDelay, delay), unit)
+                            future
+                        }
+                    }
                 } catch (e: Exception) { null }
         }
-        future = executor.schedule(task, initialDelay, unit)
+        synchronized(this) {
+            if (gen == generation) future = executor.schedule(task, initialDelay, unit)
+        }
     }
 
     fun cancel() {
-        future?.cancel(true)
-        future = null
+        synchronized(this) {
+            future?.cancel(true)
+            future = null
+            generation++
+        }
     }
 
 }
