@@ -120,12 +120,11 @@ internal class SendEventUseCase
      * Sends "viewed" event for preconversation screen
      */
     suspend fun viewedPreConversationScreen(params: InParam) {
-        // This uses the same conversation source as the main screen, so only the action string
-        // tells the two screens apart.
+        // This uses the launcher source, as the pre-conversation loaded event does.
         val event =
             Event(
                 eventName = "viewed",
-                source = SourceType.CONVERSATION.source,
+                source = SourceType.LAUNCHER.source,
                 domain = getDomain(),
                 locale = Locale.getDefault().toString(),
                 userId = getUserId(),
