@@ -253,10 +253,10 @@ abstract class BaseConversationViewModel internal constructor(
     private var realtimeDelaySeconds = DEFAULT_REALTIME_DELAY
 
     /**
-     * This starts as device time in milliseconds and is replaced by the server time after the
+     * This starts as device time in seconds and is replaced by the server time after the
      * first successful poll.
      */
-    private var realtimeTimestamp = Date(System.currentTimeMillis()).time
+    private var realtimeTimestamp = TimeUnit.MILLISECONDS.toSeconds(Date(System.currentTimeMillis()).time)
 
     private val realtimeRequestFailedCount: AtomicInteger = AtomicInteger(0)
 
