@@ -58,6 +58,10 @@ public class POBInterstitial {
         });
     }
 
+    public boolean isReady() {
+        return ad != null && ad.isLoaded();
+    }
+
     public void show() {
         if (ad != null) {
             ad.show();

@@ -83,6 +83,10 @@ public class PublisherAdView extends FrameLayout {
         });
     }
 
+    public void destroy() {
+        adListener = null;
+    }
+
     /** The stand-in ad server's answer to a request for an ad unit: -1 for an ad, else an error code. */
     static int answer(String adUnitId) {
         return adUnitId.isEmpty() ? ERROR_CODE_INVALID_REQUEST : adServerFills ? -1 : ERROR_CODE_NO_FILL;

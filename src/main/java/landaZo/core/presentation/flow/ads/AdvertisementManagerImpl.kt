@@ -114,7 +114,12 @@ internal class AdvertisementManagerImpl @Inject constructor(
         if (isMonetized) {
             when (provider) {
                 AdProviderType.GOOGLE_ADS -> showGoogleInterstitialViewIfNeed(onInterstitialBecomeVisible, actionAfterShowingAd)
-                AdProviderType.PUBMATIC_ADS -> showPubMaticInterstitialView(onInterstitialBecomeVisible)
+                AdProviderType.PUBMATIC_ADS ->
+                    if (interstitial?.isReady == true) {
+                        showPubMaticInterstitialView(onInterstitialBecomeVisible)
+                    } else {
+                        actionAfterShowingAd.invoke()
+                    }
                 else -> {
 
                 }
@@ -216,10 +221,11 @@ internal class AdvertisementManagerImpl @Inject constructor(
     }
 
     /**
-     * Only the PubMatic banner and interstitial are released here; safe calls skip whichever was
-     * never created.
+     * The Google banner and the PubMatic banner and interstitial are released here; safe calls skip
+     * whichever was never created.
      */
     override fun onDestroy() {
+        adView?.destroy()
         pubMaticBannerView?.destroy()
         interstitial?.destroy()
     }
@@ -341,8 +347,8 @@ internal class AdvertisementManagerImpl @Inject constructor(
 
     private fun loadPubMaticBannerAd(onAdLoaded: () -> Unit) {
         pubMaticBannerView?.adRequest?.apply {
-            enableTestMode(true)
-            enableDebugState(true)
+            enableTestMode(false)
+            enableDebugState(false)
         }
         pubMaticBannerView?.loadAd()
 
@@ -396,7 +402,7 @@ internal class AdvertisementManagerImpl @Inject constructor(
     }
 
     private fun loadPubMaticInterstitialAdIfNeed(activityContext: Context, postId: String, actionAfterShowingAd: () -> Unit) {
-        val adUnitId: String = config?.bannerTag ?: ""
+        val adUnitId: String = config?.tags?.firstOrNull { it.component == "sdk_interstitial" }?.code ?: ""
 
         val dfpEventHandler = DFPInterstitialEventHandler(activityContext, adUnitId)
 
@@ -424,7 +430,7 @@ internal class AdvertisementManagerImpl @Inject constructor(
             }
 
             override fun onAdClosed(pobInterstitial: POBInterstitial?) {
-                publisherInterstitialAd?.adListener = null
+                interstitial?.setListener(null)
                 adsManager.markAsShownInterstitialForConversation(postId)
                 actionAfterShowingAd.invoke()
             }
@@ -445,8 +451,8 @@ internal class AdvertisementManagerImpl @Inject constructor(
         onInterstitialBecomeVisible.invoke()
 
         interstitial?.adRequest?.apply {
-            enableTestMode(true)
-            enableDebugState(true)
+            enableTestMode(false)
+            enableDebugState(false)
         }
 
         interstitial?.show()
