@@ -136,8 +136,7 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
             intent?.getBooleanExtra("extra_is_redirected_from_pre_conversation", false)
                 ?: false
         var articleInfo: CreateCommentInfo? = null
-        val densityDpi = resources.configuration.densityDpi
-        if (densityDpi >= 240) intent?.let {
+        intent?.let {
             articleInfo = it.getParcelableExtra("create comment info")
         }
         // init runs before the observers are attached in bindViewModel, so the first values they
@@ -341,7 +340,8 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
         // super.
         val permissionRequestCode = permissionHelper.requestCodes[PermissionRequest.CREATE_COMMENT_CAMERA]
         if (permissionRequestCode != null && requestCode == permissionRequestCode) {
-            // An empty grantResults also passes all{} and launches the camera.
+            // An interrupted request delivers an empty grantResults and is ignored.
+            if (grantResults.isEmpty()) return
             if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 launchCameraIntent()
                 return
