@@ -415,7 +415,7 @@ internal class ConversationViewModel @Inject constructor(
 
     private fun onProfileClicked(comment: Comment) {
         val param = SendEventUseCase.InParam(
-            postId = comment.id,
+            postId = currentPostId,
             rootCommentId = comment.parentId,
             ownerUserId = comment.userId
         )
@@ -506,7 +506,7 @@ internal class ConversationViewModel @Inject constructor(
     private fun trackHideRepliesEvent(commentId: String, parentId: String) {
         execute {
             sendEventUseCase.hideMoreRepliesClicked(
-                getAnalyticsParams(currentPostId, commentId, parentId)
+                getAnalyticsParams(currentPostId, parentId, commentId)
             )
         }
     }
@@ -514,7 +514,7 @@ internal class ConversationViewModel @Inject constructor(
     private fun trackLoadMoreRepliesEvent(commentId: String, parentId: String) {
         execute {
             sendEventUseCase.loadMoreRepliesClicked(
-                getAnalyticsParams(commentId, parentId, currentPostId)
+                getAnalyticsParams(currentPostId, parentId, commentId)
             )
         }
     }
