@@ -491,7 +491,7 @@ class PreConversationViewModel @Inject internal constructor(
 
     private fun onProfileClicked(comment: Comment) {
         val param = SendEventUseCase.InParam(
-            postId = comment.id,
+            postId = currentPostId,
             rootCommentId = comment.parentId,
             ownerUserId = comment.userId
         )
