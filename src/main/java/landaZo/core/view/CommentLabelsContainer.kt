@@ -49,6 +49,9 @@ internal class CommentLabelsContainer @JvmOverloads constructor(
 
         findViewById<AppCompatTextView>(R.id.landazo_core_tv_guideline_text).text = guidelinesText
         findViewById<FlowLayout>(R.id.comment_labels_flow_layout).removeAllViews()
+        labelViews.clear()
+        selectedLabelIds.clear()
+        notifySelectedCountChanged()
 
         commentLabelViewsParams.forEach { param ->
             with(CommentLabelView(context, null)) {
@@ -93,7 +96,7 @@ internal class CommentLabelsContainer @JvmOverloads constructor(
                         deselectAllLabels()
                         setLabelSelected(this, true)
                     }
-                    maxSelectableLabels != selectedLabelIds.size -> {
+                    selectedLabelIds.size < maxSelectableLabels -> {
                         setLabelSelected(this, true)
                     }
                     else -> { /* Do nothing if max label selection is reached */ }
