@@ -110,7 +110,7 @@ class ResizableTextView @JvmOverloads constructor(
 
     private fun modifyText(isCollapsed: Boolean, lines: Int) {
         val btnText = getResizeButtonLabel()
-        val tempText: String = if (isCollapsed) {
+        val tempText: Spanned = if (isCollapsed) {
             val additionalChars: Int =
                 if (getMaxLineWidth() + paint.measureText(btnText) <= width) {
                     0
@@ -121,12 +121,14 @@ class ResizableTextView @JvmOverloads constructor(
             // lines - 1 is the last allowed line, because line indices are zero-based.
             val textEndIndex = layout.getLineEnd(lines - 1) - additionalChars
 
-            "${sourceText.subSequence(0, textEndIndex)}... $btnText"
+            SpannableStringBuilder(
+                HtmlCompat.fromHtml(sourceText, HtmlCompat.FROM_HTML_MODE_LEGACY).subSequence(0, textEndIndex)
+            ).append("... ").append(btnText)
         } else {
-            "$sourceText $btnText"
+            HtmlCompat.fromHtml("$sourceText $btnText", HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
 
-        val newText = addClickablePart(HtmlCompat.fromHtml(tempText, HtmlCompat.FROM_HTML_MODE_LEGACY), btnText, isCollapsed)
+        val newText = addClickablePart(tempText, btnText, isCollapsed)
         setText(newText, BufferType.SPANNABLE)
     }
 
