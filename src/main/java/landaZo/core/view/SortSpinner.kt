@@ -25,7 +25,7 @@ internal class SortSpinner @JvmOverloads constructor(
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (openInitiated && hasFocus()) {
+        if (openInitiated && hasFocus) {
             performClosedEvent()
         }
     }
