@@ -67,6 +67,23 @@ public final class OnlineViewingUsersCounterView extends FrameLayout
         subscribeOnlineUsers();
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (this.viewModel != null) {
+            this.disposables.clear();
+            subscribeOnlineUsers();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        this.disposables.clear();
+        super.onDetachedFromWindow();
+    }
+
     // Looks views up by id once and keeps them for later calls.
     public View findCachedView(int id)
     {
