@@ -119,6 +119,24 @@ public final class OWUserSubscriberBadgeView extends FrameLayout
         subscribeBadge();
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        // Streams released on detach are subscribed again when the badge is reattached.
+        if (this.viewModel != null && this.disposables.size() == 0)
+        {
+            subscribeBadge();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        this.disposables.clear();
+        super.onDetachedFromWindow();
+    }
+
     // Looks views up by id once and keeps them for later calls.
     public View findCachedView(int id)
     {
