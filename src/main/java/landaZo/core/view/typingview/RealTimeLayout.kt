@@ -128,13 +128,13 @@ class RealTimeLayout @JvmOverloads constructor(
                     val delta = newTouchX - initialTouchX
 
                     velocityTracker?.also {
-                        x += delta + Math.abs(it.getXVelocity(pointerId))
+                        x += delta + it.getXVelocity(pointerId)
                     }
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 activePointerId = MotionEvent.INVALID_POINTER_ID
-                checkViewPosition()
+                if (offScreenAnimator == null) checkViewPosition()
             }
             MotionEvent.ACTION_POINTER_UP -> {
                 val pointerUpIndex = event.actionIndex
@@ -286,6 +286,7 @@ class RealTimeLayout @JvmOverloads constructor(
 
     fun cancelAllAnimations() {
         currentCardAnimator?.apply {
+            cancel()
             removeAllListeners()
         }
         currentCardAnimator = null
@@ -293,6 +294,7 @@ class RealTimeLayout @JvmOverloads constructor(
         velocityTracker = null
 
         offScreenAnimator?.apply {
+            cancel()
             removeAllListeners()
         }
 
