@@ -15,6 +15,7 @@ class TypingView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     private var animator: ValueAnimator? = null
+    private var resumeOnAttach = false
 
     init {
         text = DOTS
@@ -33,7 +34,24 @@ class TypingView @JvmOverloads constructor(
     fun cancelAnimation() {
         animator?.cancel()
         animator = null
+        resumeOnAttach = false
         text = DOTS
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            startAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (animator?.isRunning == true) {
+            cancelAnimation()
+            resumeOnAttach = true
+        }
+        super.onDetachedFromWindow()
     }
 
     companion object {
