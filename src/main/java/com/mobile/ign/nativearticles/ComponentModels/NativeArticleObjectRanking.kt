@@ -32,6 +32,7 @@ class NativeArticleObjectRanking(
             this.reviewUrl = RegexHelper.replaceMatchesWithTemplate("(.*reviewURL=)(.*?)(&amp;|\"|])(.*)", noNewlinesString, "$2", false).ifEmpty { null }
             this.objectUrl = RegexHelper.replaceMatchesWithTemplate("(.*objectURL=)(.*?)(&amp;|\"|])(.*)", noNewlinesString, "$2", false).ifEmpty { null }
         } catch (ignored: UnsupportedEncodingException) {
+        } catch (ignored: IllegalArgumentException) {
         }
     }
 }

@@ -22,7 +22,7 @@ class NativeArticleVideoEmbed @Throws(UnsupportedEncodingException::class) const
         addListener(listener)
         // The embed markup arrives URL-encoded, so it is decoded first, letting the url attribute
         // match with its literal quotes and brackets.
-        val decode = URLDecoder.decode(rawString,"UTF-8")
+        val decode = try { URLDecoder.decode(rawString,"UTF-8") } catch (e: IllegalArgumentException) { rawString }
         // Extracts the value of the url attribute from the embed markup
         val url = RegexHelper.replaceMatchesWithTemplate("(.*)(url=\\\"|url=)(.*?)(\\\"\\]|\\])(.*)($)", decode, "$3")
         val videoUrl = Uri.parse(url)
