@@ -70,7 +70,7 @@ open class ContentFeedModel : FeedModel() {
      * lands at index 6. It is recomputed in init once the stored values have been read.
      */
     var lastDisplayAdIndex = displayAdStartIndex - displayAdSpacing - 1
-    @Volatile private var loadGeneration = 0
+    @Volatile protected var loadGeneration = 0
     override val pagetype: String = "channel"
 
     enum class Filter(val literal: String, val display: String): Serializable {

@@ -31,6 +31,7 @@ abstract class ReviewsFeedModel : ContentFeedModel()
         if(isLoading) return
 
         isLoading = true
+        val generation = loadGeneration
 
         // A non-empty list means this is a later page, tracked as show more.
         if(dataSource[1].isNotEmpty())
@@ -41,6 +42,7 @@ abstract class ReviewsFeedModel : ContentFeedModel()
         // A set filter's literal replaces the tags; pages step by count, e.g. 0, 20, 40.
         ArticleModel.getReviews(filter?.let { listOf(it.literal) }
                 ?: tags, nextIndex, count).success { items ->
+            if (generation != loadGeneration) return@success
 
             val new = insertInFeedAndAds(items)
 
@@ -58,7 +60,7 @@ abstract class ReviewsFeedModel : ContentFeedModel()
             fetchPromoAndCommentCounts(items)
 
         }.fail { exception ->
-            this.isLoading = false
+            if (generation == loadGeneration) this.isLoading = false
 
             IgnError("Videos failed to load in feed model $screenName $tabTitle", exception = exception)
         }
@@ -75,6 +77,8 @@ abstract class ReviewsFeedModel : ContentFeedModel()
         }
         // Paging restarts from the first item before the reload.
         nextIndex = 0
+        loadGeneration++
+        isLoading = false
         loadMore()
     }
 }

@@ -47,6 +47,7 @@ class TopFeedModel : FeedModel(), Serializable, FeedComponent.Delegate {
     override var screenName = "/"
     override val pagetype = "front_page"
     override var resource = "root"
+    @Volatile private var loadGeneration = 0
 
     init {
         // Sections: header, slotter components, loading indicator
@@ -128,7 +129,9 @@ class TopFeedModel : FeedModel(), Serializable, FeedComponent.Delegate {
         if(isLoading) return
 
         isLoading = true
+        val generation = loadGeneration
         HomePageSlotterModel.get().success { layout ->
+            if (generation != loadGeneration) return@success
             layout.feedComponents.forEach { it.delegate = this }
             // Section lists are changed only on the main looper, where the adapter reads them.
             Handler(Looper.getMainLooper()).post {
@@ -146,7 +149,7 @@ class TopFeedModel : FeedModel(), Serializable, FeedComponent.Delegate {
             }
             isLoading = false
         }.fail {
-            isLoading = false
+            if (generation == loadGeneration) isLoading = false
 
             // On failure the loading row stays, so binding it again retries.
             IgnError(
@@ -166,6 +169,8 @@ class TopFeedModel : FeedModel(), Serializable, FeedComponent.Delegate {
             delegate?.datasetChanged(false)
         }
 
+        loadGeneration++
+        isLoading = false
         loadMore()
     }
 
