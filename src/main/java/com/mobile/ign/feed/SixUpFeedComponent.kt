@@ -13,7 +13,7 @@ class SixUpFeedComponent(val title: String, playlistSlug: String): FeedComponent
             // Only the first slotter item is used, and its url's last path segment becomes the
             // slug. The result is null when there is no item or no url.
             return slotter.items.firstOrNull()?.let { item ->
-                item.url?.split("/")?.lastOrNull()?.let { slug ->
+                item.url?.split("/")?.lastOrNull { it.isNotEmpty() }?.let { slug ->
                     SixUpFeedComponent(item.title, slug)
                 }
             }
