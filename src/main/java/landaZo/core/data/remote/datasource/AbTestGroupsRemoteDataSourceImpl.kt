@@ -1,5 +1,6 @@
 package landaZo.core.data.remote.datasource
 
+import java.util.concurrent.CancellationException
 import javax.inject.Inject
 
 import landaZo.core.data.api.service.AdService
@@ -22,6 +23,8 @@ internal class AbTestGroupsRemoteDataSourceImpl @Inject constructor(private val 
             val abTestGroups = adService.getAbTestGroups(postId).await()
 
             LandaZoResponse.Success(mapper.toDomain(abTestGroups))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             debugHandlingException(e)
         }

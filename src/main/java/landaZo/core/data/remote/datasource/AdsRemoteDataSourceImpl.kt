@@ -1,6 +1,7 @@
 package landaZo.core.data.remote.datasource
 
 import java.util.Calendar
+import java.util.concurrent.CancellationException
 import javax.inject.Inject
 
 import landaZo.core.data.api.service.AdService
@@ -28,6 +29,8 @@ internal class AdsRemoteDataSourceImpl @Inject constructor(private val adService
 
             val config = mapper.toDomain(adsConfig)
             LandaZoResponse.Success(config)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             debugHandlingException(e)
         }

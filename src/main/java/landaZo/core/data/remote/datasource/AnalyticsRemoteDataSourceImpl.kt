@@ -1,5 +1,6 @@
 package landaZo.core.data.remote.datasource
 
+import java.util.concurrent.CancellationException
 import javax.inject.Inject
 
 import landaZo.core.data.api.service.AnalyticsService
@@ -18,6 +19,8 @@ class AnalyticsRemoteDataSourceImpl @Inject constructor(private val analyticsSer
         return try {
             val eventResponse = analyticsService.sendEventAsync(postId, eventRequest).await()
             LandaZoResponse.Success(eventResponse)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Failures are returned as an error value rather than rethrown.
             LandaZoResponse.Error(e)

@@ -1,5 +1,6 @@
 package landaZo.core.data.remote.datasource
 
+import java.util.concurrent.CancellationException
 import javax.inject.Inject
 
 import kotlinx.coroutines.delay
@@ -38,6 +39,8 @@ class ConfigRemoteDataSourceImpl @Inject constructor(private val authorizationSe
             val mapper = RemoteMapper.ConfigMapper
             val config = mapper.toDomain(authorizationService.getConfig(spotId, postId).await())
             LandaZoResponse.Success(config)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             debugHandlingException(e)
         }

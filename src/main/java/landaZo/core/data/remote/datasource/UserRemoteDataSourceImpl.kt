@@ -1,5 +1,6 @@
 package landaZo.core.data.remote.datasource
 
+import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import landaZo.core.data.api.service.AuthorizationService
 import landaZo.core.data.remote.RemoteMapper
@@ -13,6 +14,8 @@ internal class UserRemoteDataSourceImpl @Inject constructor(
 
     override suspend fun getUser(postId: String): LandaZoResponse<User> = try {
         LandaZoResponse.Success(RemoteMapper.UserMapper.toDomain(authorizationService.getUser(postId).await()))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         debugHandlingException(e)
     }
