@@ -16,6 +16,7 @@ import com.mobile.ign.history.DatabaseHelper
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticleObjectRanking
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticleObjectRelation
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticlePlaylist
+import com.mobile.ign.nativearticles.ComponentModels.NativeArticleSubHeader
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticleYouTubeModel
 import com.mobile.ign.nativearticles.ComponentViews.NativeArticleImageGalleryView
 import com.mobile.ign.tesseract.AlbumModel
@@ -181,6 +182,13 @@ class NativeArticleTest : ServerAppTest() {
         NavigationController.requestOpenDbContent(reads.single().dbContent!!)
         waitFor("the article") { top() is ContentPagerController && article().nativeArticle!!.components.size > 1 }
         assertEquals("art-1001", article().nativeArticle!!.contentModel.id)
+    }
+
+    @Test
+    fun aBlockWithAStrayPercentSignStillBuildsTheArticle() {
+        val article = openUrl("stellar-drift-review").nativeArticle!!.contentModel as ArticleModel
+        val content = "[poilib element=\"articleSubHeader\" parameters=\"label=Up 100% at launch\"]\n<p>Sales rose.</p>"
+        assertTrue(NativeArticle(article.copy(content = listOf(content))).components.any { it is NativeArticleSubHeader })
     }
 
     @Test

@@ -73,6 +73,14 @@ class SettingsControllerTest : AppOnServer() {
     }
 
     @Test
+    fun aStoredPickThePickerNoLongerOffersShowsAsItIs() {
+        SharedPreferencesManager.save("Reviews", Key.FIRST_FEED_SETTING)
+        startApp()
+        NotificationHelper.post(NotificationHelper.Name.OPEN_SETTINGS); idle()
+        assertEquals("Reviews", row("Default Feed").findViewById<TextView>(R.id.settingPickerText).text.toString())
+    }
+
+    @Test
     fun regionReloadsTheFeedsForTheNewRegion() {
         var localeChanges = 0
         NotificationHelper.subscribe(NotificationHelper.Name.LOCALE_CHANGED) { localeChanges++ }

@@ -149,6 +149,9 @@ class AdsTest {
         var navigated = false
         ads.showInterstitialAdIdNeed(AdProviderType.GOOGLE_ADS, {}) { navigated = true }
         assertTrue(navigated)
+        navigated = false
+        ads.showInterstitialAdIdNeed(AdProviderType.PUBMATIC_ADS, { throw AssertionError("no ad loaded, none shows") }) { navigated = true }
+        assertTrue(navigated)
     }
 
     @Test
