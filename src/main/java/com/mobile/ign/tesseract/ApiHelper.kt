@@ -182,20 +182,20 @@ class ApiHelper(private val apiUrl: String) : Serializable {
                             .responseJson({ req, resp, result ->
                                 when (result) {
                                     is Result.Success -> {
-                                        val r1 = result.value;
+                                        val json = result.value;
                                         try {
-                                            val o = r1.obj();
+                                            val body = json.obj();
                                             // A body that is a JSON array makes obj() throw
                                             // JSONException, so the catch below wraps it instead;
                                             // the Set-Cookie values go into a JSONArray under
                                             // KEY_COOKIES.
-                                            var arr = JSONArray(resp.headers["Set-Cookie"]);
-                                            o.put(KEY_COOKIES, arr);
+                                            var cookies = JSONArray(resp.headers["Set-Cookie"]);
+                                            body.put(KEY_COOKIES, cookies);
 
-                                            deferred.resolve(o)
+                                            deferred.resolve(body)
                                         } catch (e: JSONException) {
                                             try {
-                                                val arr = r1.array();
+                                                val arr = json.array();
                                                 var cookies = JSONArray(resp.headers["Set-Cookie"]);
 
                                                 // The result has the shape {KEY_JSON_ARRAY: [body
@@ -272,12 +272,12 @@ class ApiHelper(private val apiUrl: String) : Serializable {
                         .responseJson({ req, resp, result ->
                             when (result) {
                                 is Result.Success -> {
-                                    val r1 = result.value;
+                                    val json = result.value;
                                     try {
-                                        val o = r1.obj();
-                                        var arr = JSONArray(resp.headers["Set-Cookie"]);
-                                        o.put(KEY_COOKIES, arr);
-                                        deferred.resolve(o)
+                                        val body = json.obj();
+                                        var cookies = JSONArray(resp.headers["Set-Cookie"]);
+                                        body.put(KEY_COOKIES, cookies);
+                                        deferred.resolve(body)
                                     } catch (e: JSONException) {
                                         deferred.reject(e)
                                     }
