@@ -262,16 +262,16 @@ open class SettingsController : IgnController() {
          * adapterPosition when clicked, so a recycled view acts on whatever it is currently bound
          * to.
          */
-        override fun onCreateViewHolder(p0: ViewGroup, type: Int): SettingsController.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, type: Int): SettingsController.ViewHolder {
             val holder: SettingsController.ViewHolder
             val v: View
             when(type) {
                 VIEW_TYPE_SIGN_IN -> {
-                    v = LayoutInflater.from(p0.context).inflate(R.layout.cell_sign_in, p0, false)
+                    v = LayoutInflater.from(parent.context).inflate(R.layout.cell_sign_in, parent, false)
                     holder = SignInCell(v)
                 }
                 else -> {
-                    v = LayoutInflater.from(p0.context).inflate(R.layout.cell_setting, p0, false)
+                    v = LayoutInflater.from(parent.context).inflate(R.layout.cell_setting, parent, false)
                     holder = SettingCell(v, onlyVideoSettings)
                 }
             }
@@ -284,7 +284,7 @@ open class SettingsController : IgnController() {
                         // INPUT and PICKER models are never SIGNIN, so their holders always come
                         // from the SettingCell branch above.
                         val cell = holder as SettingCell
-                        val dialogView = LayoutInflater.from(p0.context).inflate(R.layout.dialog_edit_text, null)
+                        val dialogView = LayoutInflater.from(parent.context).inflate(R.layout.dialog_edit_text, null)
                         val modelValue = model.value
                         // Pre-fills the field with the current value and puts the cursor at its
                         // end. Non-string values leave the field empty.
@@ -292,7 +292,7 @@ open class SettingsController : IgnController() {
                             dialogView.findViewById<EditText>(R.id.dialogEditText).text = SpannableStringBuilder(modelValue)
                             dialogView.findViewById<EditText>(R.id.dialogEditText).setSelection(modelValue.length)
                         }
-                        val dialog = AlertDialog.Builder(p0.context)
+                        val dialog = AlertDialog.Builder(parent.context)
                                 .setView(dialogView)
                                 .setTitle(model.title)
                                 .setPositiveButton("Ok", { dialogInterface: DialogInterface, i: Int ->
@@ -312,7 +312,7 @@ open class SettingsController : IgnController() {
                     }
                     SettingModel.Type.PICKER -> {
                         val cell = holder as SettingCell
-                        val dialogView = LayoutInflater.from(p0.context).inflate(R.layout.dialog_picker, null)
+                        val dialogView = LayoutInflater.from(parent.context).inflate(R.layout.dialog_picker, null)
                         // Labels and stored values come from the same map, so index i pairs a
                         // label with its stored value. The order of the list is whatever the hash
                         // map iterates in, not the order the entries were written in.
@@ -323,7 +323,7 @@ open class SettingsController : IgnController() {
                         dialogView.findViewById<NumberPicker>(R.id.numberPicker).displayedValues = keys
                         // Starts the picker at the stored value's position among the values.
                         dialogView.findViewById<NumberPicker>(R.id.numberPicker).value = values.indexOf(model.value)
-                        AlertDialog.Builder(p0.context)
+                        AlertDialog.Builder(parent.context)
                                 .setView(dialogView)
                                 .setTitle(model.title)
                                 .setPositiveButton("Done", { dialogInterface: DialogInterface, i: Int ->
@@ -364,10 +364,10 @@ open class SettingsController : IgnController() {
                     }
                 }
 
-                // p0 is the RecyclerView this holder is created for, so the whole list is rebound
+                // parent is the RecyclerView this holder is created for, so the whole list is rebound
                 // after the change.
                 if (model.reloadsData) {
-                    (p0 as? RecyclerView)?.adapter?.notifyDataSetChanged()
+                    (parent as? RecyclerView)?.adapter?.notifyDataSetChanged()
                 }
             }
             return holder
