@@ -14,15 +14,15 @@ import com.mobile.ign.feed.FeedView
  */
 class ClearButtonTextWatcher(val feedView: FeedView) : TextWatcher {
 
-    override fun afterTextChanged(p0: Editable) {
-        feedView.findViewById<TextView>(R.id.clearTextView).visibility = if (p0.isEmpty()) {
+    override fun afterTextChanged(s: Editable) {
+        feedView.findViewById<TextView>(R.id.clearTextView).visibility = if (s.isEmpty()) {
             View.GONE
         } else {
             View.VISIBLE
         }
     }
 
-    override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 }
