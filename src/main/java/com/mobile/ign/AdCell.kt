@@ -28,14 +28,14 @@ class AdCell(itemView: View) : FeedController.FeedAdapter.ViewHolder(itemView) {
          * Lets native article lists show ads through the same binding; populate ignores a null or
          * non-AdModel component.
          */
-        fun NAComponentView(q: View): NativeArticleComponentView
-                = object : NativeArticleComponentView(q) {
+        fun NAComponentView(itemView: View): NativeArticleComponentView
+                = object : NativeArticleComponentView(itemView) {
             init {
-                initView(q)
+                initView(itemView)
             }
 
             override fun populate(component: NativeArticleComponent?) {
-                AdCell.populate(q, component)
+                AdCell.populate(itemView, component)
             }
         }
 
