@@ -10,7 +10,7 @@ import nl.komponents.kovenant.Promise
 import org.json.JSONObject
 import java.io.Serializable
 
-class NativeArticleYouTubeModel(rawString: String, b: DataSetListener?): NativeArticleComponent(rawString) {
+class NativeArticleYouTubeModel(rawString: String, listener: DataSetListener?): NativeArticleComponent(rawString) {
     override fun getViewType(): Int = NAAdapter.YOUTUBE_TYPE
 
     /**
@@ -29,7 +29,7 @@ class NativeArticleYouTubeModel(rawString: String, b: DataSetListener?): NativeA
                 info = it
                 // info is assigned before the optional listener fires, so the callback sees the
                 // new value.
-                b?.onDataSetChange()
+                listener?.onDataSetChange()
             }.fail {
                 println()
             }
