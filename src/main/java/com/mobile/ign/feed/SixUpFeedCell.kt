@@ -62,18 +62,18 @@ class SixUpFeedCell(itemView: View): FeedController.FeedAdapter.ViewHolder(itemV
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val context = parent.context
             val view = LayoutInflater.from(context).inflate(R.layout.cell_six_up_item, parent, false)
-            val b = ViewHolder(view)
+            val holder = ViewHolder(view)
 
             // Every new holder gets the same fixed width. The inflated params exist because parent
             // was passed to inflate.
-            b.itemView.layoutParams = b.itemView.layoutParams.apply {
+            holder.itemView.layoutParams = holder.itemView.layoutParams.apply {
                 width = cellWidth
             }
 
-            b.itemView.setOnClickListener {
+            holder.itemView.setOnClickListener {
                 // The position is read at click time. It is NO_POSITION while the item is being
                 // removed or laid out, so those clicks are ignored.
-                val position = b.adapterPosition
+                val position = holder.adapterPosition
                 if (position == RecyclerView.NO_POSITION) { return@setOnClickListener }
                 this.feedComponent?.let { feed ->
                     feed.videos[position].let { video ->
@@ -82,7 +82,7 @@ class SixUpFeedCell(itemView: View): FeedController.FeedAdapter.ViewHolder(itemV
                     }
                 }
             }
-            return b
+            return holder
         }
 
     }

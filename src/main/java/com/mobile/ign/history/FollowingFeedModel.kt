@@ -84,7 +84,7 @@ class FollowingFeedModel : FeedModel() , NativeArticleObjectRelationView.Unfollo
      * main thread.
      */
     override fun refreshData() {
-        val b = ContentHistoryManager.getAllFollowing()
+        val followed = ContentHistoryManager.getAllFollowing()
 
         Handler(Looper.getMainLooper()).post {
             dataSource.clear()
@@ -93,10 +93,10 @@ class FollowingFeedModel : FeedModel() , NativeArticleObjectRelationView.Unfollo
             dataSource.add(mutableListOf<SwipeTooltipModel>(SwipeTooltipModel("Swipe Between Sections", true)))
 
             // With nothing followed, a single empty-state row replaces the list.
-            if(b.isEmpty()) {
+            if(followed.isEmpty()) {
                 dataSource.add(mutableListOf<EmptyStateModel>(EmptyStateModel("You Haven't Followed\n Any Game or Movie Releases Yet", "You can follow them at the bottom of any article")))
             } else {
-                dataSource.add(b.toMutableList())
+                dataSource.add(followed.toMutableList())
             }
 
             delegate?.datasetChanged()

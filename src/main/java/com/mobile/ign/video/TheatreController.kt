@@ -115,26 +115,26 @@ class TheatreController(args: Bundle) : Controller(args) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
-        val b = inflater.inflate(R.layout.view_theatre, container, false)
+        val view = inflater.inflate(R.layout.view_theatre, container, false)
 
-        (b.findViewById(R.id.floatingHitbox) as RelativeLayout).setOnClickListener { this.parentController?.handleBack() }
+        (view.findViewById(R.id.floatingHitbox) as RelativeLayout).setOnClickListener { this.parentController?.handleBack() }
 
-        (b.findViewById(R.id.nowPlayingTextView) as TextView).typeface = FontHelper.get(FontHelper.Font.DINROUND_BOLD)
+        (view.findViewById(R.id.nowPlayingTextView) as TextView).typeface = FontHelper.get(FontHelper.Font.DINROUND_BOLD)
 
-        (b.findViewById(R.id.videoTitleTextView) as TextView).typeface = FontHelper.get(FontHelper.Font.ARSMAQUETTE_BOLD)
+        (view.findViewById(R.id.videoTitleTextView) as TextView).typeface = FontHelper.get(FontHelper.Font.ARSMAQUETTE_BOLD)
 
-        (b.findViewById(R.id.videoLinkIconTextView) as TextView).typeface = FontHelper.get(FontHelper.Font.FLATICONS)
-        (b.findViewById(R.id.videoLinkLabelTextView) as TextView).typeface = FontHelper.get(FontHelper.Font.ARSMAQUETTE_REG)
+        (view.findViewById(R.id.videoLinkIconTextView) as TextView).typeface = FontHelper.get(FontHelper.Font.FLATICONS)
+        (view.findViewById(R.id.videoLinkLabelTextView) as TextView).typeface = FontHelper.get(FontHelper.Font.ARSMAQUETTE_REG)
 
-        (b.findViewById(R.id.videoSettingsIconTextView) as TextView).typeface = FontHelper.get(FontHelper.Font.FLATICONS)
-        (b.findViewById(R.id.videoSettingsLabelTextView) as TextView).typeface = FontHelper.get(FontHelper.Font.ARSMAQUETTE_REG)
+        (view.findViewById(R.id.videoSettingsIconTextView) as TextView).typeface = FontHelper.get(FontHelper.Font.FLATICONS)
+        (view.findViewById(R.id.videoSettingsLabelTextView) as TextView).typeface = FontHelper.get(FontHelper.Font.ARSMAQUETTE_REG)
 
-        (b.findViewById(R.id.logo) as ImageView).setOnClickListener {
+        (view.findViewById(R.id.logo) as ImageView).setOnClickListener {
             NotificationHelper.post(NotificationHelper.Name.POP_TO_HOME)
         }
 
-        (b.findViewById(R.id.videoSettingsContainerView) as LinearLayout).setOnClickListener {
-            val childRouter = getChildRouter(b.findViewById(R.id.theatreChangeHandlerFrameLayout) as ChangeHandlerFrameLayout)
+        (view.findViewById(R.id.videoSettingsContainerView) as LinearLayout).setOnClickListener {
+            val childRouter = getChildRouter(view.findViewById(R.id.theatreChangeHandlerFrameLayout) as ChangeHandlerFrameLayout)
             var title = "\ue5a8"
             var controller : Controller = VideoSettingsController() as Controller
 
@@ -149,37 +149,37 @@ class TheatreController(args: Bundle) : Controller(args) {
             childRouter.replaceTopController(RouterTransaction.with(controller)
                     .pushChangeHandler(FadeChangeHandler())
                     .popChangeHandler(FadeChangeHandler()))
-            (b.findViewById(R.id.videoSettingsIconTextView) as TextView).text = title
+            (view.findViewById(R.id.videoSettingsIconTextView) as TextView).text = title
         }
 
-        val context = b.context
+        val context = view.context
         val newOrientation = context.resources.configuration.orientation
         // The status bar colour is only set when the orientation differs from the last one seen.
         // Because the default is portrait, the first creation in landscape also sets it.
         if (newOrientation != currentOrientation) {
             // Assumes the view's context is an Activity.
-            val activity = b.context as Activity
+            val activity = view.context as Activity
             val window = activity.window
-            window.statusBarColor = ResourcesCompat.getColor(b.context.resources, R.color.ignBlack, null)
+            window.statusBarColor = ResourcesCompat.getColor(view.context.resources, R.color.ignBlack, null)
         }
         currentOrientation = newOrientation
-        (b.findViewById(R.id.theatreChangeHandlerFrameLayout) as ChangeHandlerFrameLayout).setOnClickListener{ null }
+        (view.findViewById(R.id.theatreChangeHandlerFrameLayout) as ChangeHandlerFrameLayout).setOnClickListener{ null }
 
-        updateViewForVideo(b, video)
+        updateViewForVideo(view, video)
 
-        (b.findViewById(R.id.potentialVideoParentView) as LinearLayout).
+        (view.findViewById(R.id.potentialVideoParentView) as LinearLayout).
                 viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // Waits for the first layout pass that gives the container a nonzero
                         // width, then removes itself, so the player is handed to VideoManager
                         // exactly once per view.
-                        if ((b.findViewById(R.id.potentialVideoParentView) as LinearLayout).width > 0){
-                            (b.findViewById(R.id.potentialVideoParentView) as LinearLayout).viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        if ((view.findViewById(R.id.potentialVideoParentView) as LinearLayout).width > 0){
+                            (view.findViewById(R.id.potentialVideoParentView) as LinearLayout).viewTreeObserver.removeOnGlobalLayoutListener(this)
                             val playerContext = VideoManager.PlayerContext(VideoManager.PlayerContext.ViewType.THEATRE,
-                                    (b.findViewById(R.id.potentialVideoParentView) as LinearLayout))
+                                    (view.findViewById(R.id.potentialVideoParentView) as LinearLayout))
                             VideoManager.replacePlayerContext(playerContext)
                             VideoManager.setPlayerInView(VideoManager.PlayerContext.ViewType.THEATRE,
-                                    (b.findViewById(R.id.potentialVideoParentView) as LinearLayout))
+                                    (view.findViewById(R.id.potentialVideoParentView) as LinearLayout))
                             // Cleared only after the theatre container owns the player.
                             VideoManager.isInTransition = false
                         }
@@ -190,7 +190,7 @@ class TheatreController(args: Bundle) : Controller(args) {
         // Runs after the view is built, so the handler can find its child views.
         setupSubscribers()
 
-        return b
+        return view
     }
 
     override fun onDestroyView(view: View) {

@@ -85,7 +85,7 @@ class WikiFeedModel(): FeedModel() {
             delegate?.datasetChanged(false)
         }
 
-        val b = arrayListOf<Any>()
+        val rows = arrayListOf<Any>()
 
         // Only the first READ entry whose id contains "/" and whose title is non-empty is kept.
         // The break stops after that one match.
@@ -100,7 +100,7 @@ class WikiFeedModel(): FeedModel() {
             if (dbContent.title.isNullOrEmpty()) {
                 continue
             }
-            b.add(history)
+            rows.add(history)
             break
         }
 
@@ -112,7 +112,7 @@ class WikiFeedModel(): FeedModel() {
 
         // Saved entries follow the last-read entry, and releases come after both.
         savedArticles.forEach {
-            b.add(it)
+            rows.add(it)
         }
 
 
@@ -131,8 +131,8 @@ class WikiFeedModel(): FeedModel() {
                 dupe.add(model.contentId)
             }
             Handler(Looper.getMainLooper()).post {
-                b.addAll(releases)
-                dataSource[1] = b
+                rows.addAll(releases)
+                dataSource[1] = rows
                 (dataSource[2] as MutableList<Any>).clear()
 
                 delegate?.datasetChanged(true)
@@ -141,7 +141,7 @@ class WikiFeedModel(): FeedModel() {
             // History rows are still shown when releases fail, and the loading row is removed
             // either way.
             Handler(Looper.getMainLooper()).post {
-                dataSource[1] = b
+                dataSource[1] = rows
                 (dataSource[2] as MutableList<Any>).clear()
 
                 delegate?.datasetChanged(true)
