@@ -97,10 +97,10 @@ class HistoryFeedModel : FeedModel(), Serializable, HeaderItemDecoration.StickyH
 
     override fun bindHeaderData(header: View, headerPosition: Int) {
         // headerPosition may be the fallback 0. A non-header there is skipped by the cast.
-        val o = dataSource.flatten().get(headerPosition)
-        val m = o as? HistoryHeaderModel
-        if (m != null) {
-            HistoryHeaderCell.populate(header,m)
+        val item = dataSource.flatten().get(headerPosition)
+        val headerModel = item as? HistoryHeaderModel
+        if (headerModel != null) {
+            HistoryHeaderCell.populate(header,headerModel)
         }
     }
 
