@@ -252,8 +252,8 @@ object ContentHistoryManager : Serializable {
         // here.
         if (video.isLive) return
 
-        val p = min(progress, 1.0f)
-        val p2 = max(p, 0.0f)
+        val cappedProgress = min(progress, 1.0f)
+        val clampedProgress = max(cappedProgress, 0.0f)
 
         val dbContent = dbHelper.getOrInsertDbContent(
             video.id,
@@ -265,7 +265,7 @@ object ContentHistoryManager : Serializable {
 
         dbHelper.insertDbHistoryEntry(
             DatabaseHelper.DBHistoryEntry.ActionType.WATCHED,
-            p2,
+            clampedProgress,
             DateTime.now(),
             null,
             dbContent._id
