@@ -159,8 +159,8 @@ class RegistrationController : Controller() {
     val emailTextWatcher: AfterTextWatcher = object : AfterTextWatcher() {
        override fun afterTextChanged(t: Editable) {
             view?.apply {
-                val e = t.toString()
-                var valid = e.isValidEmail
+                val email = t.toString()
+                var valid = email.isValidEmail
                 findViewById<TextView>(R.id.emailErrorTextView).visibility = if (valid) View.INVISIBLE else View.VISIBLE
                 findViewById<ImageView>(R.id.emailErrorImageView).visibility = if (!valid) View.VISIBLE else View.INVISIBLE
             }
