@@ -4,11 +4,11 @@ import android.content.Context
 import android.graphics.Typeface
 
 object FontHelper {
-    var c: Context? = null
+    var context: Context? = null
     val fontCache = hashMapOf<String, Typeface>()
 
     fun setup(context: Context) {
-        c = context
+        this.context = context
     }
 
     /**
@@ -19,7 +19,7 @@ object FontHelper {
     operator fun get(font: Font): Typeface {
         if (fontCache[font.literal] == null) {
             // setup must run before the first uncached get.
-            val context = c!!
+            val context = this.context!!
             val typeface = Typeface.createFromAsset(context.assets, "fonts/" + font.literal)
             fontCache.put(font.literal, typeface)
         }
