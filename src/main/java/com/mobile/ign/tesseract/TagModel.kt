@@ -15,7 +15,7 @@ class TagModel(
          * Entries that are not objects are skipped, and the tag order is kept.
          */
         fun fromJson(tagsJson: JSONArray) : List<TagModel> {
-            val t: ArrayList<TagModel> = arrayListOf()
+            val tags: ArrayList<TagModel> = arrayListOf()
 
             (0 until tagsJson.length()).forEach { index ->
                 tagsJson.optJSONObject(index)?.let {
@@ -25,11 +25,11 @@ class TagModel(
                     val slug = it.optString("slug")
                     val display = it.optString("displayName")
                     if (type != null && slug != null && display != null) {
-                        t.add(TagModel(type, slug, display))
+                        tags.add(TagModel(type, slug, display))
                     }
                 }
             }
-            return t
+            return tags
         }
     }
 }
