@@ -18,11 +18,11 @@ object LegacyHelper {
      * exceptions propagate.
      */
     private fun objectFromFile(context: Context, fileName: String): Any? {
-        var o: Any? = null
+        var result: Any? = null
         try {
             context.openFileInput(fileName).use { fis ->
                 val inputStream = ObjectInputStream(fis)
-                o = inputStream.readObject()
+                result = inputStream.readObject()
                 inputStream.close()
             }
         } catch (e: IOException) {
@@ -31,7 +31,7 @@ object LegacyHelper {
             IgnError("Error attempting to get legacy saved content", exception = e)
         }
 
-        return o
+        return result
     }
 
     private fun typeAndSlugFromUrl(url: String): Pair<DatabaseHelper.DBContent.ContentType?, String?> {
