@@ -238,25 +238,25 @@ class ContentServer private constructor(port: Int) {
     private fun graphql(body: Map<String, Any?>, r: Request): Map<String, Any?> {
         val op = body["operationName"] as? String
             ?: Regex("(?:query|mutation)\\s+(\\w+)").find(body["query"]?.toString().orEmpty())?.groupValues?.get(1)
-        val v = (body["variables"] as? Map<*, *>).orEmpty().mapKeys { it.key.toString() }
-        fun s(name: String) = v[name]?.toString().orEmpty()
+        val variables = (body["variables"] as? Map<*, *>).orEmpty().mapKeys { it.key.toString() }
+        fun variable(name: String) = variables[name]?.toString().orEmpty()
         fun answer(field: String, value: Any?, error: String?) = mapOf("data" to mapOf(field to value), "errors" to error?.let { listOf(mapOf("message" to it)) })
         return when (op) {
-            "GetAuthTokenQuery" -> users.find { it.ticket == s("ticket") }.let { u ->
+            "GetAuthTokenQuery" -> users.find { it.ticket == variable("ticket") }.let { u ->
                 answer("getAuthToken", u?.let { userFields(it.apply { token = token ?: UUID.randomUUID().toString() }, r.base) }, if (u == null) "Invalid ticket" else null)
             }
-            "SignInUserMutation" -> users.find { it.email.equals(s("email"), true) && it.password == s("password") }.let { u ->
-                val error = if (s("captcha").isEmpty()) "Captcha required" else if (u == null) "Invalid email or password" else null
+            "SignInUserMutation" -> users.find { it.email.equals(variable("email"), true) && it.password == variable("password") }.let { u ->
+                val error = if (variable("captcha").isEmpty()) "Captcha required" else if (u == null) "Invalid email or password" else null
                 answer("signInUser", if (error == null) userFields(signedIn(u!!), r.base) else null, error)
             }
             "RegisterUserMutation" -> {
                 val error = when {
-                    listOf("nickname", "email", "password", "captcha").any { s(it).isEmpty() } -> "Nickname, email, password and captcha are required"
-                    users.any { it.email.equals(s("email"), true) } -> "Email is already registered"
-                    users.any { it.nickname.equals(s("nickname"), true) } -> "Nickname is taken"
+                    listOf("nickname", "email", "password", "captcha").any { variable(it).isEmpty() } -> "Nickname, email, password and captcha are required"
+                    users.any { it.email.equals(variable("email"), true) } -> "Email is already registered"
+                    users.any { it.nickname.equals(variable("nickname"), true) } -> "Nickname is taken"
                     else -> null
                 }
-                val user = if (error == null) signedIn(User((users.maxOf { it.id }) + 1, s("nickname"), s("email"), s("password"),
+                val user = if (error == null) signedIn(User((users.maxOf { it.id }) + 1, variable("nickname"), variable("email"), variable("password"),
                     Instant.now().toString()).also { users += it }) else null
                 answer("registerUser", user?.let { userFields(it, r.base) }, error)
             }
@@ -265,17 +265,17 @@ class ContentServer private constructor(port: Int) {
                 answer("signOutUser", mapOf("__typename" to "SignOutResult", "success" to (u != null)), null)
             }
             "AlbumQuery" -> ContentData(r.base).let { d ->
-                val album = d.albums[s("slug")]
-                val start = (v["startIndex"] as? Number)?.toInt() ?: 0
+                val album = d.albums[variable("slug")]
+                val start = (variables["startIndex"] as? Number)?.toInt() ?: 0
                 answer("slideshow", album?.let { (title, names) ->
                     val shown = names.drop(start).take(3)
                     mapOf("__typename" to "Slideshow",
-                        "album" to mapOf("__typename" to "Album", "id" to "album-${s("slug")}", "slug" to s("slug"), "title" to title),
+                        "album" to mapOf("__typename" to "Album", "id" to "album-${variable("slug")}", "slug" to variable("slug"), "title" to title),
                         "images" to mapOf("__typename" to "SlideshowImages",
                             "pagination" to mapOf("__typename" to "Pagination", "isMore" to (start + shown.size < names.size),
                                 "endIndex" to start + shown.size - 1, "total" to names.size),
                             "images" to shown.map { mapOf("__typename" to "Image", "id" to "img-$it", "url" to "${r.base}/media/$it.png", "caption" to it) }))
-                }, if (album == null) "Album ${s("slug")} not found" else null)
+                }, if (album == null) "Album ${variable("slug")} not found" else null)
             }
             else -> mapOf("errors" to listOf(mapOf("message" to "Unknown operation $op")))
         }
