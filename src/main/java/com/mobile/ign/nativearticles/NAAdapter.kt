@@ -168,7 +168,7 @@ class NAAdapter(val nativeArticle: NativeArticle?, delegate: NAAdapter.Delegate?
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NativeArticleComponentView {
-        val compoentView: NativeArticleComponentView = when (viewType) {
+        val componentView: NativeArticleComponentView = when (viewType) {
             INTRODUCTION_TYPE -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.native_article_introduction, parent, false)
                 NativeArticleIntroductionView(view)
@@ -262,14 +262,14 @@ class NAAdapter(val nativeArticle: NativeArticle?, delegate: NAAdapter.Delegate?
             }
         }
 
-        compoentView.itemView.setOnClickListener {
+        componentView.itemView.setOnClickListener {
             // adapterPosition is NO_POSITION while the holder is detached or its row is pending
             // removal, and indexing with it would throw.
-            if (compoentView.adapterPosition != RecyclerView.NO_POSITION) {
-                this.delegate?.onItemSelected(dataSource.flatten()[compoentView.adapterPosition], compoentView)
+            if (componentView.adapterPosition != RecyclerView.NO_POSITION) {
+                this.delegate?.onItemSelected(dataSource.flatten()[componentView.adapterPosition], componentView)
             }
         }
-        return compoentView
+        return componentView
     }
 
     companion object {
