@@ -102,7 +102,7 @@ fun PlaylistModel.Companion.fromJson(json: JSONObject): PlaylistModel? {
     if (promoObj != null) {
         var disclosures = promoObj.optJSONArray("disclosures")
         if (disclosures != null) {
-            var disclodDict = HashMap<String, String>()
+            var disclosureByVideoId = HashMap<String, String>()
 
             if (disclosures.length() - 1 >= 0) {
                 for (i in 0..(disclosures.length() - 1)) {
@@ -114,7 +114,7 @@ fun PlaylistModel.Companion.fromJson(json: JSONObject): PlaylistModel? {
                         if (!vid.isNullOrEmpty() && !disclosureMsg.isNullOrEmpty()) {
                             // If two disclosures share a videoId, the later one overwrites the
                             // earlier.
-                            disclodDict.put(vid, disclosureMsg)
+                            disclosureByVideoId.put(vid, disclosureMsg)
                         }
                     }
                 }
@@ -123,7 +123,7 @@ fun PlaylistModel.Companion.fromJson(json: JSONObject): PlaylistModel? {
             // This runs after the featured videos are prepended, so they can receive disclosures
             // too. It modifies the VideoModel instances in place.
             videos.forEach {
-                val msg = disclodDict[it.id]
+                val msg = disclosureByVideoId[it.id]
                 if (msg != null) {
                     it.sponsorDisclosure = msg
                 }
