@@ -447,13 +447,13 @@ abstract class BaseConversationViewModel internal constructor(
     private fun notifyRealTimeAvailability(realTimeViewType: RealTimeViewType): RealTimeAvailability? {
         // Dismissing typing turns off typing only; dismissing blitz turns off both typing and
         // blitz.
-        val realtimeAvailiability = if (realTimeViewType == RealTimeViewType.TYPING) {
+        val realtimeAvailability = if (realTimeViewType == RealTimeViewType.TYPING) {
             realTimeAvailabilityLiveData.value?.copy(isTypingAvailable = false)
         } else {
             realTimeAvailabilityLiveData.value?.copy(isTypingAvailable = false, isBlitzAvailable = false)
         }
-        realTimeAvailabilityLiveData.postValue(realtimeAvailiability)
-        return realtimeAvailiability
+        realTimeAvailabilityLiveData.postValue(realtimeAvailability)
+        return realtimeAvailability
     }
 
     fun observeErrorHandling(lifecycleOwner: LifecycleOwner) {
