@@ -2,7 +2,7 @@ package landaZo.core.domain.appenum
 
 import java.io.Serializable
 import landaZo.core.data.remote.model.ContentRemote
-import landaZo.core.domain.exceptions.CommentTypeNotSupprotedException
+import landaZo.core.domain.exceptions.CommentTypeNotSupportedException
 
 internal enum class CommentType : Serializable {
     TEXT,
@@ -43,7 +43,7 @@ internal enum class CommentType : Serializable {
                 "image" -> IMAGE
                 "animation" -> ANIMATION
                 "link" -> LINK_PREVIEW
-                else -> throw CommentTypeNotSupprotedException(serverContentType)
+                else -> throw CommentTypeNotSupportedException(serverContentType)
             }
 
         private fun isTextAndImage(type1: String?, type2: String?) =
@@ -65,7 +65,7 @@ internal enum class CommentType : Serializable {
         private fun getKnownContentType(type1: String?, type2: String?) =
             try {
                 getContentType(type1)
-            } catch (e: CommentTypeNotSupprotedException) {
+            } catch (e: CommentTypeNotSupportedException) {
                 getContentType(type2)
             }
 
