@@ -55,18 +55,18 @@ internal class ShowHideRepliesController(
                 view.visibility = View.GONE
             }
             // A hidden-replies comment gets VIEW_HIDDEN even when hasNext is also true.
-            comment.hasNext || comment.wasSomeRepliesHiden -> {
+            comment.hasNext || comment.wasSomeRepliesHidden -> {
                 textView.text = getViewMoreRepliesText(comment, defaultVisible)
                 imageArrowView.visibility = View.VISIBLE
                 imageArrowView.setImageResource(R.drawable.landazo_core_ic_arrow_view)
-                state = if (comment.wasSomeRepliesHiden)
+                state = if (comment.wasSomeRepliesHidden)
                     VisibilityState.VIEW_HIDDEN
                 else VisibilityState.VIEW
             }
             // All replies are loaded and more than the default are shown, so the row offers to
             // collapse them. Example: a root with 3 replies gives 3 - 2 = 1, so the singular text;
             // 5 replies gives 3, so the plural.
-            !comment.hasNext && comment.commentRepliesSize > defaultVisible && !comment.wasSomeRepliesHiden -> {
+            !comment.hasNext && comment.commentRepliesSize > defaultVisible && !comment.wasSomeRepliesHidden -> {
                 textView.text = if (comment.parentId.isNullOrEmpty()) {
                     if (comment.commentRepliesSize - defaultVisible <= 1)
                         view.context.getString(R.string.landazo_core_hide_previous_reply)
@@ -96,7 +96,7 @@ internal class ShowHideRepliesController(
         // totalInnerRepliesCount 10 with 9 loaded gives 1. Null replies count as 0.
         val oneMoreReply = comment.hasNext &&
                 (comment.totalInnerRepliesCount - (comment.replies?.size ?: 0) <= 1) ||
-                comment.wasSomeRepliesHiden && comment.commentRepliesSize - repliesCountWithoutPagination <= 1
+                comment.wasSomeRepliesHidden && comment.commentRepliesSize - repliesCountWithoutPagination <= 1
         return if (comment.parentId.isNullOrEmpty()) {
             view.context.getString(if (oneMoreReply) R.string.landazo_core_view_more_previous_reply else R.string.landazo_core_view_more_previous_replies)
         } else {

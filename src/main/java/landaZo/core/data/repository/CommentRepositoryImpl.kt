@@ -71,10 +71,10 @@ internal class CommentRepositoryImpl @Inject constructor(
     }
 
     override suspend fun showHiddenReplies(postId: String, comment: Comment) =
-        update(postId) { it.copy(comments = it.comments.mapComment(comment.id) { c -> c.copy(wasSomeRepliesHiden = false) }) }
+        update(postId) { it.copy(comments = it.comments.mapComment(comment.id) { c -> c.copy(wasSomeRepliesHidden = false) }) }
 
     override suspend fun hideCommentAndReplies(postId: String, comment: Comment) =
-        update(postId) { it.copy(comments = it.comments.mapComment(comment.id) { c -> c.copy(wasSomeRepliesHiden = true) }) }
+        update(postId) { it.copy(comments = it.comments.mapComment(comment.id) { c -> c.copy(wasSomeRepliesHidden = true) }) }
 
     override suspend fun reportComment(postId: String, commentActionRequest: ActionCommentRequest) =
         commentRemoteDataSource.reportComment(postId, commentActionRequest)

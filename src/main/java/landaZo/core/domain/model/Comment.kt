@@ -10,7 +10,7 @@ import landaZo.core.domain.appenum.CommentType
  * rootComment, the root of its thread, and sits depth levels below it. replies holds the loaded
  * replies, offset where the next page of them starts and hasNext whether there is one;
  * totalInnerRepliesCount counts all of them on the server, commentRepliesSize the loaded ones,
- * and wasSomeRepliesHiden tells that the user collapsed some. Parcelable so it can travel in an
+ * and wasSomeRepliesHidden tells that the user collapsed some. Parcelable so it can travel in an
  * Intent.
  */
 data class Comment internal constructor(
@@ -28,7 +28,7 @@ data class Comment internal constructor(
     val hasNext: Boolean = false,
     val totalInnerRepliesCount: Int = 0,
     val commentRepliesSize: Int = 0,
-    val wasSomeRepliesHiden: Boolean = false,
+    val wasSomeRepliesHidden: Boolean = false,
     val isAutoRejected: Boolean = false
 ) : Parcelable {
 
@@ -65,7 +65,7 @@ data class Comment internal constructor(
         hasNext = parcel.readByte() != 0.toByte(),
         totalInnerRepliesCount = parcel.readInt(),
         commentRepliesSize = parcel.readInt(),
-        wasSomeRepliesHiden = parcel.readByte() != 0.toByte(),
+        wasSomeRepliesHidden = parcel.readByte() != 0.toByte(),
         isAutoRejected = parcel.readByte() != 0.toByte()
     )
 
@@ -87,7 +87,7 @@ data class Comment internal constructor(
         parcel.writeByte(if (hasNext) 1 else 0)
         parcel.writeInt(totalInnerRepliesCount)
         parcel.writeInt(commentRepliesSize)
-        parcel.writeByte(if (wasSomeRepliesHiden) 1 else 0)
+        parcel.writeByte(if (wasSomeRepliesHidden) 1 else 0)
         parcel.writeByte(if (isAutoRejected) 1 else 0)
     }
 

@@ -101,9 +101,9 @@ internal class ConversationAdapter(
         items.add(Item.CommentItem(comment))
         if (isPreConversation) return
         val replies = comment.replies.orEmpty()
-        val shown = if (comment.wasSomeRepliesHiden) replies.take(defaultVisibleReplies(comment)) else replies
+        val shown = if (comment.wasSomeRepliesHidden) replies.take(defaultVisibleReplies(comment)) else replies
         shown.forEach { addComment(items, it) }
-        if (comment.hasNext || comment.wasSomeRepliesHiden || comment.commentRepliesSize > defaultVisibleReplies(comment)) {
+        if (comment.hasNext || comment.wasSomeRepliesHidden || comment.commentRepliesSize > defaultVisibleReplies(comment)) {
             items.add(Item.ViewMoreItem(comment))
         }
     }

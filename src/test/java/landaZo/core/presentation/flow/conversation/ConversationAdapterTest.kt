@@ -30,7 +30,7 @@ class ConversationAdapterTest {
         // all three replies loaded: each shown, then a row to hide those beyond the first two
         Comment(id = "a", replies = replies("a", 3), commentRepliesSize = 3),
         // replies hidden by the user: the first two stay, then a row to show the rest
-        Comment(id = "b", replies = replies("b", 3), commentRepliesSize = 3, wasSomeRepliesHiden = true),
+        Comment(id = "b", replies = replies("b", 3), commentRepliesSize = 3, wasSomeRepliesHidden = true),
         // more replies on the server: a row to load them
         Comment(id = "c", replies = replies("c", 1), commentRepliesSize = 1, hasNext = true),
         Comment(id = "d")
