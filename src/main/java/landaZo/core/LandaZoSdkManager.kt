@@ -241,7 +241,7 @@ abstract class LandaZoSdkManager : LifecycleObserver {
     }
 
     private fun clearDataForNewSession() {
-        sharedPreferencesProvider.cashedCommentMessage(null)
+        sharedPreferencesProvider.cachedCommentMessage(null)
         sharedPreferencesProvider.removePageViewId()
     }
 

@@ -29,8 +29,8 @@ internal class SharedPreferencesProviderImpl(context: Context) : SharedPreferenc
     override fun saveAuthToken(token: String) = put("auth_token", token)
     override fun removeAuthToken() = remove("auth_token")
     override fun saveUserId(userId: String) = put("user_id", userId)
-    override fun cashedCommentMessage(message: String?) = put("cached_comment_message", message)
-    override fun getCashedCommentMessage(): String? = prefs.getString("cached_comment_message", null)
+    override fun cachedCommentMessage(message: String?) = put("cached_comment_message", message)
+    override fun getCachedCommentMessage(): String? = prefs.getString("cached_comment_message", null)
     override fun getNickname(): String = prefs.getString("nickname", null).orEmpty()
     override fun saveNickname(nickname: String) = put("nickname", nickname)
     override fun getConversationId(postId: String) = "${spotId}_$postId"

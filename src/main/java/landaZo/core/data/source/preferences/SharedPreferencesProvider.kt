@@ -28,8 +28,8 @@ interface SharedPreferencesProvider {
     fun removeAuthToken()
     fun saveUserId(userId: String)
     /** The comment being written, kept until it is posted; and the guest's nickname. */
-    fun cashedCommentMessage(message: String?)
-    fun getCashedCommentMessage(): String?
+    fun cachedCommentMessage(message: String?)
+    fun getCachedCommentMessage(): String?
     fun getNickname(): String
     fun saveNickname(nickname: String)
     /** The conversation id of a post on the saved spot: "<spot id>_<post id>". */

@@ -223,7 +223,7 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
      */
     private fun updateDraft() {
         findViewById<EditText>(R.id.landazo_core_et_comment_text)?.text.toString().let {
-            viewModel.cashedCommentValue(it)
+            viewModel.cachedCommentValue(it)
             viewModel.validateFields(it)
         }
         viewModel.sharedPreferencesProvider.saveNickname(
@@ -461,7 +461,7 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
             showDiscardDialog()
         } else {
             hideKeyboard()
-            viewModel.cashedCommentValue("")
+            viewModel.cachedCommentValue("")
             if (isRedirectedFromPreConversation) {
                 // postId must be set by this point, or the !! throws.
                 startActivity(ConversationActivity.redirectToPreConversationIntent(this, postId!!))
@@ -481,7 +481,7 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
             messageId = R.string.landazo_core_discard_comment_message,
             onPositive = {
                 hideKeyboard()
-                viewModel.cashedCommentValue(findViewById<EditText>(R.id.landazo_core_et_comment_text).text.toString())
+                viewModel.cachedCommentValue(findViewById<EditText>(R.id.landazo_core_et_comment_text).text.toString())
                 finish()
             },
             positiveButtonTextId = R.string.landazo_core_discard,

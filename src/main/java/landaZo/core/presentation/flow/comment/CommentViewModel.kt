@@ -279,7 +279,7 @@ class CommentViewModel @Inject internal constructor(
     }
 
     fun uploadCachedMessageData() {
-        val cachedMessage = sharedPreferencesProvider.getCashedCommentMessage()
+        val cachedMessage = sharedPreferencesProvider.getCachedCommentMessage()
         _cachedCommentTextLiveData.postValue(cachedMessage)
     }
 
@@ -304,7 +304,7 @@ class CommentViewModel @Inject internal constructor(
                 _progressLiveData.postValue(false)
                 _autoRejectedCommentLiveData.postValue(comment)
             } else {
-                cashedCommentValue(null)
+                cachedCommentValue(null)
                 _commentCreatedOrReplyLiveData.postValue(comment)
             }
         },
@@ -317,8 +317,8 @@ class CommentViewModel @Inject internal constructor(
         )
     }
 
-    fun cashedCommentValue(message: String?) {
-        sharedPreferencesProvider.cashedCommentMessage(message)
+    fun cachedCommentValue(message: String?) {
+        sharedPreferencesProvider.cachedCommentMessage(message)
     }
 
     fun startUserTyping() {
@@ -378,7 +378,7 @@ class CommentViewModel @Inject internal constructor(
     private fun postError(throwable: Throwable, message: String?) {
         _progressLiveData.postValue(false)
         throwable.printStackTrace()
-        cashedCommentValue(message)
+        cachedCommentValue(message)
         _errorRequestFailedLiveData.postValue(R.string.landazo_core_unable_post_comment)
     }
 
