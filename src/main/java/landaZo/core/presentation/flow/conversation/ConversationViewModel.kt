@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import javax.inject.Inject
 import landaZo.common.options.ConversationOptions
 import landaZo.common.sort.SortType
+import landaZo.core.Constants
 import landaZo.core.data.cache.model.CommentsAction
 import landaZo.core.data.remote.NetworkErrorHandler
 import landaZo.core.data.source.preferences.SharedPreferencesProvider
@@ -203,9 +204,9 @@ internal class ConversationViewModel @Inject constructor(
             }
 
             // Like sends operation 1 and dislike sends -1 to the rank use case.
-            CommentsActionType.RANK_LIKE -> rankComment(commentsAction.comment, 1)
+            CommentsActionType.RANK_LIKE -> rankComment(commentsAction.comment, Constants.RANK_LIKE)
 
-            CommentsActionType.RANK_DISLIKE -> rankComment(commentsAction.comment, -1)
+            CommentsActionType.RANK_DISLIKE -> rankComment(commentsAction.comment, Constants.RANK_DISLIKE)
 
             CommentsActionType.CALL_USER -> onProfileClicked(commentsAction.comment)
 

@@ -9,6 +9,7 @@ import java.util.UUID
 import javax.inject.Inject
 import landaZo.common.options.ConversationOptions
 import landaZo.common.sort.SortType
+import landaZo.core.Constants
 import landaZo.core.R
 import landaZo.core.data.ads.ShowBannerModel
 import landaZo.core.data.cache.model.CommentsAction
@@ -316,10 +317,10 @@ class PreConversationViewModel @Inject internal constructor(
             CommentsActionType.CALL_MENU -> onCommentMenuAction(commentsAction.comment)
 
             // Rank operation 1 is a like and -1 is a dislike.
-            CommentsActionType.RANK_LIKE -> rankComment(commentsAction.comment, 1)
+            CommentsActionType.RANK_LIKE -> rankComment(commentsAction.comment, Constants.RANK_LIKE)
             CommentsActionType.RANK_DISLIKE -> rankComment(
                 commentsAction.comment,
-                -1
+                Constants.RANK_DISLIKE
             )
 
             CommentsActionType.CALL_USER -> onProfileClicked(commentsAction.comment)
