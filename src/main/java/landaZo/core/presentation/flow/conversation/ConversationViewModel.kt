@@ -237,10 +237,10 @@ internal class ConversationViewModel @Inject constructor(
             GetConversationUseCase.InParams(
                 postId = currentPostId,
                 offset = offset,
-                count = 15,
+                count = Constants.COUNT_REPLIES_ON_PAGE,
                 sortBy = sortBy,
                 parentId = parentId,
-                depth = 1
+                depth = Constants.REPLY_DEPTH
             )
         )
     }
@@ -273,7 +273,7 @@ internal class ConversationViewModel @Inject constructor(
                 GetConversationUseCase.InParams(
                     postId = currentPostId,
                     offset = 0,
-                    count = 16,
+                    count = Constants.COUNT_COMMENTS_ON_PAGE,
                     sortBy = sortByTypes,
                     shouldUseCache = true
                 )
@@ -290,7 +290,7 @@ internal class ConversationViewModel @Inject constructor(
                 GetConversationUseCase.InParams(
                     postId = currentPostId,
                     offset = 0,
-                    count = 16,
+                    count = Constants.COUNT_COMMENTS_ON_PAGE,
                     sortBy = sortBy,
                     shouldUseCache = true,
                     commentToScroll = newComment
@@ -311,7 +311,7 @@ internal class ConversationViewModel @Inject constructor(
                 GetConversationUseCase.InParams(
                     postId = currentPostId,
                     offset = 0,
-                    count = 16,
+                    count = Constants.COUNT_COMMENTS_ON_PAGE,
                     sortBy = sortBy,
                     shouldUseCache = true,
                     isTriggeredUser = true
