@@ -33,8 +33,8 @@ public final class OWUserSubscriberBadgeView extends FrameLayout
         super(context, attrs, defStyleAttr);
         FrameLayout.inflate(context, R.layout.landazo_core_user_subscriber_badge_view, this);
         ImageView badgeImageView = (ImageView) findCachedView(R.id.imageViewSubscriberBadge);
-        // 8 is View.GONE. The badge stays hidden until the view model reports it visible.
-        badgeImageView.setVisibility(8);
+        // The badge stays hidden until the view model reports it visible.
+        badgeImageView.setVisibility(View.GONE);
     }
 
     public OWUserSubscriberBadgeView(Context context, AttributeSet attrs)
@@ -61,13 +61,12 @@ public final class OWUserSubscriberBadgeView extends FrameLayout
            if (Boolean.FALSE.equals(badgeVisibility))
            {
                 ImageView badgeImageView = (ImageView) findCachedView(R.id.imageViewSubscriberBadge);
-                badgeImageView.setVisibility(8);
+                badgeImageView.setVisibility(View.GONE);
              }
             else if (Boolean.TRUE.equals(badgeVisibility))
             {
                  ImageView badgeImageView = (ImageView) findCachedView(R.id.imageViewSubscriberBadge);
-                 // 0 is View.VISIBLE.
-                 badgeImageView.setVisibility(0);
+                 badgeImageView.setVisibility(View.VISIBLE);
            }
            }
         });
