@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -82,9 +81,9 @@ public final class OWUserSubscriberBadgeView extends FrameLayout
          @Override
          public final void accept(String imageUrl)
          {
-                ((RequestBuilder) Glide.with(OWUserSubscriberBadgeView.this.getContext())
+                Glide.with(OWUserSubscriberBadgeView.this.getContext())
                        .load(imageUrl)
-                       .placeholder(R.drawable.landazo_core_default_subscriber_badge))
+                       .placeholder(R.drawable.landazo_core_default_subscriber_badge)
                        .into((ImageView) (OWUserSubscriberBadgeView.this.findCachedView(R.id.imageViewSubscriberBadge)));
                     }
         });
