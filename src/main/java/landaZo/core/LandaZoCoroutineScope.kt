@@ -193,8 +193,7 @@ internal class LandaZoCoroutineScope @Inject constructor(
     }
 
     fun logout(onLogoutResult: (LandaZoResponse<Unit>) -> Unit) {
-        // The callback is switched to main like the other
-        // callbacks.
+        // The callback is switched to main like the other callbacks.
         execute({
             val result = logoutUseCase.execute(DEFAULT)
             withContext(dispatchersProvider.main) { onLogoutResult(result) }

@@ -134,8 +134,10 @@ class RegistrationController : Controller() {
                         }
                     }
                 }
-            }.failUi { error ->
-                showAlert(view.context, "Oops!", error.message ?: "An error occurred")
+            }.failUi {
+                // As on the sign-in screen, a captcha failure shows its own alert.
+                showAlert(view.context, "!", "ReCaptcha failed")
+                IgnError("Captcha Failed")
             }
         }
         return view

@@ -71,8 +71,7 @@ public final class OnlineViewingUsersCounterView extends FrameLayout
     protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
-        if (this.viewModel != null) {
-            this.disposables.clear();
+        if (this.viewModel != null && this.disposables.size() == 0) {
             subscribeOnlineUsers();
         }
     }
