@@ -65,7 +65,10 @@ class TheatreController(args: Bundle) : Controller(args) {
                 NotificationHelper.subscribe(NotificationHelper.Name.VIDEO_CHANGED, handler = {intent ->
                     intent.contentModel?.let { contentModel ->
                         if (contentModel is VideoModel) {
-                            // Events that arrive while no view exists are dropped.
+                            // The video is kept, so the info page and a recreated view show it;
+                            // the view is refreshed only while one exists.
+                            video = contentModel
+                            args.putSerializable(KEY_VIDEO, contentModel)
                             view?.let { v ->
                                 updateViewForVideo(v, contentModel)
                             }

@@ -146,6 +146,14 @@ class VideoPlaybackTest {
         assertTrue(ContentHistoryManager.isSaved(video))
         theatre.findViewById<View>(R.id.videoSettingsContainerView).performClick(); idle()
         assertTrue(topOverlay()!!.childRouters.single().backstack.single().controller() is VideoSettingsController)
+
+        // the next video, then back to the info page: it tells of the video now playing
+        until("queue from getVideos") { player.queue.isNotEmpty() }
+        val next = player.queue.first
+        click(R.id.nextHitbox)
+        theatre.findViewById<View>(R.id.videoSettingsContainerView).performClick(); idle()
+        val info = topOverlay()!!.childRouters.single().backstack.single().controller()!!.view!!
+        assertEquals(next.description, info.findViewById<TextView>(R.id.videoDescripTextView).text.toString())
     }
 
     @Test
