@@ -84,6 +84,12 @@ class ScreensTest : ExampleHostTest() {
         waitFor("two comments") { article.comments() == listOf("c-3", "c-2") }
         assertTrue("3" in article.findViewById<TextView>(R.id.landazo_core_text_comments_count).text)
 
+        // shown again by the host, its view made anew, the list still holds the comments
+        val fragment = article.supportFragmentManager.fragments.filterIsInstance<PreConversationFragment>().single()
+        article.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        article.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        waitFor("the comments again") { article.comments() == listOf("c-3", "c-2") }
+
         article.row("c-2").findViewById<View>(R.id.landazo_core_comment_like).performClick()
         waitFor("the like count") { "Like 1" in texts(article.row("c-2")) }
     }

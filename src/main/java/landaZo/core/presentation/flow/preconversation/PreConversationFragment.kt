@@ -886,12 +886,12 @@ class PreConversationFragment : BaseMvvmFragment<PreConversationViewModel>(R.lay
     }
 
     /**
-     * Only the listener and the adapter are cleared; the fragment itself lives on. Observers reach
-     * the adapter through ?. and skip their update once it is null.
+     * Only the listener is cleared and the adapter let go of the old list; the fragment and its
+     * adapter live on, so a view created again (from the back stack) shows the comments.
      */
     override fun onDestroyView() {
         spotLayoutListener = null
-        conversationAdapter = null
+        requireView().findViewById<RecyclerView>(R.id.landazo_core_recycler_view).adapter = null
 
         viewModel.viewDestroyed()
         notificationAnimationController.cancelAnimation()
