@@ -119,7 +119,8 @@ class RealTimeLayout @JvmOverloads constructor(
                 val pointerId: Int = event.getPointerId(event.actionIndex)
                 val pointerIndex = event.findPointerIndex(activePointerId)
 
-                velocityTracker?.computeCurrentVelocity(pointerId, 40.0f)
+                // In pixels per millisecond, at most 40.
+                velocityTracker?.computeCurrentVelocity(1, 40.0f)
 
                 if (pointerIndex != -1) {
 
