@@ -16,9 +16,11 @@ import com.mobile.ign.history.DatabaseHelper
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticleObjectRanking
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticleObjectRelation
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticlePlaylist
+import com.mobile.ign.nativearticles.ComponentModels.NativeArticleRecirc
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticleSubHeader
 import com.mobile.ign.nativearticles.ComponentModels.NativeArticleYouTubeModel
 import com.mobile.ign.nativearticles.ComponentViews.NativeArticleImageGalleryView
+import com.mobile.ign.nativearticles.utils.DataSetListener
 import com.mobile.ign.tesseract.AlbumModel
 import com.mobile.ign.tesseract.ArticleModel
 import com.mobile.ign.video.VideoManager
@@ -70,6 +72,15 @@ class NativeArticleTest : ServerAppTest() {
         val kinds = rowKinds(nac, related = false)
         assertTrue(kinds.toString(), kinds.containsAll(listOf("NativeArticleCommerceDisclosureView", "NativeArticleAccentDividerView",
             "NativeArticleQuoteBoxView", "NativeArticleObjectRankingView", "NativeArticleRecircView", "NativeArticleWebViewView")))
+
+        // the related-articles grid, bound anew on each refresh, passes a history change on once
+        val recirc = (list(nac).adapter as NAAdapter).dataSource.flatten().filterIsInstance<NativeArticleRecirc>().single()
+        repeat(3) { list(nac).adapter!!.notifyDataSetChanged(); rows(list(nac)) }
+        val counter = object : DataSetListener { var changes = 0; override fun onDataSetChange() { changes++ } }
+        recirc.listener = counter
+        ContentHistoryManager.setSaved(nac.nativeArticle!!.contentModel, true)
+        idle()
+        assertEquals(1, counter.changes)
     }
 
     @Test

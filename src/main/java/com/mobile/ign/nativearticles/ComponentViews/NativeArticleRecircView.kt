@@ -1,5 +1,6 @@
 package com.mobile.ign.nativearticles.ComponentViews
 
+import android.content.BroadcastReceiver
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -49,16 +50,19 @@ class NativeArticleRecircView(itemView : View) : NativeArticleComponentView(item
             // was.
             val gridView = itemView.findViewById<View>(R.id.recircGridview) as? IGNGridView
             gridView?.let {
+                // The replaced adapter stops hearing history changes.
+                (it.adapter as? Adapter)?.let { old -> NotificationHelper.unsubscribe(listOf(old.receiver)) }
                 it.adapter = Adapter(component)
             }
         }
     }
 
     class Adapter(val model: NativeArticleRecirc): BaseAdapter() {
+        val receiver: BroadcastReceiver
         init {
             // Forwards history changes to the model's listener. Nothing happens while the listener
             // is null.
-            NotificationHelper.subscribe(NotificationHelper.Name.HISTORY_CHANGED) {
+            receiver = NotificationHelper.subscribe(NotificationHelper.Name.HISTORY_CHANGED) {
                 model.listener?.onDataSetChange()
             }
         }
