@@ -11,7 +11,9 @@ import landaZo.core.data.source.preferences.SharedPreferencesProvider
 import landaZo.core.domain.appenum.CommentStatus
 import landaZo.core.domain.appenum.UserRegistrationState
 import landaZo.core.domain.base.BaseUseCase
+import landaZo.core.domain.model.AdditionalCommentData
 import landaZo.core.domain.model.Comment
+import landaZo.core.domain.model.CommentLabels
 import landaZo.core.domain.model.User
 import landaZo.core.domain.repository.CommentRepository
 
@@ -42,7 +44,8 @@ internal class CreateOrReplyCommentUseCase @Inject constructor(
             parentId = parentId,
             conversationId = sharedPreferencesProvider.getConversationId(params.postId),
             content = content,
-            metadata = MetaData(displayName)
+            metadata = MetaData(displayName),
+            additionalData = params.labels?.let { AdditionalCommentData(it) }
         )
         val created = commentRepository.createComment(params.postId, request)
             .let { it.copy(commentUser = it.commentUser ?: params.user) }
@@ -63,7 +66,8 @@ internal class CreateOrReplyCommentUseCase @Inject constructor(
         val media: Media?,
         val userState: UserRegistrationState?,
         val replyCommentInfo: ReplyCommentInfo?,
-        val image: ByteArray? = null
+        val image: ByteArray? = null,
+        val labels: CommentLabels? = null
     )
 
     private class TextContent(override val type: String = "text", val text: String) : ContentType

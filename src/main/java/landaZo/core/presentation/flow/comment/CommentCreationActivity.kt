@@ -237,6 +237,7 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
             viewModel.onSignUpOrPostClicked(
                 findViewById<EditText>(R.id.landazo_core_et_comment_text)
                     .text.toString(),
+                getSelectedLabelIds(),
                 this, themeParams
             )
         }
@@ -805,7 +806,7 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentViewModel>(R.la
         super.onNewIntent(intent)
         if (intent?.getBooleanExtra("EXTRA_POST_COMMENT", false) == true) {
             viewModel.postMessage(findViewById<EditText>(R.id.landazo_core_et_comment_text)
-                .text.toString())
+                .text.toString(), getSelectedLabelIds())
         }
     }
 

@@ -37,6 +37,7 @@ import landaZo.core.domain.appenum.UserActionEventType
 import landaZo.core.domain.appenum.UserRegistrationState
 import landaZo.core.domain.exceptions.GuestUserCannotPostCommentException
 import landaZo.core.domain.model.Comment
+import landaZo.core.domain.model.CommentLabels
 import landaZo.core.domain.model.CommentLabelsConfig
 import landaZo.core.domain.model.Content
 import landaZo.core.domain.model.User
@@ -83,6 +84,8 @@ class CommentViewModel @Inject internal constructor(
     private val _giphyDialog = MutableLiveData(GiphyDialog())
     /** The current user is shown online as the server reports them. */
     private val _userOnline = Transformations.map(userLiveData) { it.online }
+    /** The section of the shared config whose labels the screen shows, sent with the chosen labels. */
+    private var labelsSection: String? = null
     /**
      * The spot's comment labels when its config switches them on: the section of the edited
      * comment's labels, else the config's first section.
@@ -90,7 +93,8 @@ class CommentViewModel @Inject internal constructor(
     private val _labelsConfig = MediatorLiveData<CommentLabelsConfig>().also { medData ->
         medData.addSource(configLiveData) { config ->
             config.shared?.takeIf { it.commentLabelsEnabled }?.commentLabelsConfig?.let { sections ->
-                (sections[editCommentInfo?.labels?.section] ?: sections.values.firstOrNull())?.let { medData.value = it }
+                labelsSection = editCommentInfo?.labels?.section?.takeIf { it in sections } ?: sections.keys.firstOrNull()
+                sections[labelsSection]?.let { medData.value = it }
             }
         }
     }
@@ -283,7 +287,7 @@ class CommentViewModel @Inject internal constructor(
         _cachedCommentTextLiveData.postValue(cachedMessage)
     }
 
-    fun postMessage(message: String) {
+    fun postMessage(message: String, labelIds: List<String>?) {
         execute({
             // Typing notices stop before the post is sent, so no typing ping follows the comment.
             stopTypingComment()
@@ -296,7 +300,8 @@ class CommentViewModel @Inject internal constructor(
                 _mediaLiveData.value,
                 _userPostLiveData.value?.second,
                 replyCommentInfo,
-                image)
+                image,
+                labelIds?.let { CommentLabels(labelsSection, it) })
             val comment = createOrReplyCommentUseCase.execute(commentIn)
             // An auto-rejected comment keeps the cached draft and only hides progress. A
             // successful post clears the cache.
@@ -449,7 +454,7 @@ class CommentViewModel @Inject internal constructor(
         onGifRemoved()
     }
 
-    fun onSignUpOrPostClicked(messageData: String, activityContext: Context, themeParams: LandaZoThemeParams) {
+    fun onSignUpOrPostClicked(messageData: String, labelIds: List<String>?, activityContext: Context, themeParams: LandaZoThemeParams) {
         // A user who is not registered goes to login when SSO is off or registration is forced.
         // Otherwise, including guests with SSO on, the message is posted. With no emitted user
         // state yet, the user counts as unregistered.
@@ -457,7 +462,7 @@ class CommentViewModel @Inject internal constructor(
             startLoginFlow(activityContext, themeParams)
             trackLoginFromCreatePostClickedEvent()
         } else {
-            postMessage(messageData)
+            postMessage(messageData, labelIds)
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -210,13 +211,20 @@ class CommentCreationTest {
     }
 
     @Test
-    fun theSpotsCommentLabelsAreShown() {
+    fun theSpotsCommentLabelsAreShownAndTheChosenOneIsPosted() {
         server.commentLabels["sp-labels"] = mapOf("news" to mapOf("guideline_text" to "Tag your comment", "max_selected" to 1,
             "labels" to listOf(mapOf("id" to "l1", "text" to "Spoiler", "color" to "200, 0, 0", "icon_name" to "eye", "icon_type" to "fas"))))
         startSdk("sp-labels")
-        val labels = newComment("post-labels").get().findViewById<View>(R.id.commentLabelsContainer)
+        val screen = newComment("post-labels").get()
+        val labels = screen.findViewById<View>(R.id.commentLabelsContainer)
         assertTrue(idleUntil { labels.isShown })
         assertEquals(listOf("Tag your comment", "Spoiler"), texts(labels))
+        labels.findViewById<ViewGroup>(R.id.comment_labels_flow_layout).getChildAt(0).performClick()
+        type(screen, "Mind the ending")
+        post(screen)
+        started(screen)
+        val body = server.requests.last { it.path == "/conversation/comment" && it.headers["x-post-id"] == "post-labels" }.body
+        assertTrue(body, "\"additional_data\":{\"labels\":{\"section\":\"news\",\"ids\":[\"l1\"]}}" in body)
     }
 
     @Test

@@ -2,11 +2,13 @@ package landaZo.core.data.remote.model.requests
 
 import com.google.gson.annotations.SerializedName
 import landaZo.core.data.remote.model.MetaData
+import landaZo.core.domain.model.AdditionalCommentData
 
 /**
- * With Gson's default settings, a null parentId or conversationId is left out of the JSON.
+ * With Gson's default settings, a null parentId, conversationId or additionalData is left out of
+ * the JSON.
  */
-data class CreateCommentRequest(
+internal data class CreateCommentRequest(
     @SerializedName("parent_id")
     val parentId: String? = null,
     @SerializedName("conversation_id")
@@ -14,5 +16,7 @@ data class CreateCommentRequest(
     @SerializedName("content")
     val content: List<ContentType>,
     @SerializedName("metadata")
-    val metadata: MetaData
+    val metadata: MetaData,
+    @SerializedName("additional_data")
+    val additionalData: AdditionalCommentData? = null
 )
