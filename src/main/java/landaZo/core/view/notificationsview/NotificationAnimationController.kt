@@ -86,8 +86,10 @@ class NotificationAnimationController {
     }
 
     private fun clearNotificationCounterAnimation() {
-        animatorSet?.cancel()
+        // The listeners go first: cancel() ends the set, and its end listener would mark the
+        // animation as shown again.
         animatorSet?.removeAllListeners()
+        animatorSet?.cancel()
         animatorSet = null
     }
 
