@@ -94,7 +94,7 @@ internal class LandaZoCoroutineScope @Inject constructor(
             withContext(dispatchersProvider.main) {
                 onCodeAReceived(result)
             }
-        })
+        }, { onCodeAReceived(LandaZoResponse.Error(it)) })
     }
 
     fun completeSSO(
@@ -106,7 +106,7 @@ internal class LandaZoCoroutineScope @Inject constructor(
             withContext(dispatchersProvider.main) {
                 onSSOCompleted(result)
             }
-        })
+        }, { onSSOCompleted(LandaZoResponse.Error(it)) })
     }
 
     fun initializeConfig(
@@ -189,7 +189,7 @@ internal class LandaZoCoroutineScope @Inject constructor(
             } else if (userResponse is LandaZoResponse.Error) {
                 withContext(dispatchersProvider.main) { onUserStatusReceived(userResponse) }
             }
-        })
+        }, { onUserStatusReceived(LandaZoResponse.Error(it)) })
     }
 
     fun logout(onLogoutResult: (LandaZoResponse<Unit>) -> Unit) {
@@ -197,7 +197,7 @@ internal class LandaZoCoroutineScope @Inject constructor(
         execute({
             val result = logoutUseCase.execute(DEFAULT)
             withContext(dispatchersProvider.main) { onLogoutResult(result) }
-        })
+        }, { onLogoutResult(LandaZoResponse.Error(it)) })
     }
 
     fun resetLocalSessionData() {
