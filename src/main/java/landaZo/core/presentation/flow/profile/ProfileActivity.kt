@@ -21,6 +21,8 @@ import landaZo.core.utils.showAvatarImage
 class ProfileActivity : BaseMvvmActivity<ProfileViewModel>(R.layout.landazo_core_activity_profile) {
 
 private val postsAdapter = PostsAdapter()
+    /** How many of the view model's posts the adapter holds; a recreated screen starts at none. */
+    private var shownPosts = 0
 
     override fun getViewModel(): ProfileViewModel = ViewModelProvider(this, viewModelFactory).get(ProfileViewModel::class.java)
 
@@ -49,7 +51,7 @@ private val postsAdapter = PostsAdapter()
         }
         observe(getViewModel().publicUserLiveData) { showFollowButton() }
         observe(getViewModel().postsLoading) { if (it) postsAdapter.showLoadingBar() else postsAdapter.hideLoadingBar() }
-        observe(getViewModel().posts) { postsAdapter.addPosts(it) }
+        observe(getViewModel().posts) { postsAdapter.addPosts(it.drop(shownPosts)); shownPosts = it.size }
         intent.getStringExtra(USER_ID)?.let { getViewModel().loadProfile(it) }
     }
 

@@ -46,7 +46,7 @@ class ProfileViewModel @Inject internal constructor(
     val profile: LiveData<Profile>
         get() = profileLiveData
 
-    /** Each page of posts as it comes. */
+    /** The posts loaded so far, a page longer as each page comes. */
     val posts: LiveData<List<Post>>
         get() = postsLiveData
 
@@ -71,7 +71,7 @@ class ProfileViewModel @Inject internal constructor(
             val response = getPostsUseCase.execute(GetPostsUseCase.InParams(currentPostId, userId, cursor))
             if (response is LandaZoResponse.Success) {
                 cursor = response.data.cursor
-                postsLiveData.postValue(response.data.posts)
+                postsLiveData.postValue(postsLiveData.value.orEmpty() + response.data.posts)
             }
             postsLoadingLiveData.postValue(false)
         }

@@ -117,8 +117,9 @@ internal class ProfileTest : SdkScreen() {
             ProfileActivity.start(host, "post-p", bob, LandaZoThemeParams.DEFAULT_THEME_PARAMS)
             return opened()
         }
-        val profile = open()
-        val posts = profile.findViewById<RecyclerView>(R.id.landazo_core_posts_list)
+        ProfileActivity.start(host, "post-p", bob, LandaZoThemeParams.DEFAULT_THEME_PARAMS)
+        val screen = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val posts = screen.get().findViewById<RecyclerView>(R.id.landazo_core_posts_list)
         waitUntil { posts.adapter!!.itemCount == 10 }
         val first = posts.rows()[0]
         assertEquals("Bob posted", first.findViewById<TextView>(R.id.landazo_core_title).text.toString())
@@ -126,8 +127,12 @@ internal class ProfileTest : SdkScreen() {
         posts.scrollToPosition(9)
         posts.rows()
         waitUntil { posts.adapter!!.itemCount == 12 }
+        // turned, the screen still lists both pages
+        val turned = screen.recreate().get().findViewById<RecyclerView>(R.id.landazo_core_posts_list)
+        waitUntil { turned.adapter!!.itemCount == 12 }
+        assertEquals("post 12", turned.rows()[0].findViewById<TextView>(R.id.landazo_core_comment).text.toString())
 
-        val follow = profile.findViewById<Button>(R.id.landazo_core_profile_follow)
+        val follow = screen.get().findViewById<Button>(R.id.landazo_core_profile_follow)
         waitUntil { follow.visibility == View.VISIBLE }
         follow.performClick()
         waitUntil { follow.text.toString() == "Unfollow" }
